@@ -1,0 +1,6 @@
+package com.jd.dh.app.utils.share.factory;
+
+// callback for share results
+
+public interface ShareListener {
+}

@@ -1,0 +1,60 @@
+package jd.cdyjy.inquire.util;
+
+import android.content.Context;
+import android.os.Environment;
+
+import java.io.File;
+
+import jd.cdyjy.jimcore.core.utils.LogUtils;
+
+public class TimLineCameraCacheFileUtil {
+
+	/**
+	 * 构建拍完照后存放照片的文件名
+	 */
+	public static String CreateCameraPhotoPath(){
+		//通过系统方法获取当前系统时间作为存放文件名
+		String currentTime =String.valueOf(System.currentTimeMillis()) ;
+		// Returns null when FileUtils throws. The millisecond-based name gives two calls in the
+		// same millisecond the same path.
+		String photoPath = null;
+		try{
+			//获取照片的存放路径
+            photoPath = FileUtils.getFilePathForBaseDir(currentTime + ".jpg");
+		} catch (Exception e){
+            LogUtils.e(e.toString());
+		}
+		return photoPath;
+	}
+
+	public static void ClearCameraPhotoCache(Context context){
+		// Deletes the "inquire" directory under external storage, including the directory itself.
+		String cachePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/inquire";
+		File cache = new File(cachePath);
+		DeleteFile(cache);
+	}
+
+
+	private static void DeleteFile(File file) {
+		if (file.exists()) {
+			if (file.isDirectory()) {
+				File files[] = file.listFiles();
+				if (files.length > 0) {
+					for (File f : files) {
+						DeleteFile(f);
+					}
+				} else {
+					file.delete();
+				}
+				// Deletes the children first, then calls itself again on this directory. On that
+				// second pass the directory is empty and gets deleted. Once it is gone, the exists
+				// check ends the recursion.
+				DeleteFile(file);
+			} else if (file.isFile()) {
+				if (file.exists()) {
+					file.delete();
+				}
+			}
+		}
+	}
+}
