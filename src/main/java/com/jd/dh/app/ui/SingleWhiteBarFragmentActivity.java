@@ -52,9 +52,12 @@ public class SingleWhiteBarFragmentActivity extends BaseWhiteToolbarActivity {
         return true;
     }
 
+    /**
+     * The title passed to toMyFragment. The base applies it after init, so it is returned here.
+     */
     @Override
     protected int toolbarTitleRes() {
-        return R.string.app_main_tab_home;
+        return getIntent().getIntExtra(ACT_NAME_KEY, R.string.app_main_tab_home);
     }
 
     @Override

@@ -1,0 +1,5 @@
+package com.jd.dh.app.widgets.choice;
+
+public interface OnListFragmentInteractionListener {
+    void onListFragmentInteraction(Choice item);
+}

@@ -1,0 +1,5 @@
+package com.jd.dh.app.widgets.paged_grid;
+
+public interface GridItemClickListener {
+    void onGridItemClick();
+}

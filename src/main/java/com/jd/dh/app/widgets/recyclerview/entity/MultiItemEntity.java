@@ -1,0 +1,5 @@
+package com.jd.dh.app.widgets.recyclerview.entity;
+
+public interface MultiItemEntity {
+    int getItemType();
+}
