@@ -220,7 +220,9 @@ public abstract class BaseSearchActivity<T> extends BaseWhiteToolbarActivity {
                         return getDataObservable(keywaord).onErrorResumeNext(new Func1<Throwable, Observable<? extends List<T>>>() {
                             @Override
                             public Observable<? extends List<T>> call(Throwable throwable) {
-                                return Observable.create(new DefaultErrorHandlerSubscriber.SubErrorHandlerOnSubscribe(
+                                // The handler's source is an Observable<Object> that emits no item, so
+                                // it stands in for the list type.
+                                return (Observable) Observable.create(new DefaultErrorHandlerSubscriber.SubErrorHandlerOnSubscribe(
                                         throwable) {
                                     @Override
                                     public boolean onErrorHandler(String code, String msg) {
