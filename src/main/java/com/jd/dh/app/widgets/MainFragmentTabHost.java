@@ -24,6 +24,7 @@ public class MainFragmentTabHost extends TabHost implements TabHost.OnTabChangeL
     private Context context;
     private FragmentManager fragmentManager;
     private int containerId;
+    private String currentTag;
 
     private static final class TabInfo {
         final Class<?> clss;
@@ -65,8 +66,24 @@ public class MainFragmentTabHost extends TabHost implements TabHost.OnTabChangeL
         addTab(tabSpec);
     }
 
+    /**
+     * The first tab is current as soon as it is added; its page is placed here, once the host is
+     * shown, if the tab change has not placed it yet.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getCurrentTabTag() != null) {
+            onTabChanged(getCurrentTabTag());
+        }
+    }
+
     @Override
     public void onTabChanged(String tabId) {
+        if (tabId.equals(currentTag)) {
+            return;
+        }
+        currentTag = tabId;
         FragmentTransaction ft = fragmentManager.beginTransaction();
         for (String tag : tabs.keySet()) {
             Fragment fragment = fragmentManager.findFragmentByTag(tag);
