@@ -34,7 +34,7 @@ public class ChattingPanelQuickReplyFragment_ViewBinding implements Unbinder {
     target.commonStatementsRecycler = Utils.findRequiredViewAsType(source, R.id.rv_common_statements, "field 'commonStatementsRecycler'", RecyclerView.class);
     target.groupFrameView = Utils.findRequiredView(source, R.id.ll_group_frame, "field 'groupFrameView'");
     target.emptyView = Utils.findRequiredViewAsType(source, R.id.qre_empty_view, "field 'emptyView'", ChattingQuickReplyEmptyView.class);
-    view = Utils.findRequiredView(source, R.id.tv_manage_common_statements, "method 'onManageButtonClicked'");
+    view = Utils.findRequiredView(source, R.id.qre_manage_btn, "method 'onManageButtonClicked'");
     manageButtonView = view;
     // The debouncing listener drops rapid repeat taps before onManageButtonClicked runs.
     view.setOnClickListener(new DebouncingOnClickListener() {
