@@ -123,7 +123,7 @@ public class BaseHelper {
 
     public void showRequestDialog(HttpTaskRunner task, String prompt, boolean cancelable) {
         mShutdownTaskOnDialogCancel = task;
-        showRequestDialog(null, cancelable);
+        showRequestDialog(prompt, cancelable);
     }
 
     public void showRequestDialog(String prompt, boolean cancelable) {

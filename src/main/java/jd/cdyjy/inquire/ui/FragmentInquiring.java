@@ -19,6 +19,7 @@ import jd.cdyjy.inquire.broadcast.BCLocaLightweight;
 import jd.cdyjy.inquire.ui.adapter.InquiringRecyclerAdapter;
 import jd.cdyjy.inquire.util.MessageUtils;
 import jd.cdyjy.jimcore.db.dbtable.TbChatMessages;
+import jd.cdyjy.jimcore.db.dbtable.TbContacts;
 import jd.cdyjy.jimcore.tcp.protocol.BaseMessage;
 
 /**
@@ -89,7 +90,7 @@ public class FragmentInquiring extends BaseInquireListFragment implements BaseHe
             JDExecutorManager.executeTask(new Runnable() {
                 @Override
                 public void run() {
-                    final HashMap<String, TbChatMessages> chatMessagesHashMap = MessageUtils.getRecentContactsMsg(true);
+                    final HashMap<String, TbContacts> chatMessagesHashMap = MessageUtils.getRecentContactsMsg(true);
                     // Without a message map, the rows are set and redrawn directly. Otherwise,
                     // updateLastMessages receives the map after the rows are set.
                     if (chatMessagesHashMap == null) {
