@@ -148,6 +148,7 @@ public class ActivityImagePreview extends BaseActivity implements View.OnClickLi
             Bitmap bitmap = ImageUtils.loadBitmapFromPath(mInitMsg.thumbnailPath, getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
             mQuickPhoto.setImageBitmap(bitmap);
         }
+        LoadIamgeDataById();
     }
 
     /**
