@@ -54,10 +54,18 @@ public class DialogUtil {
      * Shows a confirmation: OK runs the listener, cancel just closes.
      */
     public static Dialog showDialogWithOkCancel(Context context, String message, DialogInterface.OnClickListener okListener) {
+        return showDialogWithOkCancel(context, message, okListener, null);
+    }
+
+    /**
+     * Shows a confirmation whose cancel button runs cancelListener.
+     */
+    public static Dialog showDialogWithOkCancel(Context context, String message, DialogInterface.OnClickListener okListener,
+                                                DialogInterface.OnClickListener cancelListener) {
         return new AlertDialog.Builder(context)
                 .setMessage(message)
                 .setPositiveButton(R.string.ddtl_ok, okListener)
-                .setNegativeButton(R.string.ddtl_cancel, null)
+                .setNegativeButton(R.string.ddtl_cancel, cancelListener)
                 .show();
     }
 

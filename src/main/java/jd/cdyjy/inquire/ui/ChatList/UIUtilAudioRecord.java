@@ -46,7 +46,7 @@ public class UIUtilAudioRecord implements AudioRecordButton.OnAudioRecordListene
     }
 
     public void initView(View root) {
-        mRecordButton = (AudioRecordButton) root.findViewById(R.id.audio_record_button);
+        mRecordButton = (AudioRecordButton) root.findViewById(R.id.audioRecordButton);
         mRecordButton.setOnAudioRecordButtonListener(this);
         ViewGroup content = (ViewGroup) mActivity.findViewById(android.R.id.content);
         mTipView = LayoutInflater.from(mActivity).inflate(R.layout.ddtl_audio_record_tip, content, false);
