@@ -86,7 +86,7 @@ public class ImageLoader {
                         .crossFade()
                         .override(mHeaderWidth, mHeaderHeight)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .bitmapTransform(new CropCircleTransformation(context))
+                        .bitmapTransform(new CropCircleTransformation(Glide.get(context).getBitmapPool()))
                         .into(new GlideDrawableImageViewTarget(imageView) {
                             @Override
                             public void onLoadStarted(Drawable placeholder) {
@@ -152,7 +152,7 @@ public class ImageLoader {
                         .crossFade()
                         .override(mHeaderWidth, mHeaderHeight)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .bitmapTransform(new CropCircleTransformation(context))
+                        .bitmapTransform(new CropCircleTransformation(Glide.get(context).getBitmapPool()))
                         .into(new GlideDrawableImageViewTarget(imageView) {
                             @Override
                             public void onLoadStarted(Drawable placeholder) {
