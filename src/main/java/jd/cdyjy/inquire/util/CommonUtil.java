@@ -19,6 +19,7 @@ import jd.cdyjy.jimcore.db.DbHelper;
 import jd.cdyjy.jimcore.db.dbtable.TbChatMessages;
 import jd.cdyjy.jimcore.db.dbtable.TbContactInfo;
 import jd.cdyjy.jimcore.db.dbtable.TbContacts;
+import jd.cdyjy.jimcore.http.entities.IepHistoryMsgResult;
 import jd.cdyjy.jimcore.tcp.protocol.BaseMessage;
 import jd.cdyjy.jimcore.tools.CoreCommonUtils;
 
@@ -225,23 +226,37 @@ public class CommonUtil {
      * As covertToChatMessage, and stores the messages not stored yet.
      */
     public static List<TbChatMessages> saveAndCovertToChatMessage(List<? extends BaseMessage> msgs) {
-        List<TbChatMessages> result = covertToChatMessage(msgs);
-        for (TbChatMessages msg : result) {
-            if (!DbHelper.existChatMsg(msg)) {
-                DbHelper.saveChatMessage(msg);
+        return save(covertToChatMessage(msgs));
+    }
+
+    /**
+     * Chat messages from the HTTP history server's results.
+     */
+    public static List<TbChatMessages> covertToChatMessageList(List<IepHistoryMsgResult> results) {
+        List<TbChatMessages> result = new ArrayList<>();
+        String myPin = MyInfo.mMy != null ? MyInfo.mMy.pin : DbHelper.owner();
+        for (IepHistoryMsgResult item : results) {
+            TbChatMessages msg = item.toChatMessage(myPin);
+            if (msg != null) {
+                result.add(msg);
             }
         }
         return result;
     }
 
     /**
-     * History from the HTTP history server, whose results are chat packets.
+     * As covertToChatMessageList, and stores the messages not stored yet.
      */
-    public static List<TbChatMessages> covertToChatMessageList(List<? extends BaseMessage> results) {
-        return covertToChatMessage(results);
+    public static List<TbChatMessages> saveHistoryMsg(List<IepHistoryMsgResult> results) {
+        return save(covertToChatMessageList(results));
     }
 
-    public static List<TbChatMessages> saveHistoryMsg(List<? extends BaseMessage> results) {
-        return saveAndCovertToChatMessage(results);
+    private static List<TbChatMessages> save(List<TbChatMessages> msgs) {
+        for (TbChatMessages msg : msgs) {
+            if (!DbHelper.existChatMsg(msg)) {
+                DbHelper.saveChatMessage(msg);
+            }
+        }
+        return msgs;
     }
 }
