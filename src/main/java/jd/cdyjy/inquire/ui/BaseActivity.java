@@ -1,31 +1,36 @@
 package jd.cdyjy.inquire.ui;
 
-import android.content.Intent;
+import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jd.rm.R;
 
 import jd.cdyjy.inquire.ui.widget.CenterTitleToolbar;
-import jd.cdyjy.jimcore.tcp.protocol.BaseMessage;
+import jd.cdyjy.inquire.util.DialogUtil;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
 /**
  * Base of the IM screens: a centred-title toolbar as the action bar above a content container
- * (setLayout fills it), status bar colouring, and the request dialog and messages of a BaseHelper.
- * Subscriptions handed to managerSubscription end with the screen.
+ * (setLayout fills it), status bar colouring, a request dialog and short messages. Subscriptions
+ * handed to managerSubscription end with the screen.
  */
-public class BaseActivity extends AppCompatActivity implements BaseHelpInterface {
+public class BaseActivity extends AppCompatActivity {
 
     protected CenterTitleToolbar mToolbar;
     protected PaletteColor mPaletteColor;
-    protected BaseHelper mBaseHelper;
 
+    private Dialog mRequestDialog;
     private CompositeSubscription mSubscriptions;
 
     @Override
@@ -40,7 +45,6 @@ public class BaseActivity extends AppCompatActivity implements BaseHelpInterface
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
         mPaletteColor = new PaletteColor(this);
-        mBaseHelper = new BaseHelper(this, this, false);
     }
 
     /**
@@ -57,19 +61,33 @@ public class BaseActivity extends AppCompatActivity implements BaseHelpInterface
     }
 
     public void showMsg(String msg) {
-        mBaseHelper.showMsg(msg);
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
+    /**
+     * A centred message with a tick (isYes) or a cross.
+     */
     public void showMyMsg(boolean isYes, String msg) {
-        mBaseHelper.showMyMsg(isYes, msg);
+        View view = View.inflate(this, R.layout.ddtl_toast_view, null);
+        ((ImageView) view.findViewById(R.id.toast_icon)).setImageResource(isYes ? R.drawable.ddtl_icon_ok : R.drawable.ddtl_delete_white_light);
+        ((TextView) view.findViewById(R.id.toast_prompt)).setText(msg);
+        Toast toast = new Toast(this);
+        toast.setView(view);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.show();
     }
 
     public void showRequestDialog() {
-        mBaseHelper.showRequestDialog(null, true);
+        if (mRequestDialog == null) {
+            mRequestDialog = DialogUtil.createRequestDialog(this, null);
+        }
+        mRequestDialog.show();
     }
 
     public void dismissRequestDialog() {
-        mBaseHelper.dismissRequestDialog();
+        if (mRequestDialog != null) {
+            mRequestDialog.dismiss();
+        }
     }
 
     public void managerSubscription(Subscription subscription) {
@@ -84,27 +102,7 @@ public class BaseActivity extends AppCompatActivity implements BaseHelpInterface
         if (mSubscriptions != null) {
             mSubscriptions.unsubscribe();
         }
-        mBaseHelper.destroy();
+        dismissRequestDialog();
         super.onDestroy();
-    }
-
-    @Override
-    public void onRequestDialogCancel() {
-    }
-
-    @Override
-    public void onLocalLightweightNotify(Intent intent) {
-    }
-
-    @Override
-    public void onServiceReceivedPacket(BaseMessage packet) {
-    }
-
-    @Override
-    public void onServiceSentPacket(BaseMessage packet) {
-    }
-
-    @Override
-    public void onServiceCommand(int what, Object obj1, Object obj2) {
     }
 }
