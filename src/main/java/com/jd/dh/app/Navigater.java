@@ -664,7 +664,7 @@ public class Navigater {
             } else if ("prescription".equals(routeName)) {//处方
                 intent.putExtra("rx_id", params.rxId);
                 intent.putExtra("diag_id", params.diagId);
-                intent.putExtra("launchType", 1);
+                intent.putExtra("launch_type", 1);
 
             } else if ("consultSummaryPreview".equals(routeName)) {//问诊小结 预览页
                 intent.putExtra("byDiag", params.byDiag);

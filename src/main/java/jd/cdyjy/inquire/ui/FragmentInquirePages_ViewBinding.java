@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.jd.dh.app.widgets.CenterTitleToolbar;
+import jd.cdyjy.inquire.ui.widget.CenterTitleToolbar;
 import com.jd.rm.R;
 
 /**

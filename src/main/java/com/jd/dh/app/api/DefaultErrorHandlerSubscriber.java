@@ -160,7 +160,7 @@ public abstract class DefaultErrorHandlerSubscriber<T> extends Subscriber<T> {
          * overwritten, so after the first call it holds the wrapper.
          */
         @Override
-        public void call(Object o) {
+        public void call(Subscriber<? super Object> o) {
             // temp ends at the root cause, e at the throwable directly wrapping it
             Throwable temp = e;
             while (temp.getCause() != null) {

@@ -86,9 +86,7 @@ public class RxRepository extends BaseRepository {
         request.pageSize = 30;
         request.patientName = patientName;
         request.tenantType = "JD1111";
-        // Uses transform instead of transformHealthGatewayWithoutData because getRxPage's response
-        // nests a BaseResponse inside the gateway wrapper.
-        return transform(rxService.getRxPage(request));
+        return transformHealthGatewayWithoutData(rxService.getRxPage(request));
     }
 
     public Observable<Boolean> addRp(RpEntity rxDrugsdetail) {

@@ -29,7 +29,7 @@ public interface RxService {
      * @return
      */
     @POST("https://api.healthgateway.example/routerjson/ppdoctor/queryRxInfoForPage")
-    Observable<BaseGatewayResponse<BaseResponse<RxPageEntity>>> getRxPage(@Body RxPageRequest pageRequest);
+    Observable<BaseGatewayResponse<RxPageEntity>> getRxPage(@Body RxPageRequest pageRequest);
 
     /**
      * 新使用的处方单列表接口

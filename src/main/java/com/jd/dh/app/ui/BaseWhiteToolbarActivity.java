@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.jd.dh.app.DoctorHelperApplication;
 import com.jd.dh.app.dialog.MdDialogUtils;
-import com.jd.dh.app.widgets.CenterTitleToolbar;
+import jd.cdyjy.inquire.ui.widget.CenterTitleToolbar;
 import com.jd.rm.R;
 
 /**

@@ -9,7 +9,7 @@ import android.view.MenuItem;
 import com.jd.dh.app.ui.BaseToolbarActivity;
 import com.jd.dh.app.ui.prescription.AddDrug;
 import com.jd.dh.app.utils.ToastUtils;
-import com.jd.dh.app.widgets.CenterTitleToolbar;
+import jd.cdyjy.inquire.ui.widget.CenterTitleToolbar;
 import com.jd.rm.R;
 
 /**

@@ -44,7 +44,7 @@ import jd.cdyjy.jimcore.core.tcp.MyAccountInfo;
 import jd.cdyjy.jimcore.core.tcp.TcpConstant;
 import jd.cdyjy.jimcore.core.tcp.UserInfo;
 import jd.cdyjy.jimcore.core.tracker.HostTracePools;
-import jd.cdyjy.jimcore.core.utils.JsonUtils;
+import jd.cdyjy.inquire.util.JsonUtils;
 import jd.cdyjy.jimcore.core.utils.LogUtils;
 import jd.cdyjy.jimcore.core.utils.NetworkConstantEvn;
 import jd.cdyjy.jimcore.core.utils.NetworkUtils;

@@ -114,8 +114,12 @@ import com.jd.dh.app.ui.mine.activity.AvatarEditActivity;
 import com.jd.dh.app.ui.mine.activity.AvatarEditActivity_MembersInjector;
 import com.jd.dh.app.ui.mine.activity.BaseQrcodeActivity;
 import com.jd.dh.app.ui.mine.activity.BaseQrcodeActivity_MembersInjector;
+import com.jd.dh.app.ui.mine.activity.EditDoctorInfoItemActivity;
+import com.jd.dh.app.ui.mine.activity.EditDoctorInfoItemActivity_MembersInjector;
 import com.jd.dh.app.ui.mine.activity.GoodAtEditActivity;
 import com.jd.dh.app.ui.mine.activity.GoodAtEditActivity_MembersInjector;
+import com.jd.dh.app.ui.mine.activity.ManagePatientActivity;
+import com.jd.dh.app.ui.mine.activity.ManagePatientActivity_MembersInjector;
 import com.jd.dh.app.ui.mine.activity.MyIncomeActivity;
 import com.jd.dh.app.ui.mine.activity.MyIncomeActivity_MembersInjector;
 import com.jd.dh.app.ui.mine.activity.MyQrcodeActivity;
@@ -388,6 +392,10 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private MembersInjector<MessageListActivity> messageListActivityMembersInjector;
 
     private MembersInjector<NotifyProxyActivity> notifyProxyActivityMembersInjector;
+
+    private MembersInjector<EditDoctorInfoItemActivity> editDoctorInfoItemActivityMembersInjector;
+
+    private MembersInjector<ManagePatientActivity> managePatientActivityMembersInjector;
 
     private final ControllerModule controllerModule;
 
@@ -750,6 +758,14 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       // list screens of the same component.
       this.notifyProxyActivityMembersInjector =
           NotifyProxyActivity_MembersInjector.create(provideMessageRepositoryProvider);
+
+      this.editDoctorInfoItemActivityMembersInjector =
+          EditDoctorInfoItemActivity_MembersInjector.create(
+              provideCertifyRepositoryProvider, provideCommonRepositoryProvider);
+
+      this.managePatientActivityMembersInjector =
+          ManagePatientActivity_MembersInjector.create(
+              provideCommonServiceProvider, provideCommonRepositoryProvider);
     }
 
     /**
@@ -1107,6 +1123,16 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     @Override
     public void inject(NotifyProxyActivity activity) {
       notifyProxyActivityMembersInjector.injectMembers(activity);
+    }
+
+    @Override
+    public void inject(EditDoctorInfoItemActivity activity) {
+      editDoctorInfoItemActivityMembersInjector.injectMembers(activity);
+    }
+
+    @Override
+    public void inject(ManagePatientActivity activity) {
+      managePatientActivityMembersInjector.injectMembers(activity);
     }
   }
 }

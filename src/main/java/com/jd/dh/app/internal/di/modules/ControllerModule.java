@@ -64,6 +64,7 @@ public class ControllerModule {
     OkHttpClient provideOkHttpClient() {
         // Set only if the whole TLS setup below succeeds.
         SSLSocketFactory sslSocketFactory = null;
+        X509TrustManager trustManager = null;
         try {
             final X509TrustManager systemTrustManager = platformTrustManager();
             // Trust manager that validates the chain and additionally requires a SHA256withRSA leaf certificate
@@ -106,6 +107,7 @@ public class ControllerModule {
                         }
                     }
             };
+            trustManager = (X509TrustManager) trustAllCerts[0];
             final SSLContext sslContext = SSLContext.getInstance("SSL");
             // No key managers are given, so this client never presents a client certificate.
             sslContext.init(null, trustAllCerts, new SecureRandom());
@@ -127,7 +129,7 @@ public class ControllerModule {
         return new OkHttpClient.Builder()
                 .connectTimeout(HttpConstant.DEFAULT_HTTP_CONN_TIMEOUT, TimeUnit.SECONDS)
                 .readTimeout(HttpConstant.DEFAULT_HTTP_READ_TIMEOUT, TimeUnit.SECONDS)
-                .sslSocketFactory(sslSocketFactory)
+                .sslSocketFactory(sslSocketFactory, trustManager)
                 .addInterceptor(gatewayAPIInterceptor)
                 .addInterceptor(new LogIntercept())
                 .build();
@@ -288,6 +290,7 @@ public class ControllerModule {
      */
     private OkHttpClient buildPeopleOkHttpClient() {
         SSLSocketFactory sslSocketFactory = null;
+        X509TrustManager trustManager = null;
         try {
             final X509TrustManager systemTrustManager = platformTrustManager();
             // Trust manager that validates server chains against the system trust store
@@ -312,6 +315,7 @@ public class ControllerModule {
                         }
                     }
             };
+            trustManager = (X509TrustManager) trustAllCerts[0];
             final SSLContext sslContext = SSLContext.getInstance("SSL");
             sslContext.init(null, trustAllCerts, new SecureRandom());
             sslSocketFactory = sslContext.getSocketFactory();
@@ -322,7 +326,7 @@ public class ControllerModule {
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .addInterceptor(new LogIntercept())
-                .sslSocketFactory(sslSocketFactory)
+                .sslSocketFactory(sslSocketFactory, trustManager)
                 .build();
     }
 

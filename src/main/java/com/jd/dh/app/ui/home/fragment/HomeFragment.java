@@ -78,7 +78,7 @@ import com.jd.dh.app.utils.eventBus.EventUpdateAPP;
 import com.jd.dh.app.versionUpdate.CheckVersionImp;
 import com.jd.dh.app.versionUpdate.CheckVersionInterface;
 import com.jd.dh.app.widgets.Banner;
-import com.jd.dh.app.widgets.CenterTitleToolbar;
+import jd.cdyjy.inquire.ui.widget.CenterTitleToolbar;
 import com.jd.dh.app.widgets.dialog.JDAlertDialog;
 import com.jd.m.andcorelib.utils.concurrent.JDExecutorManager;
 import com.jd.rm.R;

@@ -23,7 +23,7 @@ import com.jd.dh.app.ui.SingleWhiteBarFragmentActivity;
 import com.jd.dh.app.ui.mine.fragment.MyIncomeDetailInterFragment;
 import com.jd.dh.app.ui.mine.fragment.MyIncomeInterFragment;
 import com.jd.dh.app.ui.view.DocStateCustomRelativeLayout;
-import com.jd.dh.app.widgets.CenterTitleToolbar;
+import jd.cdyjy.inquire.ui.widget.CenterTitleToolbar;
 import com.jd.rm.R;
 
 import java.math.BigDecimal;

@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.jd.dh.app.ui.view.DocStateCustomRelativeLayout;
-import com.jd.dh.app.widgets.CenterTitleToolbar;
+import jd.cdyjy.inquire.ui.widget.CenterTitleToolbar;
 import com.jd.rm.R;
 
 public class MyIncomeActivity_ViewBinding implements Unbinder {

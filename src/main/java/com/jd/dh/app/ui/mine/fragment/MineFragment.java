@@ -39,7 +39,7 @@ import com.jd.dh.app.ui.BaseToolbarFragment;
 import com.jd.dh.app.ui.view.DocStateCustomRelativeLayout;
 import com.jd.dh.app.utils.JfsImgUtil;
 import com.jd.dh.app.utils.ToastUtils;
-import com.jd.dh.app.widgets.CenterTitleToolbar;
+import jd.cdyjy.inquire.ui.widget.CenterTitleToolbar;
 import com.jd.dh.app.widgets.GlideCircleTransform;
 import com.jd.dh.app.widgets.dialog.JDAlertDialog;
 import com.jd.rm.R;

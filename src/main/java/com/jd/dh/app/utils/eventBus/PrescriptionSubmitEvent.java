@@ -1,0 +1,7 @@
+package com.jd.dh.app.utils.eventBus;
+
+/**
+ * The prescription page submitted its prescription.
+ */
+public class PrescriptionSubmitEvent {
+}

@@ -1,0 +1,36 @@
+package jd.cdyjy.inquire.ui;
+
+import com.jd.dh.app.api.CertifyRepository;
+import com.jd.dh.app.api.InquireRepository;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Sets FragmentInquiring's two repositories from their providers.
+ */
+public final class FragmentInquiring_MembersInjector implements MembersInjector<FragmentInquiring> {
+  private final Provider<InquireRepository> inquireRepositoryProvider;
+  private final Provider<CertifyRepository> certifyRepositoryProvider;
+
+  public FragmentInquiring_MembersInjector(Provider<InquireRepository> inquireRepositoryProvider, Provider<CertifyRepository> certifyRepositoryProvider) {
+    assert inquireRepositoryProvider != null;
+    this.inquireRepositoryProvider = inquireRepositoryProvider;
+    assert certifyRepositoryProvider != null;
+    this.certifyRepositoryProvider = certifyRepositoryProvider;
+  }
+
+  public static MembersInjector<FragmentInquiring> create(Provider<InquireRepository> inquireRepositoryProvider, Provider<CertifyRepository> certifyRepositoryProvider) {
+    return new FragmentInquiring_MembersInjector(inquireRepositoryProvider, certifyRepositoryProvider);
+  }
+
+  @Override
+  public void injectMembers(FragmentInquiring instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    instance.inquireRepository = inquireRepositoryProvider.get();
+    instance.certifyRepository = certifyRepositoryProvider.get();
+  }
+}
