@@ -6,9 +6,6 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-/**
- * Sets BaseSharableActivity's CommonService; the subclasses' injectors call injectDhCommonService.
- */
 public final class BaseSharableActivity_MembersInjector implements MembersInjector<BaseSharableActivity> {
   private final Provider<CommonService> dhCommonServiceProvider;
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.view.View;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.jd.dh.app.Navigater;
 import com.jd.dh.app.dialog.MdDialogUtils;
 import com.jd.dh.app.ui.view.DocStateCustomRelativeLayout;
@@ -91,21 +90,13 @@ public class DocStateHelper {
         }
         String subtitle = resources.getStringArray(R.array.doc_state_subtitle)[dialogState];
         String button = resources.getStringArray(R.array.doc_state_btn)[dialogState];
-        final MaterialDialog[] dialog = new MaterialDialog[1];
-        dialog[0] = MdDialogUtils.getCustomPnDialog(context, titles[dialogState], subtitle, "取消", button,
+        MdDialogUtils.getCustomPnDialog(context, titles[dialogState], subtitle, "取消", button, null,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog[0].dismiss();
-                    }
-                }, new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        dialog[0].dismiss();
                         Navigater.gotoByDocState(context, dialogState, false);
                     }
-                });
-        dialog[0].show();
+                }).show();
     }
 
     private static int step(Integer status) {
