@@ -38,7 +38,8 @@ public interface DocService {
     Observable<BaseGatewayResponse<DocInfoEntity>> queryDoctorInfo();
 
     @POST("https://api.health-gateway.example/routerjson/NHFDSurveyPlan/queryIsInWhiteListWithPlanScaleInquiry")
-    Observable<BaseGatewayResponse<FollowupWhiteListResponse>> queryIsInWhiteListWithPlanScaleInquiry(@Body Map<String, Long> params);
+    Observable<BaseGatewayResponse<FollowupWhiteListResponse>> queryIsInWhiteListWithPlanScaleInquiry(
+            @Body Map<String, Long> params);
 
     @POST("/is/dotor/extend/save")
     Observable<BaseGatewayResponse<BaseResponse<Boolean>>> saveExtendInfo(@Body DocSaveExtendInfo docSaveExtendInfo);
@@ -64,7 +65,8 @@ public interface DocService {
             @Body IncomePageRequest request, @Header("Cookie") String cookie);
 
     @GET("/is/dotor/audit/unpass")
-    Observable<BaseGatewayResponse<BaseResponse<List<QualificationDTOEntity>>>> getAuditUnpass(@Query("pin") String pin);
+    Observable<BaseGatewayResponse<BaseResponse<List<QualificationDTOEntity>>>> getAuditUnpass(
+            @Query("pin") String pin);
 
     /**
      * True while a change of this item (a DocRepository.MODIFIED_ITEM_* value) waits for audit.

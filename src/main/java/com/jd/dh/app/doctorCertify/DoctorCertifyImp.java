@@ -20,10 +20,12 @@ public class DoctorCertifyImp {
 
     public static Subscription getDoctorCertify(CertifyRepository certifyRepository, final Activity activity,
                                                 final DoctorCertifyInterface certifyInterface) {
-        return certifyRepository.getHomeDoctorAuditInfo().subscribe(new DefaultErrorHandlerSubscriber<HomeDoctorAuditInfo>() {
+        return certifyRepository.getHomeDoctorAuditInfo()
+                .subscribe(new DefaultErrorHandlerSubscriber<HomeDoctorAuditInfo>() {
             @Override
             public void onNext(HomeDoctorAuditInfo doctorAuditInfo) {
-                DoctorInfoManager.getInstance().setDoctorAudit(activity, ClientUtils.getWJLoginHelper().getPin(), doctorAuditInfo);
+                DoctorInfoManager.getInstance().setDoctorAudit(activity, ClientUtils.getWJLoginHelper().getPin(),
+                        doctorAuditInfo);
                 DocStateHelper.updateState(doctorAuditInfo == null ? DocState.NOT_NOT_NOT.index
                         : DocStateHelper.convertState(doctorAuditInfo).index);
                 if (certifyInterface != null) {

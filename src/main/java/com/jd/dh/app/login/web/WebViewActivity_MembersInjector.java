@@ -9,7 +9,8 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills WebViewActivity: the inherited CommonService through BaseSharableActivity's injector, then its CommonRepository.
+ * Fills WebViewActivity: the inherited CommonService through BaseSharableActivity's injector, then
+ * its CommonRepository.
  */
 public final class WebViewActivity_MembersInjector implements MembersInjector<WebViewActivity> {
   private final Provider<CommonService> dhCommonServiceProvider;

@@ -9,7 +9,8 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills BaseQrcodeActivity: the inherited CommonService through BaseSharableActivity's injector, then its CommonRepository.
+ * Fills BaseQrcodeActivity: the inherited CommonService through BaseSharableActivity's injector,
+ * then its CommonRepository.
  */
 public final class BaseQrcodeActivity_MembersInjector implements MembersInjector<BaseQrcodeActivity> {
   private final Provider<CommonService> dhCommonServiceProvider;

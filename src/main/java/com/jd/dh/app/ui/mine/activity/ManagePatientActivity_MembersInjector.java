@@ -9,7 +9,8 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills ManagePatientActivity: the inherited CommonService through BaseSharableActivity's injector, then its CommonRepository.
+ * Fills ManagePatientActivity: the inherited CommonService through BaseSharableActivity's injector,
+ * then its CommonRepository.
  */
 public final class ManagePatientActivity_MembersInjector implements MembersInjector<ManagePatientActivity> {
   private final Provider<CommonService> dhCommonServiceProvider;

@@ -9,7 +9,8 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills MyQrcodeActivity: the inherited CommonService through BaseSharableActivity's injector, then its CommonRepository.
+ * Fills MyQrcodeActivity: the inherited CommonService through BaseSharableActivity's injector, then
+ * its CommonRepository.
  */
 public final class MyQrcodeActivity_MembersInjector implements MembersInjector<MyQrcodeActivity> {
   private final Provider<CommonService> dhCommonServiceProvider;

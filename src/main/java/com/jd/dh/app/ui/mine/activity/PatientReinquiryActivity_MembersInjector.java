@@ -9,7 +9,8 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills PatientReinquiryActivity: the inherited CommonService through BaseSharableActivity's injector, then its CommonRepository.
+ * Fills PatientReinquiryActivity: the inherited CommonService through BaseSharableActivity's
+ * injector, then its CommonRepository.
  */
 public final class PatientReinquiryActivity_MembersInjector implements MembersInjector<PatientReinquiryActivity> {
   private final Provider<CommonService> dhCommonServiceProvider;
