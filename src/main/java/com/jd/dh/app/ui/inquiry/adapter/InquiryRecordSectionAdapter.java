@@ -25,6 +25,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import jd.cdyjy.inquire.ui.adapter.InquireDetailPictureRecyclerAdapter;
+
 /**
   * 诊断记录列表适配器
  */

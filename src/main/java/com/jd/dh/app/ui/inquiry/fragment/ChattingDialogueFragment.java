@@ -1024,7 +1024,7 @@ public class ChattingDialogueFragment extends BaseFragment {
     }
 
     // 发送文字消息
-    @OnClick(R.id.btn_chat_send)
+    @OnClick(R.id.sendRight)
     protected void onSendMessageButtonClick(View v) {
         // Empty or whitespace-only input sends nothing and leaves the box untouched. Otherwise the
         // trimmed text is sent with an empty action and the box is cleared.

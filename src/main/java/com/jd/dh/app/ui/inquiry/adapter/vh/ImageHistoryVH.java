@@ -76,7 +76,7 @@ public class ImageHistoryVH extends HistoryViewHolder {
                 avatarRes = R.drawable.ic_default_avatar_female;
             }
         }
-        Glide.with(context).load(avatarRes).placeholder(R.drawable.ic_default_avatar_male).error(R.drawable.ic_default_avatar_male).bitmapTransform(new CropCircleTransformation(context)).into(avatar);
+        Glide.with(context).load(avatarRes).placeholder(R.drawable.ic_default_avatar_male).error(R.drawable.ic_default_avatar_male).bitmapTransform(new CropCircleTransformation(Glide.get(context).getBitmapPool())).into(avatar);
         name.setText(isDoctor ? "医生" : "患者");
         time.setText(DateTimeUtils.timeStampToString(item.timestamp, "yyyy-MM-dd HH:mm"));
         // The default image covers both loading and a failed or null URL.

@@ -52,7 +52,7 @@ public class TextHistoryVH extends HistoryViewHolder {
             }
         }
         // The avatar is a local drawable shown cropped to a circle.
-        Glide.with(context).load(avatarRes).placeholder(R.drawable.ic_default_avatar_male).error(R.drawable.ic_default_avatar_male).bitmapTransform(new CropCircleTransformation(context)).into(avatar);
+        Glide.with(context).load(avatarRes).placeholder(R.drawable.ic_default_avatar_male).error(R.drawable.ic_default_avatar_male).bitmapTransform(new CropCircleTransformation(Glide.get(context).getBitmapPool())).into(avatar);
         name.setText(isDoctor ? "医生" : "患者");
         time.setText(DateTimeUtils.timeStampToString(item.timestamp, "yyyy-MM-dd HH:mm"));
         content.setText(item.body.content);

@@ -87,7 +87,7 @@ public class VoiceHistoryVH extends HistoryViewHolder {
                 avatarRes = R.drawable.ic_default_avatar_female;
             }
         }
-        Glide.with(context).load(avatarRes).placeholder(R.drawable.ic_default_avatar_male).error(R.drawable.ic_default_avatar_male).bitmapTransform(new CropCircleTransformation(context)).into(avatar);
+        Glide.with(context).load(avatarRes).placeholder(R.drawable.ic_default_avatar_male).error(R.drawable.ic_default_avatar_male).bitmapTransform(new CropCircleTransformation(Glide.get(context).getBitmapPool())).into(avatar);
         name.setText(isDoctor ? "医生" : "患者");
         time.setText(DateTimeUtils.timeStampToString(item.timestamp, "yyyy-MM-dd HH:mm"));
         // Duration is shown with a trailing double quote, e.g. 12 becomes 12".
