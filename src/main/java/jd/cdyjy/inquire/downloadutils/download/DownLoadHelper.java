@@ -48,6 +48,7 @@ public class DownLoadHelper {
         mClient = new OkHttpClient.Builder()
                 .connectTimeout(NetworkConstantEvn.HTTP_CONNECTION_TIMEOUT, TimeUnit.MILLISECONDS)
                 .readTimeout(NetworkConstantEvn.HTTP_READ_TIMEOUT, TimeUnit.MILLISECONDS)
+                .addInterceptor(new com.jd.dh.app.net.BaseUrlInterceptor())
                 .addNetworkInterceptor(new StethoInterceptor())
                 .retryOnConnectionFailure(true)
                 .build();

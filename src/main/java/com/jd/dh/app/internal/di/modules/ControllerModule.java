@@ -130,6 +130,7 @@ public class ControllerModule {
                 .sslSocketFactory(sslSocketFactory)
                 .addInterceptor(gatewayAPIInterceptor)
                 .addInterceptor(new LogIntercept())
+                .addInterceptor(new com.jd.dh.app.net.BaseUrlInterceptor())
                 .build();
     }
 
@@ -322,6 +323,7 @@ public class ControllerModule {
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .addInterceptor(new LogIntercept())
+                .addInterceptor(new com.jd.dh.app.net.BaseUrlInterceptor())
                 .sslSocketFactory(sslSocketFactory)
                 .build();
     }
