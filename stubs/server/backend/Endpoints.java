@@ -155,7 +155,7 @@ class Endpoints {
             if (r.needLong("doctorId") != doctor().get("id").getAsLong()) {
                 throw new Fail(QUERY_DOCTOR_ERROR, "查询医生信息失败");
             }
-            return baseUrl + "/card/" + r.need("doctorId") + "?serviceType=" + r.need("serviceType")
+            return baseUrl + "/pages/card?doctorId=" + r.need("doctorId") + "&serviceType=" + r.need("serviceType")
                     + "&businessType=" + r.need("businessType");
         });
         s.on("/is/hospital/list", Kind.GATEWAY_BASE, false, r -> {
@@ -258,23 +258,29 @@ class Endpoints {
         });
         s.on(C + "NHPDCoreAutoIm/markDoctorSendAutoMsgForGykf", Kind.GATEWAY, true, r -> {
             JsonObject inquiry = inquiry(r);
+            JsonElement action = new com.google.gson.JsonPrimitive(r.need("actionCode"));
+            if (!replyActions(inquiry).contains(action)) {
+                throw new Fail(ILLEGAL_ARG_1, "actionCode");
+            }
             if (!inquiry.has("sentActions")) {
                 inquiry.add("sentActions", new JsonArray());
             }
-            inquiry.getAsJsonArray("sentActions").add(r.need("actionCode"));
+            inquiry.getAsJsonArray("sentActions").add(action);
             return true;
         });
         s.on(C + "NHPDCoreAutoIm/getGykfDoctorReplyCandidateMsg", Kind.GATEWAY, true, r -> {
             JsonObject inquiry = inquiry(r);
-            String action = r.param("actionCode");
-            JsonArray candidates = state.object("replyCandidates").getAsJsonArray(action == null ? "default" : action);
-            if (candidates == null) {
-                throw new Fail(ILLEGAL_ARG_1, "actionCode");
-            }
+            String wanted = r.param("actionCode");
             JsonObject reply = new JsonObject();
-            boolean sent = inquiry.has("sentActions") && inquiry.getAsJsonArray("sentActions").contains(
-                    new com.google.gson.JsonPrimitive(String.valueOf(action)));
-            reply.add("candidateMsgList", sent ? new JsonArray() : candidates);
+            reply.add("candidateMsgList", new JsonArray());
+            for (JsonElement action : replyActions(inquiry)) {
+                boolean sent = inquiry.has("sentActions") && inquiry.getAsJsonArray("sentActions").contains(action);
+                if (wanted == null ? !sent : action.getAsString().equals(wanted)) {
+                    reply.add("nextActionCode", action);
+                    reply.add("candidateMsgList", state.object("replyCandidates").get(action.getAsString()));
+                    break;
+                }
+            }
             return reply;
         });
         s.on(C + "NHPDCoreNethpEnterDiagExport/enterDiagnose", Kind.GATEWAY, true, r -> {
@@ -326,6 +332,11 @@ class Endpoints {
             }
             return tasks;
         });
+    }
+
+    /** The steps of suggested replies an inquiry goes through before its prescription. */
+    private static JsonArray replyActions(JsonObject inquiry) {
+        return inquiry.has("replyActions") ? inquiry.getAsJsonArray("replyActions") : new JsonArray();
     }
 
     private JsonObject inquiry(Req r) {
@@ -822,82 +833,81 @@ class Endpoints {
 
     /**
      * The legacy IM HTTP actions: one request.do with the action, the login (_pin_, pt_key) and
-     * the action's parameters as the JSON text jsonParam.
+     * the action's parameters as the JSON text jsonParam. The body of the answer is the action's
+     * own {code, msg, data or dataList}.
      */
     private void legacy(BackendServer s) {
         s.on("/request.do", Kind.IEP, true, r -> {
-            Req params = r;
-            String json = r.need("jsonParam");
-            params.json = com.google.gson.JsonParser.parseString(json).getAsJsonObject();
-            for (String name : params.json.keySet()) {
-                params.params.put(name, params.json.get(name).getAsString());
+            r.json = com.google.gson.JsonParser.parseString(r.need("jsonParam")).getAsJsonObject();
+            for (String name : r.json.keySet()) {
+                r.params.put(name, r.json.get(name).getAsString());
             }
             String action = r.need("action");
-            switch (action) {
-                case "callBack": {
-                    JsonObject answer = new JsonObject();
-                    try {
-                        callBack(inquiry(params));
-                        answer.addProperty("code", BackendServer.SUCCESS);
-                        answer.addProperty("msg", "已发起回拨，请留意来电");
-                    } catch (Fail fail) {
-                        answer.addProperty("code", fail.code);
-                        answer.addProperty("msg", fail.getMessage());
-                    }
-                    return answer;
-                }
-                case "getDiagGeneralById":
-                case "getDiagDetailById": {
-                    JsonObject inquiry = inquiry(params);
-                    JsonObject general = inquiry.deepCopy();
-                    general.add("diagStu", inquiry.get("diagStatus"));
-                    general.add("rxStu", inquiry.get("rxFinalStatus"));
-                    general.add("rxAuth", auditInfo().get("rxAuth"));
-                    general.add("timeout", inquiry.get("timeOut"));
-                    general.add("patient", state.find(state.list("patients"), "id", inquiry.get("patientId").getAsString()));
-                    return general;
-                }
-                case "getDiagListByPin": {
-                    List<JsonObject> list = inStates(params.intParam("diagStu", RUNNING));
-                    list.removeIf(inquiry -> params.param("serviceType") != null
-                            && !inquiry.get("serviceType").getAsString().equals(params.param("serviceType")));
-                    JsonObject page = page(newestFirst(list), params);
-                    page.add("dataList", page.remove("data"));
-                    return page;
-                }
-                case "getUnreadCountByPin": {
-                    JsonObject count = new JsonObject();
-                    int unread = 0;
-                    for (JsonObject inquiry : inStates(RUNNING)) {
-                        unread += inquiry.get("isRead").getAsInt() == 0 ? 1 : 0;
-                    }
-                    count.addProperty("count", unread);
-                    return count;
-                }
-                case "getRxRejectedCountByPin": {
-                    JsonObject count = new JsonObject();
-                    int rejected = 0;
-                    for (JsonObject rx : objects(state.list("prescriptions"))) {
-                        rejected += rx.get("rxStatus").getAsInt() == state.object("rxStates").get("rejected").getAsInt() ? 1 : 0;
-                    }
-                    count.addProperty("count", rejected);
-                    return count;
-                }
-                case "setDiagStu": {
-                    JsonObject inquiry = inquiry(params);
-                    inquiry.addProperty("diagStatus", params.intParam("diagStu", 0));
-                    inquiry.addProperty("diagDesc", params.param("diagStuDesc"));
-                    return new JsonObject();
-                }
-                case "setUnreadToRead":
-                    for (String id : ids(params, "diagId")) {
-                        state.need(state.list("inquiries"), "diagId", id, DIAG_ORDER_NOT_EXISTS).addProperty("isRead", 1);
-                    }
-                    return new JsonObject();
-                default:
-                    throw new Fail(ILLEGAL_ARG_1, "未知action " + action);
+            JsonObject answer = new JsonObject();
+            try {
+                JsonElement data = action(action, r);
+                answer.addProperty("code", BackendServer.SUCCESS);
+                answer.addProperty("msg", "callBack".equals(action) ? "已发起回拨，请留意来电" : "成功");
+                answer.add(data != null && data.isJsonArray() ? "dataList" : "data", data);
+            } catch (Fail fail) {
+                answer.addProperty("code", fail.code);
+                answer.addProperty("msg", fail.getMessage());
             }
+            return answer;
         });
+    }
+
+    private JsonElement action(String action, Req r) {
+        switch (action) {
+            case "callBack":
+                callBack(inquiry(r));
+                return null;
+            case "getDiagGeneralById": {
+                JsonObject inquiry = inquiry(r);
+                JsonObject general = inquiry.deepCopy();
+                general.add("diagStu", inquiry.get("diagStatus"));
+                general.add("rxStu", inquiry.get("rxFinalStatus"));
+                general.add("rxAuth", auditInfo().get("rxAuth"));
+                general.add("timeout", inquiry.get("timeOut"));
+                general.add("patient", state.find(state.list("patients"), "id", inquiry.get("patientId").getAsString()));
+                return general;
+            }
+            case "getDiagDetailById":
+                return inquiry(r);
+            case "getDiagListByPin": {
+                List<JsonObject> list = inStates(r.intParam("diagStu", RUNNING));
+                String serviceType = r.param("serviceType");
+                list.removeIf(inquiry -> serviceType != null && !inquiry.get("serviceType").getAsString().equals(serviceType));
+                return page(newestFirst(list), r).get("data");
+            }
+            case "getUnreadCountByPin": {
+                int unread = 0;
+                for (JsonObject inquiry : inStates(RUNNING)) {
+                    unread += inquiry.get("isRead").getAsInt() == 0 ? 1 : 0;
+                }
+                return new com.google.gson.JsonPrimitive(unread);
+            }
+            case "getRxRejectedCountByPin": {
+                int rejected = 0;
+                for (JsonObject rx : objects(state.list("prescriptions"))) {
+                    rejected += rx.get("rxStatus").getAsInt() == state.object("rxStates").get("rejected").getAsInt() ? 1 : 0;
+                }
+                return new com.google.gson.JsonPrimitive(rejected);
+            }
+            case "setDiagStu": {
+                JsonObject inquiry = inquiry(r);
+                inquiry.addProperty("diagStatus", Integer.parseInt(r.need("diagStu")));
+                inquiry.addProperty("diagDesc", r.param("diagStuDesc"));
+                return null;
+            }
+            case "setUnreadToRead":
+                for (String id : ids(r, "diagId")) {
+                    state.need(state.list("inquiries"), "diagId", id, DIAG_ORDER_NOT_EXISTS).addProperty("isRead", 1);
+                }
+                return null;
+            default:
+                throw new Fail(ILLEGAL_ARG_1, "未知action " + action);
+        }
     }
 
     /**
@@ -917,6 +927,8 @@ class Endpoints {
             answer.addProperty("desc", "上传成功");
             return new Reply(200, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
         };
+        // The package the version check offers: an empty zip stands in for a build of the app.
+        state.putFile("/download/app.apk", "application/vnd.android.package-archive", Arrays.copyOf(new byte[]{'P', 'K', 5, 6}, 22));
         s.on("/file/uploadImg.action", Kind.RAW, false, upload);
         s.on("/file/uploadFile.action", Kind.RAW, false, upload);
         s.onPrefix("/", Kind.RAW, false, r -> {
