@@ -94,13 +94,13 @@ public class BackendState {
 
     /**
      * Refuses a request without a login (PIN_IS_NULL) or with one older than the seed's
-     * loginTtlMinutes (LOGIN_EXPIRED). The login is the cookie's pin and wskey, or the legacy
-     * _pin_ and pt_key parameters.
+     * loginTtlMinutes (LOGIN_EXPIRED). The login is a pin (the cookie's pin, or the parameter
+     * _pin_ or pin) and a key (the cookie's wskey or ws_key, or the parameter pt_key).
      */
     synchronized void checkLogin(BackendServer.Req request) {
-        String pin = request.cookies.containsKey("pin") ? request.cookies.get("pin") : request.param("_pin_");
-        String key = request.cookies.containsKey("wskey") ? request.cookies.get("wskey") : request.param("pt_key");
-        if (pin == null || pin.isEmpty() || key == null || key.isEmpty()) {
+        String pin = first(request.cookies.get("pin"), request.param("_pin_"), request.param("pin"));
+        String key = first(request.cookies.get("wskey"), request.cookies.get("ws_key"), request.param("pt_key"));
+        if (pin == null || key == null) {
             throw new BackendServer.Fail(BackendServer.PIN_IS_NULL, "登录信息失效，请重新登录");
         }
         Long seen = loginSeen.get(key);
@@ -110,6 +110,15 @@ public class BackendState {
         } else if (now - seen > root.get("loginTtlMinutes").getAsLong() * 60_000L) {
             throw new BackendServer.Fail(BackendServer.LOGIN_EXPIRED, "登录信息过期，请重新登录");
         }
+    }
+
+    private static String first(String... values) {
+        for (String value : values) {
+            if (value != null && !value.isEmpty()) {
+                return value;
+            }
+        }
+        return null;
     }
 
     /** Lets the login with this key run out, as time would. */

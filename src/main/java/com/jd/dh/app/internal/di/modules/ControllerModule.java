@@ -322,8 +322,8 @@ public class ControllerModule {
         return new OkHttpClient.Builder()
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
-                .addInterceptor(new LogIntercept())
                 .addInterceptor(new com.jd.dh.app.net.BaseUrlInterceptor())
+                .addInterceptor(new LogIntercept())
                 .sslSocketFactory(sslSocketFactory)
                 .build();
     }
