@@ -53,6 +53,7 @@ class Endpoints {
         doctor(server);
         messages(server);
         legacy(server);
+        history(server);
         files(server);
     }
 
@@ -853,6 +854,52 @@ class Endpoints {
                 answer.addProperty("code", fail.code);
                 answer.addProperty("msg", fail.getMessage());
             }
+            return answer;
+        });
+    }
+
+    /**
+     * The stored messages of a chat (sid between pin and to) as IepBaseResp{code 100, msg, body}:
+     * the last {@code count} before the message msgid, or the newest without one.
+     */
+    private void history(BackendServer s) {
+        s.on("/history/msgs.do", Kind.RAW, false, r -> {
+            JsonObject answer = new JsonObject();
+            String sid = r.param("sid");
+            String pin = r.param("pin");
+            String to = r.param("to");
+            if (sid == null || pin == null || to == null) {
+                answer.addProperty("code", 101);
+                answer.addProperty("msg", "缺少参数");
+                return answer;
+            }
+            List<JsonObject> chat = new ArrayList<>();
+            for (JsonObject message : objects(state.list("chatMessages"))) {
+                String from = message.get("from").getAsString();
+                String peer = message.get("to").getAsString();
+                if (sid.equals(message.get("sid").getAsString())
+                        && (from.equals(pin) && peer.equals(to) || from.equals(to) && peer.equals(pin))) {
+                    chat.add(message);
+                }
+            }
+            chat.sort((a, b) -> Long.compare(a.get("mid").getAsLong(), b.get("mid").getAsLong()));
+            int end = chat.size();
+            String before = r.param("msgid");
+            if (before != null) {
+                end = chat.indexOf(state.find(state.list("chatMessages"), "msgid", before));
+                if (end < 0) {
+                    answer.addProperty("code", 102);
+                    answer.addProperty("msg", "消息不存在");
+                    return answer;
+                }
+            }
+            JsonArray body = new JsonArray();
+            for (JsonObject message : chat.subList(Math.max(0, end - r.intParam("count", 20)), end)) {
+                body.add(message);
+            }
+            answer.addProperty("code", 100);
+            answer.addProperty("msg", "成功");
+            answer.add("body", body);
             return answer;
         });
     }
