@@ -407,7 +407,7 @@ class Endpoints {
         return true;
     }
 
-    /** The InquiryDetailEntity of an inquiry. */
+    /** The InquiryDetailEntity of an inquiry (its patient as Bean.Patient, the pin in Base64 as stored). */
     private JsonObject detail(JsonObject inquiry) {
         JsonObject detail = new JsonObject();
         for (String name : new String[]{"diagId", "orderId", "sid", "businessType", "serviceType", "rxType", "hasRx"}) {
@@ -420,10 +420,16 @@ class Endpoints {
         detail.add("enableRx", auditInfo().get("rxAuth"));
         detail.addProperty("rxHasDiag", 1);
         detail.addProperty("tenantType", "JD1111");
-        JsonObject patient = state.find(state.list("patients"), "id", inquiry.get("patientId").getAsString());
+        JsonObject patient = state.find(state.list("patients"), "id", inquiry.get("patientId").getAsString()).deepCopy();
+        patient.add("patientId", inquiry.get("patientId"));
+        patient.add("avatar", patient.get("portrait"));
         detail.add("patient", patient);
         detail.add("restRightsNum", patient.get("restRightsNum"));
-        detail.add("doctor", doctor());
+        JsonObject doctor = new JsonObject();
+        doctor.add("pin", doctor().get("pin"));
+        doctor.add("name", doctor().get("name"));
+        doctor.add("avatar", doctor().get("img"));
+        detail.add("doctor", doctor);
         return detail;
     }
 
