@@ -407,7 +407,10 @@ class Endpoints {
         return true;
     }
 
-    /** The InquiryDetailEntity of an inquiry (its patient as Bean.Patient, the pin in Base64 as stored). */
+    /**
+     * The InquiryDetailEntity of an inquiry: its patient as Bean.Patient (the pin in Base64 as
+     * stored), timeout as the minutes left.
+     */
     private JsonObject detail(JsonObject inquiry) {
         JsonObject detail = new JsonObject();
         for (String name : new String[]{"diagId", "orderId", "sid", "businessType", "serviceType", "rxType", "hasRx"}) {
@@ -415,7 +418,7 @@ class Endpoints {
         }
         detail.add("diagStu", inquiry.get("diagStatus"));
         detail.add("rxStu", inquiry.get("rxFinalStatus"));
-        detail.add("timeout", inquiry.get("timeOut"));
+        detail.addProperty("timeout", Math.max(0, (inquiry.get("timeOut").getAsLong() - System.currentTimeMillis()) / 60_000L));
         detail.add("doctorRxAuth", auditInfo().get("rxAuth"));
         detail.add("enableRx", auditInfo().get("rxAuth"));
         detail.addProperty("rxHasDiag", 1);
@@ -516,7 +519,7 @@ class Endpoints {
     private void prescriptions(BackendServer s) {
         String p = C + "ppdoctor/";
         s.on(p + "queryRxInfoForPage", Kind.GATEWAY, true, r -> {
-            String status = r.param("rxStatus");
+            String status = "0".equals(r.param("rxStatus")) ? null : r.param("rxStatus");
             String name = r.param("patientName");
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject rx : objects(state.list("prescriptions"))) {
