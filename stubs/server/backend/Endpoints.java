@@ -24,8 +24,8 @@ import static backend.BackendServer.SERVICE_ERROR;
 
 /**
  * The stand-in backend's endpoints (see {@link BackendServer}), by the app's services: the
- * gateways' paths of com.jd.dh.app.api, the legacy request.do, the uploads, the storage bucket,
- * the content pit and the web pages. Each works on {@link BackendState}.
+ * gateways' paths of com.jd.dh.app.api, the legacy request.do, the IM history, the uploads, the
+ * storage bucket and the web pages. Each works on {@link BackendState}.
  */
 class Endpoints {
 
@@ -182,10 +182,6 @@ class Endpoints {
                 uploaded.add(item);
             }
             return uploaded;
-        });
-        s.on("/pit/getContentById.action", Kind.RAW, false, r -> {
-            JsonElement pit = state.object("contentPits").get(r.need("pitId"));
-            return pit != null ? pit : new Reply(404, "text/plain", new byte[0]);
         });
         s.on("/jdh/banner/list", Kind.PEOPLE, false, r -> {
             JsonElement banners = state.object("peopleBanners").get(r.need("terminalType"));
@@ -842,9 +838,9 @@ class Endpoints {
     }
 
     /**
-     * The legacy IM HTTP actions: one request.do with the action, the login (_pin_, pt_key) and
-     * the action's parameters as the JSON text jsonParam. The body of the answer is the action's
-     * own {code, msg, data or dataList}.
+     * The legacy IM HTTP actions the app sends (callBack, setUnreadToRead): one request.do with the
+     * action, the login (_pin_, pt_key) and the action's parameters as the JSON text jsonParam. The
+     * body of the answer is the action's own {code, msg}.
      */
     private void legacy(BackendServer s) {
         s.on("/request.do", Kind.IEP, true, r -> {
@@ -855,10 +851,8 @@ class Endpoints {
             String action = r.need("action");
             JsonObject answer = new JsonObject();
             try {
-                JsonElement data = action(action, r);
+                answer.addProperty("msg", action(action, r));
                 answer.addProperty("code", BackendServer.SUCCESS);
-                answer.addProperty("msg", "callBack".equals(action) ? "已发起回拨，请留意来电" : "成功");
-                answer.add(data != null && data.isJsonArray() ? "dataList" : "data", data);
             } catch (Fail fail) {
                 answer.addProperty("code", fail.code);
                 answer.addProperty("msg", fail.getMessage());
@@ -913,54 +907,16 @@ class Endpoints {
         });
     }
 
-    private JsonElement action(String action, Req r) {
+    private String action(String action, Req r) {
         switch (action) {
             case "callBack":
                 callBack(inquiry(r));
-                return null;
-            case "getDiagGeneralById": {
-                JsonObject inquiry = inquiry(r);
-                JsonObject general = inquiry.deepCopy();
-                general.add("diagStu", inquiry.get("diagStatus"));
-                general.add("rxStu", inquiry.get("rxFinalStatus"));
-                general.add("rxAuth", auditInfo().get("rxAuth"));
-                general.add("timeout", inquiry.get("timeOut"));
-                general.add("patient", state.find(state.list("patients"), "id", inquiry.get("patientId").getAsString()));
-                return general;
-            }
-            case "getDiagDetailById":
-                return inquiry(r);
-            case "getDiagListByPin": {
-                List<JsonObject> list = inStates(r.intParam("diagStu", RUNNING));
-                String serviceType = r.param("serviceType");
-                list.removeIf(inquiry -> serviceType != null && !inquiry.get("serviceType").getAsString().equals(serviceType));
-                return page(newestFirst(list), r).get("data");
-            }
-            case "getUnreadCountByPin": {
-                int unread = 0;
-                for (JsonObject inquiry : inStates(RUNNING)) {
-                    unread += inquiry.get("isRead").getAsInt() == 0 ? 1 : 0;
-                }
-                return new com.google.gson.JsonPrimitive(unread);
-            }
-            case "getRxRejectedCountByPin": {
-                int rejected = 0;
-                for (JsonObject rx : objects(state.list("prescriptions"))) {
-                    rejected += rx.get("rxStatus").getAsInt() == state.object("rxStates").get("rejected").getAsInt() ? 1 : 0;
-                }
-                return new com.google.gson.JsonPrimitive(rejected);
-            }
-            case "setDiagStu": {
-                JsonObject inquiry = inquiry(r);
-                inquiry.addProperty("diagStatus", Integer.parseInt(r.need("diagStu")));
-                inquiry.addProperty("diagDesc", r.param("diagStuDesc"));
-                return null;
-            }
+                return "已发起回拨，请留意来电";
             case "setUnreadToRead":
                 for (String id : ids(r, "diagId")) {
                     state.need(state.list("inquiries"), "diagId", id, DIAG_ORDER_NOT_EXISTS).addProperty("isRead", 1);
                 }
-                return null;
+                return "成功";
             default:
                 throw new Fail(ILLEGAL_ARG_1, "未知action " + action);
         }
