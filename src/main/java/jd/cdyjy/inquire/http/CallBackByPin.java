@@ -6,7 +6,7 @@ import com.jd.dh.app.login.wjlogin.ClientUtils;
 
 import jd.cdyjy.inquire.http.entities.IepCallBackByPin;
 import jd.cdyjy.jimcore.core.http.TBaseProtocol;
-import jd.cdyjy.jimcore.core.utils.JsonUtils;
+import jd.cdyjy.inquire.util.JsonUtils;
 
 import org.json.JSONException;
 

@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -40,6 +41,7 @@ import jd.cdyjy.jimcore.core.utils.LogUtils;
 import jd.cdyjy.jimcore.core.utils.NetworkConstantEvn;
 import jd.cdyjy.jimcore.core.utils.NetworkUtils;
 import jd.cdyjy.jimcore.core.utils.TelephoneUtils;
+import jd.cdyjy.jimcore.db.DbHelper;
 import jd.cdyjy.jimcore.db.dbtable.TbChatMessages;
 import jd.cdyjy.jimcore.http.protocol.TCrashLog;
 import jd.cdyjy.jimcore.tcp.protocol.BaseMessage;
@@ -272,7 +274,9 @@ public class CoreModelTimline extends AbstractCoreModel {
             if (lastMsg.role == 0) {
                 if (!GlobalUtils.cacheMgr().cacheExistRecentContact(lastMsg.sid)) {
                     LogUtils.d(TAG, "不在最近联系人数据(库)表中，// 创建新的->");
+                    DbHelper.saveRecentContact(lastMsg);
                 } else {
+                    DbHelper.updateLastMsg(lastMsg, false);
                     // For a single chat with someone other than self whose ERP info is not cached
                     // (-1L), that info is fetched.
                     if (!CoreCommonUtils.isGroupKind(lastMsg) && !lastMsg.sessionKey.equals(lastMsg.mypin) && -1L == GlobalUtils.cacheMgr().cacheExistErpInfo(lastMsg.sessionKey)) {
@@ -355,6 +359,7 @@ public class CoreModelTimline extends AbstractCoreModel {
                     lastSessionMap.put(entity.sid, entity);
                 }
                 LogUtils.d(TAG, "processIncomeMsg.updateMsgStateToRead.sessionKey.msg=" + entity.toString());
+                DbHelper.updateMsgStateToRead(entity.sid, entity.mid);
                 // The notification id is the sessionKey hash, so one session's notification is
                 // cancelled.
                 NotifyUtils.getInst().cancelForID(entity.sessionKey.hashCode());
@@ -386,6 +391,7 @@ public class CoreModelTimline extends AbstractCoreModel {
                     }
 
                     LogUtils.d(TAG, "processIncomeMsg.save.msg=" + entity.toString());
+                    DbHelper.insertBatchOperation(Collections.singletonList(entity));
 
                     /* 提供外部通知 */
                     ExBroadcast.notifyBROADCAST_SERVICE_COMMAND(1165, entity, null);

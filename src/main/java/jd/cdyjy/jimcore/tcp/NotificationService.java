@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.IBinder;
 import android.os.Message;
 
+import jd.cdyjy.inquire.util.jss.JSSConfigUtils;
 import jd.cdyjy.jimcore.App;
 import jd.cdyjy.jimcore.core.ipc_global.CoreState;
 import jd.cdyjy.jimcore.core.ipc_global.MyInfo;
@@ -114,6 +115,7 @@ public class NotificationService extends AbstractNotificationService {
         // 1182 is broadcast.
         mCoreMode.resetStartTimeStamp();
         ServerTime.syncServerTime(body.datetime);
+        JSSConfigUtils.initJSSConfig(this, body);
 
         CoreState.setAction(11);
 

@@ -149,6 +149,7 @@ public class ReceivedProcessor {
                     roleMsg.role = 1;
                     roleMsg.mypin = MyInfo.mMy.pin;
                     roleMsg.sessionKey = body.id;
+                    roleMsg.sid = body.id;
                     // Only the largest mid in the batch is kept. For example, mids [12, 40, 33]
                     // give 40. Because the scan starts at 0, a batch holding only non-positive
                     // mids yields 0.
@@ -169,6 +170,7 @@ public class ReceivedProcessor {
             if (packet.mBody != null) {
                 message_ack.Body body = (message_ack.Body) packet.mBody;
                 if ("duo_message".equals(body.type)) {
+                    DbHelper.updateMsgMid(packet.id, body.mid);
                 } else if ("client_heartbeat".equals(body.type)) {
                     // Heartbeat acks only record the ack time and are not broadcast. Other ack
                     // types pass through.

@@ -10,7 +10,7 @@ import jd.cdyjy.inquire.downloadutils.download.DownLoadHelper;
 import jd.cdyjy.inquire.util.jss.JSSObjectEntity;
 import jd.cdyjy.inquire.util.jss.JSSUploadFileUtils;
 import jd.cdyjy.jimcore.core.http.HttpType;
-import jd.cdyjy.jimcore.core.utils.JsonUtils;
+import jd.cdyjy.inquire.util.JsonUtils;
 import jd.cdyjy.jimcore.core.utils.LogUtils;
 import jd.cdyjy.jimcore.db.dbtable.TbChatMessages;
 import jd.cdyjy.jimcore.http.entities.IepBitmapUpload;

@@ -27,6 +27,14 @@ public class LogUtils {
         }
     }
 
+    public static void d(String msg) {
+        d("LogUtils", msg);
+    }
+
+    public static void e(String msg) {
+        e("LogUtils", msg);
+    }
+
     public static void d(String tag, String msg) {
         if (LOG) {
             Log.d(tag, msg);

@@ -9,7 +9,7 @@ import java.io.Serializable;
 import java.lang.reflect.Field;
 
 import jd.cdyjy.jimcore.core.tcp.core.Packet;
-import jd.cdyjy.jimcore.core.utils.JsonUtils;
+import jd.cdyjy.inquire.util.JsonUtils;
 
 public class BaseMessage extends  Packet implements Serializable{
     @Expose

@@ -44,7 +44,7 @@ import jd.cdyjy.jimcore.core.tcp.MyAccountInfo;
 import jd.cdyjy.jimcore.core.tcp.TcpConstant;
 import jd.cdyjy.jimcore.core.tcp.UserInfo;
 import jd.cdyjy.jimcore.core.tracker.HostTracePools;
-import jd.cdyjy.jimcore.core.utils.JsonUtils;
+import jd.cdyjy.inquire.util.JsonUtils;
 import jd.cdyjy.jimcore.core.utils.LogUtils;
 import jd.cdyjy.jimcore.core.utils.NetworkConstantEvn;
 import jd.cdyjy.jimcore.core.utils.NetworkUtils;
@@ -477,16 +477,17 @@ abstract public class AbstractNotificationService extends Service
                 CoreState.AuthenticatedFailed();
             }
             //断开连接，仅仅清除连接相关资源，客户端状态通过最外部关闭请求【CancelLogin】或者完全注销【logout】来决定
+            UserInfo pendingUser = mPendingUser;
             stop();
             //尝试重新连接，可能是认证失败，这个时候是有对应的用户信息，或者网络不可用，此时登录用户信息为空，需要处理
             boolean hasMyInfo = MyAccountInfo.hasMyInfo();
-            if (!hasMyInfo && null == mPendingUser) {
+            if (!hasMyInfo && null == pendingUser) {
                 LogUtils.d(TAG, "NOTIFY_STATUS_LOGIN_FAILED # null == mPendingUser return the op # what is=" + msg.what);
             } else {
                 //-- 子类需要实现连接或认证失败之后的处理
                 doActionConnectOrAuthError(msg.what, msg.obj);
                 //通知其他界面使用
-                ExBroadcast.notifyBROADCAST_SERVICE_COMMAND(msg.what, (Serializable) msg.obj, mPendingUser);
+                ExBroadcast.notifyBROADCAST_SERVICE_COMMAND(msg.what, (Serializable) msg.obj, pendingUser);
                 if (hasMyInfo) {
                     //重新登录，短暂登录
                     relogin();
@@ -1026,7 +1027,7 @@ abstract public class AbstractNotificationService extends Service
      * 所有资源活着引用的销毁需要在此实现，注意手动管理
      */
     @Override
-    protected void destroy() {
+    public void destroy() {
         LogUtils.i(TAG, "NotificationService->destroy()");
         //反注册服务
         stopWork();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.jd.dh.app.data.JDLocalCache;
 
-import jd.cdyjy.jimcore.core.utils.JsonUtils;
+import jd.cdyjy.inquire.util.JsonUtils;
 
 /**
  * Stores the last timestamp per chat sid as JSON in local storage.

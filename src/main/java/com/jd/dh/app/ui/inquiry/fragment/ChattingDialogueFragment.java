@@ -99,7 +99,7 @@ import jd.cdyjy.inquire.util.TimLineCameraCacheFileUtil;
 import jd.cdyjy.jimcore.core.http.HttpTaskRunner;
 import jd.cdyjy.jimcore.core.http.HttpType;
 import jd.cdyjy.jimcore.core.utils.DateTimeUtils;
-import jd.cdyjy.jimcore.core.utils.JsonUtils;
+import jd.cdyjy.inquire.util.JsonUtils;
 import jd.cdyjy.jimcore.db.dbtable.TbChatMessages;
 import jd.cdyjy.jimcore.db.dbtable.TbContactInfo;
 import jd.cdyjy.jimcore.tcp.ServiceManager;
