@@ -8,9 +8,12 @@ import android.os.Bundle;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import jd.cdyjy.jimcore.core.dblib.cp.CPCoreDatabase;
 import jd.cdyjy.jimcore.core.dblib.exception.DbException;
@@ -36,6 +39,7 @@ public class DbUtils {
     private static final HashMap<String, DbUtils> sDaoMap = new HashMap<>();
 
     private final DaoConfig mConfig;
+    private final Set<String> mTables = Collections.synchronizedSet(new HashSet<String>());
     private SQLiteDatabase mDatabase;
     private boolean mDebug;
 
@@ -167,6 +171,7 @@ public class DbUtils {
     public void createTableIfNotExist(Class<?> entityType) throws DbException {
         String table = TableUtils.getTableName(entityType);
         if (tableExists(table)) {
+            mTables.add(table);
             return;
         }
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(table).append(" (");
@@ -178,6 +183,7 @@ public class DbUtils {
         sql.setCharAt(sql.length() - 1, ')');
         try {
             exec(sql.toString(), null);
+            mTables.add(table);
             String after = TableUtils.getExecAfterTableCreated(entityType);
             if (after != null) {
                 for (String statement : after.split(";")) {
@@ -192,6 +198,9 @@ public class DbUtils {
     }
 
     private boolean tableExists(String table) {
+        if (mTables.contains(table)) {
+            return true;
+        }
         Cursor cursor = execQuery("SELECT COUNT(*) FROM sqlite_master WHERE type = 'table' AND name = ?", new String[]{table});
         try {
             return cursor != null && cursor.moveToFirst() && cursor.getInt(0) > 0;
@@ -230,7 +239,9 @@ public class DbUtils {
         }
     }
 
+    /** Inserts the entity, creating its table first when needed. */
     private long insert(Object entity) throws DbException {
+        createTableIfNotExist(entity.getClass());
         StringBuilder names = new StringBuilder();
         StringBuilder marks = new StringBuilder();
         List<String> args = new ArrayList<>();
@@ -285,6 +296,9 @@ public class DbUtils {
     @SuppressWarnings("unchecked")
     public <T> List<T> findAll(Selector selector) throws DbException {
         List<T> result = new ArrayList<>();
+        if (!tableExists(TableUtils.getTableName(selector.getEntityType()))) {
+            return result;
+        }
         Cursor cursor = execQuery(selector.toSql("*"), selector.getArgs());
         if (cursor == null) {
             throw new DbException(new SQLException(selector.toSql("*")));
@@ -310,6 +324,9 @@ public class DbUtils {
     }
 
     public long count(Selector selector) throws DbException {
+        if (!tableExists(TableUtils.getTableName(selector.getEntityType()))) {
+            return 0;
+        }
         Cursor cursor = execQuery(selector.toSql("COUNT(*)"), selector.getArgs());
         if (cursor == null) {
             throw new DbException(new SQLException(selector.toSql("COUNT(*)")));

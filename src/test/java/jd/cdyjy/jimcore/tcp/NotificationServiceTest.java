@@ -1,0 +1,182 @@
+package jd.cdyjy.jimcore.tcp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import imserver.ImClient;
+import imserver.ImServer;
+import imserver.ImTls;
+import jd.cdyjy.jimcore.App;
+import jd.cdyjy.jimcore.core.ipc_global.CoreState;
+import jd.cdyjy.jimcore.core.ipc_global.MyInfo;
+import jd.cdyjy.jimcore.core.push.AIDLServerCore;
+import jd.cdyjy.jimcore.core.tcp.TcpConstant;
+import jd.cdyjy.jimcore.core.tracker.HostTracePools;
+import jd.cdyjy.jimcore.db.DbHelper;
+import jd.cdyjy.jimcore.db.dbtable.TbChatMessages;
+import jd.cdyjy.jimcore.tcp.protocol.BaseMessage;
+import jd.cdyjy.jimcore.tcp.protocol.down.pull_result;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 20: the IM core against the stand-in IM server. DoctorHelperApplication does not compile
+ * yet, so the plain Application runs and the test calls App.init as DoctorHelperApplication does
+ * (new App(context)); the Android host delivers the service commands the app sends.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NotificationServiceTest {
+    private ImServer mServer;
+    private Application mApp;
+    private ServiceController<NotificationService> mService;
+    private final List<Intent> mBroadcasts = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = new ImServer(true).start();
+        ImTls.trustApp();
+        System.setProperty(HostTracePools.PROPERTY_HOST, "127.0.0.1");
+        System.setProperty(HostTracePools.PROPERTY_PORT, String.valueOf(mServer.getPort()));
+        mApp = RuntimeEnvironment.getApplication();
+        shadowOf(mApp).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        new App(mApp);
+        IntentFilter filter = new IntentFilter(TcpConstant.BROADCAST_SERVICE_COMMAND);
+        filter.addAction(TcpConstant.BROADCAST_SESSION_PILL);
+        LocalBroadcastManager.getInstance(mApp).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                mBroadcasts.add(intent);
+            }
+        }, filter);
+        mService = Robolectric.buildService(NotificationService.class).create();
+    }
+
+    @After
+    public void tearDown() {
+        mService.destroy();
+        mServer.stop();
+        System.clearProperty(HostTracePools.PROPERTY_HOST);
+        System.clearProperty(HostTracePools.PROPERTY_PORT);
+        DbHelper.clear();
+        NotifyUtils.clear();
+    }
+
+    /** Hands the commands the app sent to the service, as Android does. */
+    private void deliverCommands() {
+        Intent intent;
+        while ((intent = shadowOf(mApp).getNextStartedService()) != null) {
+            if (NotificationService.class.getName().equals(intent.getComponent().getClassName())) {
+                mService.withIntent(intent).startCommand(0, 1);
+            }
+        }
+    }
+
+    private void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            deliverCommands();
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private Intent broadcast(int what) {
+        for (Intent intent : mBroadcasts) {
+            if (intent.getIntExtra("what", -1) == what) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    private int countRows(String sql, String... args) {
+        Cursor cursor = DbHelper.db().execQuery(sql, args);
+        try {
+            cursor.moveToFirst();
+            return cursor.getInt(0);
+        } finally {
+            cursor.close();
+        }
+    }
+
+    @Test
+    public void logsInChatsBothWaysStoresNotifiesAndPulls() throws Exception {
+        ServiceManager.getInstance().login("Doctor1", "any");
+        waitFor("login", () -> broadcast(1024) != null && MyInfo.mMy != null);
+        assertEquals("doctor1", MyInfo.mMy.pin);
+        AIDLServerCore binder = AIDLServerCore.Stub.asInterface(mService.get().onBind(new Intent()));
+        waitFor("authenticated state", () -> binder.getCoreState() == CoreState.STATE_AUTHENTICATED);
+
+        // the patient writes: stored, broadcast to the screens, notified, and a recent conversation
+        ImClient patient = new ImClient(mServer, true, "patient1");
+        patient.sendText("doctor1", "sid-1", "医生您好");
+        waitFor("message broadcast", () -> broadcast(1165) != null);
+        TbChatMessages received = (TbChatMessages) broadcast(1165).getSerializableExtra("obj1");
+        assertEquals("医生您好", received.content);
+        assertEquals("sid-1", received.sid);
+        assertEquals(1, countRows("SELECT count(*) FROM chat_message WHERE sid=? AND content=? AND state=1", "sid-1", "医生您好"));
+        waitFor("recent conversation", () -> countRows("SELECT count(*) FROM contacts WHERE u3_uid=? AND u3_unreadCount=1", "sid-1") == 1);
+        waitFor("1164", () -> broadcast(1164) != null);
+        NotificationManager notifications = (NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+
+        // the doctor answers: the patient gets it and the server's ack marks it sent
+        BaseMessage reply = (BaseMessage) ServiceManager.getInstance().sendMessageChat(null, "patient1", "open.daily.patient.cc",
+                "sid-1", null, "请描述症状", null, 2);
+        DbHelper.saveChatMessage(TbChatMessages.convertToTbChatMsg(MyInfo.mMy.pin, reply));
+        deliverCommands();
+        JsonObject atPatient = patient.next("duo_message", 5000);
+        assertNotNull(atPatient);
+        assertEquals("请描述症状", atPatient.getAsJsonObject("body").get("content").getAsString());
+        waitFor("sent state", () -> countRows("SELECT count(*) FROM chat_message WHERE msgid=? AND state=3 AND mid>0", reply.id) == 1);
+
+        // history of the chat from the server
+        ServiceManager.getInstance().sendPullSessionCommend("sid-1", -1, 20, 1);
+        waitFor("pulled history", () -> {
+            for (Intent intent : mBroadcasts) {
+                if (TcpConstant.BROADCAST_SESSION_PILL.equals(intent.getAction())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        pull_result.Body history = null;
+        for (Intent intent : mBroadcasts) {
+            if (TcpConstant.BROADCAST_SESSION_PILL.equals(intent.getAction())) {
+                history = (pull_result.Body) intent.getSerializableExtra("obj1");
+            }
+        }
+        assertEquals(2, history.msgs.size());
+        assertEquals("请描述症状", TbChatMessages.convertToTbChatMsg(MyInfo.mMy.pin, history.msgs.get(1)).content);
+        patient.close();
+    }
+}
