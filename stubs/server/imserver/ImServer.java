@@ -27,7 +27,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * ack, acks each duo_message with the mid it gives it and delivers it to the peer pin when that
  * pin is connected or keeps it until the peer asks with push_unread, answers pull with the stored
  * messages of the chat (its sid), iq_system_time_get with the time, and relays read notices
- * (msg_read_ack) to the senders as message_read_notify. A disabled pin is refused at auth.
+ * (msg_read_ack) to the senders as message_read_notify. A disabled pin is refused at auth; a
+ * connection can be muted or dropped, as a bad network would.
  */
 public class ImServer {
 
@@ -95,6 +96,15 @@ public class ImServer {
         return mReceived;
     }
 
+    /** From now on the pin's open connections get no answers, as over a dead network path. */
+    public void mute(String pin) {
+        for (ImSession session : mSessions) {
+            if (pin.equalsIgnoreCase(session.pin)) {
+                session.muted = true;
+            }
+        }
+    }
+
     /** Ends the connections of the pin, as a network break would. */
     public void drop(String pin) {
         for (ImSession session : mSessions) {
@@ -111,6 +121,9 @@ public class ImServer {
     synchronized void handle(ImSession session, JsonObject packet) {
         String type = text(packet, "type");
         mReceived.add(type);
+        if (session.muted) {
+            return;
+        }
         String id = text(packet, "id");
         JsonObject body = packet.has("body") && packet.get("body").isJsonObject() ? packet.getAsJsonObject("body") : new JsonObject();
         switch (type) {

@@ -18,6 +18,7 @@ class ImSession {
     private final Socket mSocket;
     volatile String pin;
     volatile String aid;
+    volatile boolean muted;
 
     ImSession(ImServer server, Socket socket) {
         mServer = server;

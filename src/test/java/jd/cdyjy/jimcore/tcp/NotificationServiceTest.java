@@ -18,7 +18,9 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.google.gson.JsonObject;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -30,10 +32,13 @@ import jd.cdyjy.jimcore.core.ipc_global.CoreState;
 import jd.cdyjy.jimcore.core.ipc_global.MyInfo;
 import jd.cdyjy.jimcore.core.push.AIDLServerCore;
 import jd.cdyjy.jimcore.core.tcp.TcpConstant;
+import jd.cdyjy.jimcore.core.tcp.UserInfo;
 import jd.cdyjy.jimcore.core.tracker.HostTracePools;
+import jd.cdyjy.jimcore.core.utils.NetworkConstantEvn;
 import jd.cdyjy.jimcore.db.DbHelper;
 import jd.cdyjy.jimcore.db.dbtable.TbChatMessages;
 import jd.cdyjy.jimcore.tcp.protocol.BaseMessage;
+import jd.cdyjy.jimcore.tcp.protocol.down.failure;
 import jd.cdyjy.jimcore.tcp.protocol.down.pull_result;
 
 import org.junit.After;
@@ -87,6 +92,11 @@ public class NotificationServiceTest {
         System.clearProperty(HostTracePools.PROPERTY_PORT);
         DbHelper.clear();
         NotifyUtils.clear();
+        ServiceManager.clear();
+        MyInfo.mMy = null;
+        CoreState.mState = CoreState.STATE_OFFLINE;
+        CoreState.mConnectErrorTime = 0;
+        CoreState.mWasScreenOn = true;
     }
 
     /** Hands the commands the app sent to the service, as Android does. */
@@ -128,10 +138,26 @@ public class NotificationServiceTest {
         }
     }
 
-    @Test
-    public void logsInChatsBothWaysStoresNotifiesAndPulls() throws Exception {
+    private int received(String type) {
+        return Collections.frequency(mServer.received(), type);
+    }
+
+    /** Lets the virtual clock of the main looper run on, then lets the connection's threads work. */
+    private void idleFor(long millis) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void login() throws Exception {
         ServiceManager.getInstance().login("Doctor1", "any");
         waitFor("login", () -> broadcast(1024) != null && MyInfo.mMy != null);
+        waitFor("first heartbeat", () -> received("client_heartbeat") == 1);
+    }
+
+    @Test
+    public void logsInChatsBothWaysStoresNotifiesAndPulls() throws Exception {
+        login();
         assertEquals("doctor1", MyInfo.mMy.pin);
         AIDLServerCore binder = AIDLServerCore.Stub.asInterface(mService.get().onBind(new Intent()));
         waitFor("authenticated state", () -> binder.getCoreState() == CoreState.STATE_AUTHENTICATED);
@@ -178,5 +204,43 @@ public class NotificationServiceTest {
         assertEquals(2, history.msgs.size());
         assertEquals("请描述症状", TbChatMessages.convertToTbChatMsg(MyInfo.mMy.pin, history.msgs.get(1)).content);
         patient.close();
+    }
+
+    @Test
+    public void aRefusedFirstLoginIsBroadcastWithItsUser() throws Exception {
+        mServer.disable("doctor2");
+        ServiceManager.getInstance().login("doctor2", "any");
+        waitFor("login failure", () -> broadcast(1025) != null);
+        Intent failed = broadcast(1025);
+        assertEquals("auth", ((failure.Body) ((failure) failed.getSerializableExtra("obj1")).mBody).type);
+        assertEquals("doctor2", ((UserInfo) failed.getSerializableExtra("obj2")).pin);
+    }
+
+    @Test
+    public void anUnansweredHeartbeatIsSentAgainOnceAndTheNextTimeoutReconnects() throws Exception {
+        login();
+        mServer.mute("doctor1");
+        idleFor(NetworkConstantEvn.RECEIVED_PACKET_TIMEOUT);
+        assertEquals(4, received("client_heartbeat"));
+        // the heartbeat of 120 s times out at 480 s: it is sent again, the connection stays
+        idleFor(NetworkConstantEvn.HEARTBEAT_INTERVAL_SEND);
+        assertEquals(6, received("client_heartbeat"));
+        assertEquals(1, received("auth"));
+        // the one of 240 s times out at 600 s: the core connects and logs in again
+        idleFor(NetworkConstantEvn.HEARTBEAT_INTERVAL_SEND);
+        waitFor("second login", () -> received("auth") == 2 && mService.get().isAuth());
+    }
+
+    @Test
+    public void aBrokenConnectionIsReconnectedAfterTheBackOffDelay() throws Exception {
+        login();
+        CoreState.mWasScreenOn = false;
+        mServer.drop("doctor1");
+        waitFor("connect error counted", () -> CoreState.mConnectErrorTime == 1);
+        // with the screen off the first retry waits RELOGIN_TIME_LIST[1] = 2 s
+        idleFor(1900);
+        assertEquals(1, received("auth"));
+        idleFor(100);
+        waitFor("second login, count reset", () -> received("auth") == 2 && CoreState.mConnectErrorTime == 0);
     }
 }

@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 import jd.cdyjy.jimcore.core.tcp.ProtocolRecorder;
 import jd.cdyjy.jimcore.core.tcp.TcpConstant;
@@ -148,7 +149,7 @@ public class NetCoreConnection {
         if (model.acceptTimeoutPacket(packet)) {
             model.addTimeoutHandleMessage(packet);
         }
-        mWriter.execute(new Runnable() {
+        Runnable write = new Runnable() {
             @Override
             public void run() {
                 try {
@@ -164,7 +165,13 @@ public class NetCoreConnection {
                     model.onSendFailed(packet);
                 }
             }
-        });
+        };
+        try {
+            mWriter.execute(write);
+        } catch (RejectedExecutionException e) {
+            // disconnected meanwhile
+            return false;
+        }
         return true;
     }
 
