@@ -352,7 +352,7 @@ public final class DbHelper {
                             model.phone = cursor.getString(9);
                             model.tel = cursor.getString(10);
                             model.orgName = cursor.getString(11);
-                            model.orgName = cursor.getString(12);
+                            model.orgFullName = cursor.getString(12);
                             model.email = cursor.getString(13);
                             model.id = cursor.getInt(14);
                             model.introduction = cursor.getString(15);
@@ -820,7 +820,7 @@ public final class DbHelper {
         if (CoreCommonUtils.isRealChatMsgClass(msg.mode)) {
             userContact.mid = msg.rawMid;
             userContact.msgid = msg.msgid;
-            userContact.setATMe(isATme(msg.sessionKey ,MyInfo.mRuleATME));
+            userContact.setATMe(isATme(msg.sid ,MyInfo.mRuleATME));
             if (1 == msg.state) {
                 userContact.unreadCount = 1;
             }

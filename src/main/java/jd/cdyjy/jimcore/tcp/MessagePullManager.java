@@ -8,11 +8,11 @@ public class MessagePullManager {
 
     private static MessagePullManager manager;
 
-    private boolean isReuqesting = false;
+    private volatile boolean isReuqesting = false;
 
-    private boolean isDone = true;
+    private volatile boolean isDone = true;
 
-    private pull_result.Body mBody = null;
+    private volatile pull_result.Body mBody = null;
 
     private int timeOut = 15 * 1000;
 

@@ -248,7 +248,7 @@ public class NotifyUtils {
 			intent.putExtra("fromDD",true);
 			// FLAG_UPDATE_CURRENT would overwrite extras on a matching PendingIntent. The distinct
 			// request code keeps each message's msgJson.
-			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, NotifyUtils.notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, NotifyUtils.notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			return pendingIntent;
 		}
 	}
