@@ -1,5 +1,6 @@
 package imserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.BufferedReader;
@@ -59,6 +60,21 @@ public class ImClient {
         message.add("body", body);
         send(message);
         return ImServer.text(message, "id");
+    }
+
+    /** Tells the sender that its messages of the chat sid up to mid were read. */
+    public void sendRead(String sender, long mid, String sid) throws Exception {
+        JsonObject notice = packet("msg_read_ack");
+        JsonObject read = new JsonObject();
+        read.addProperty("sender", sender);
+        read.addProperty("mid", mid);
+        read.addProperty("sessionId", sid);
+        JsonArray reads = new JsonArray();
+        reads.add(read);
+        JsonObject body = new JsonObject();
+        body.add("reads", reads);
+        notice.add("body", body);
+        send(notice);
     }
 
     /** The next received packet of the type (others are skipped); null after timeout ms. */

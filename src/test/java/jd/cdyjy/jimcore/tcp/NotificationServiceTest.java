@@ -27,6 +27,7 @@ import java.util.concurrent.Callable;
 import imserver.ImClient;
 import imserver.ImServer;
 import imserver.ImTls;
+import jd.cdyjy.inquire.util.jss.JSSConfigUtils;
 import jd.cdyjy.jimcore.App;
 import jd.cdyjy.jimcore.core.ipc_global.CoreState;
 import jd.cdyjy.jimcore.core.ipc_global.MyInfo;
@@ -159,6 +160,7 @@ public class NotificationServiceTest {
     public void logsInChatsBothWaysStoresNotifiesAndPulls() throws Exception {
         login();
         assertEquals("doctor1", MyInfo.mMy.pin);
+        assertEquals(mServer.jssAccessKey, JSSConfigUtils.getInst().jssAccessKey);
         AIDLServerCore binder = AIDLServerCore.Stub.asInterface(mService.get().onBind(new Intent()));
         waitFor("authenticated state", () -> binder.getCoreState() == CoreState.STATE_AUTHENTICATED);
 
@@ -184,6 +186,11 @@ public class NotificationServiceTest {
         assertNotNull(atPatient);
         assertEquals("请描述症状", atPatient.getAsJsonObject("body").get("content").getAsString());
         waitFor("sent state", () -> countRows("SELECT count(*) FROM chat_message WHERE msgid=? AND state=3 AND mid>0", reply.id) == 1);
+
+        // the patient's read notice marks the chat read up to the reply
+        patient.sendRead("doctor1", atPatient.get("mid").getAsLong(), "sid-1");
+        waitFor("chat read", () -> countRows("SELECT count(*) FROM chat_message WHERE sid=? AND state=1", "sid-1") == 0
+                && countRows("SELECT count(*) FROM contacts WHERE u3_uid=? AND u3_unreadCount=0", "sid-1") == 1);
 
         // history of the chat from the server
         ServiceManager.getInstance().sendPullSessionCommend("sid-1", -1, 20, 1);
@@ -221,10 +228,10 @@ public class NotificationServiceTest {
         login();
         mServer.mute("doctor1");
         idleFor(NetworkConstantEvn.RECEIVED_PACKET_TIMEOUT);
-        assertEquals(4, received("client_heartbeat"));
+        waitFor("a heartbeat every 2 minutes", () -> received("client_heartbeat") == 4);
         // the heartbeat of 120 s times out at 480 s: it is sent again, the connection stays
         idleFor(NetworkConstantEvn.HEARTBEAT_INTERVAL_SEND);
-        assertEquals(6, received("client_heartbeat"));
+        waitFor("the resent heartbeat", () -> received("client_heartbeat") == 6);
         assertEquals(1, received("auth"));
         // the one of 240 s times out at 600 s: the core connects and logs in again
         idleFor(NetworkConstantEvn.HEARTBEAT_INTERVAL_SEND);
