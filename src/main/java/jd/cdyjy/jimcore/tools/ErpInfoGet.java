@@ -1,5 +1,7 @@
 package jd.cdyjy.jimcore.tools;
 
+import android.os.Message;
+
 import java.io.Serializable;
 
 import jd.cdyjy.inquire.util.JsonUtils;
@@ -8,8 +10,6 @@ import jd.cdyjy.jimcore.core.http.TBaseProtocol;
 import jd.cdyjy.jimcore.core.tcp.core.ExBroadcast;
 import jd.cdyjy.jimcore.db.DbHelper;
 import jd.cdyjy.jimcore.db.dbtable.TbContactInfo;
-
-import android.os.Message;
 
 /**
  * Fetches a contact's details (ERP info) from the IM HTTP host, stores them and tells the screens
