@@ -91,6 +91,7 @@ public class NotificationServiceTest {
         mServer.stop();
         System.clearProperty(HostTracePools.PROPERTY_HOST);
         System.clearProperty(HostTracePools.PROPERTY_PORT);
+        System.clearProperty("javax.net.ssl.trustStore");
         DbHelper.clear();
         NotifyUtils.clear();
         ServiceManager.clear();
