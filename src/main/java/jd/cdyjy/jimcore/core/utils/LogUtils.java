@@ -35,6 +35,10 @@ public class LogUtils {
         e("LogUtils", msg);
     }
 
+    public static void w(String msg) {
+        w("LogUtils", msg);
+    }
+
     public static void d(String tag, String msg) {
         if (LOG) {
             Log.d(tag, msg);
@@ -61,6 +65,10 @@ public class LogUtils {
             Log.e(tag, msg);
             toFile("E", tag, msg);
         }
+    }
+
+    public static void e(String tag, String msg, Throwable tr) {
+        e(tag, msg + "\n" + Log.getStackTraceString(tr));
     }
 
     private static synchronized void toFile(String level, String tag, String msg) {
