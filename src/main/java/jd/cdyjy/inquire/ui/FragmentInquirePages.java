@@ -106,7 +106,7 @@ public class FragmentInquirePages extends BaseFragment implements DoctorCertifyI
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.ddtl_fragment_inquire_pages, container, false);
         ButterKnife.bind(this, view);
-        centerTitleToolbar.setCenterTitle(R.string.inquire_pages_title);
+        centerTitleToolbar.setCenterTitle(R.string.app_main_tab_inquiry);
         initPager();
         initFilter();
         return view;
