@@ -132,6 +132,7 @@ public class ControllerModule {
                 .sslSocketFactory(sslSocketFactory, trustManager)
                 .addInterceptor(gatewayAPIInterceptor)
                 .addInterceptor(new LogIntercept())
+                .addInterceptor(new com.jd.dh.app.net.BaseUrlInterceptor())
                 .build();
     }
 
@@ -325,6 +326,7 @@ public class ControllerModule {
         return new OkHttpClient.Builder()
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
+                .addInterceptor(new com.jd.dh.app.net.BaseUrlInterceptor())
                 .addInterceptor(new LogIntercept())
                 .sslSocketFactory(sslSocketFactory, trustManager)
                 .build();
