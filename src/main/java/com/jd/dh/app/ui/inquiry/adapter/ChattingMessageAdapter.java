@@ -2381,7 +2381,7 @@ public class ChattingMessageAdapter extends VHAdapter {
                             if (CoreCommonUtils.isRightMsg(message)) {// 右边消息
                                 if (4 == message.state) {
                                     if (poisition == 0) {
-                                        resentMessage(message, poisition);// 重新发送
+                                        resentMessage(message, index);// 重新发送
                                         return;
                                     } else {
                                         poisition--;
