@@ -92,6 +92,8 @@ public class NotificationServiceTest {
         System.clearProperty(HostTracePools.PROPERTY_HOST);
         System.clearProperty(HostTracePools.PROPERTY_PORT);
         System.clearProperty("javax.net.ssl.trustStore");
+        System.clearProperty("javax.net.ssl.trustStorePassword");
+        System.clearProperty("javax.net.ssl.trustStoreType");
         DbHelper.clear();
         NotifyUtils.clear();
         ServiceManager.clear();
