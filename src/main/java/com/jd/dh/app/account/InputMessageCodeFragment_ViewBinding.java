@@ -67,7 +67,7 @@ public class InputMessageCodeFragment_ViewBinding implements Unbinder {
       }
     });
     // Back has only a click binding and no field on the fragment.
-    view = Utils.findRequiredView(source, R.id.back, "method 'goBack'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'goBack'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

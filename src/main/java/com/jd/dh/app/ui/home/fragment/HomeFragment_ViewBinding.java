@@ -24,16 +24,16 @@ public class HomeFragment_ViewBinding implements Unbinder {
   /**
    * Views that carry only a click handler are kept here so unbind can detach each listener.
    */
-  private View msgCenterBadgeView;
   private View closeIvView;
   private View adIvView;
   private View msgCenterView;
   private View incomeView;
   private View prescriptionView;
   private View qrCodeView;
-  private View jdLearnView;
+  private View priceTermView;
   private View needInquiryView;
   private View needReplyView;
+  private View msgCenterActionView;
 
   @UiThread
   public HomeFragment_ViewBinding(final HomeFragment target, View source) {
@@ -46,25 +46,28 @@ public class HomeFragment_ViewBinding implements Unbinder {
     target.todayDiagNumView = Utils.findRequiredViewAsType(source, R.id.home_doc_tod_inquiry_num, "field 'todayDiagNumView'", TextView.class);
     target.totalDiagNumView = Utils.findRequiredViewAsType(source, R.id.home_doc_sum_inquiry_num, "field 'totalDiagNumView'", TextView.class);
     target.needInquiryTagView = Utils.findRequiredViewAsType(source, R.id.home_doc_need_inquiry_tag, "field 'needInquiryTagView'", TextView.class);
-    target.needInquiryNumView = Utils.findRequiredViewAsType(source, R.id.home_doc_need_inquiry_tv, "field 'needInquiryNumView'", TextView.class);
-    target.needInquiryActionView = Utils.findRequiredViewAsType(source, R.id.home_doc_need_inquiry_action, "field 'needInquiryActionView'", TextView.class);
-    target.needReplyTagView = Utils.findRequiredViewAsType(source, R.id.home_doc_need_reply_tag, "field 'needReplyTagView'", TextView.class);
-    target.needReplyNumView = Utils.findRequiredViewAsType(source, R.id.home_doc_need_reply_tv, "field 'needReplyNumView'", TextView.class);
-    target.needReplyActionView = Utils.findRequiredViewAsType(source, R.id.home_doc_need_reply_action, "field 'needReplyActionView'", TextView.class);
-    // The badge is both the unreadMsgNum text and a click target. Its click goes to
-    // onMsgCenterClick, the same handler as home_msg_center, so both areas behave alike.
-    view = Utils.findRequiredView(source, R.id.home_msg_center_badge, "field 'unreadMsgNum' and method 'onMsgCenterClick'");
-    // castView checks the found view's type and throws, naming the field, if it is not a TextView.
-    target.unreadMsgNum = Utils.castView(view, R.id.home_msg_center_badge, "field 'unreadMsgNum'", TextView.class);
-    msgCenterBadgeView = view;
-    // DebouncingOnClickListener drops further clicks on any debounced view until the main thread
-    // has handled the first one. Quick double taps therefore fire once.
+    view = Utils.findRequiredView(source, R.id.home_doc_need_inquiry_tv, "field 'needInquiryNumView' and method 'gotoNeedInquiry'");
+    target.needInquiryNumView = Utils.castView(view, R.id.home_doc_need_inquiry_tv, "field 'needInquiryNumView'", TextView.class);
+    needInquiryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onMsgCenterClick();
+        target.gotoNeedInquiry();
       }
     });
+    target.needInquiryActionView = Utils.findRequiredViewAsType(source, R.id.home_doc_need_inquiry_action, "field 'needInquiryActionView'", TextView.class);
+    target.needReplyTagView = Utils.findRequiredViewAsType(source, R.id.home_doc_need_reply_tag, "field 'needReplyTagView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.home_doc_need_reply_tv, "field 'needReplyNumView' and method 'gotoNeedReply'");
+    target.needReplyNumView = Utils.castView(view, R.id.home_doc_need_reply_tv, "field 'needReplyNumView'", TextView.class);
+    needReplyView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.gotoNeedReply();
+      }
+    });
+    target.needReplyActionView = Utils.findRequiredViewAsType(source, R.id.home_doc_need_reply_action, "field 'needReplyActionView'", TextView.class);
+    target.unreadMsgNum = Utils.findRequiredViewAsType(source, R.id.home_msg_center_badge, "field 'unreadMsgNum'", TextView.class);
     // Bound as a plain View, so any view type is accepted for this id.
     target.floatAdView = Utils.findRequiredView(source, R.id.ad_float_view, "field 'floatAdView'");
     view = Utils.findRequiredView(source, R.id.close_iv, "field 'closeIv' and method 'closeAd'");
@@ -93,7 +96,15 @@ public class HomeFragment_ViewBinding implements Unbinder {
         target.onMsgCenterClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.home_doc_income_view, "method 'onMyIncome'");
+    view = Utils.findRequiredView(source, R.id.home_msg_center_action, "method 'onMsgCenterClick'");
+    msgCenterActionView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onMsgCenterClick();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.my_income, "method 'onMyIncome'");
     incomeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -101,7 +112,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
         target.onMyIncome();
       }
     });
-    view = Utils.findRequiredView(source, R.id.home_doc_prescription_view, "method 'onPrescription'");
+    view = Utils.findRequiredView(source, R.id.my_prescription, "method 'onPrescription'");
     prescriptionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -109,7 +120,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
         target.onPrescription();
       }
     });
-    view = Utils.findRequiredView(source, R.id.home_doc_card_view, "method 'onMyQRCode'");
+    view = Utils.findRequiredView(source, R.id.my_qrcode, "method 'onMyQRCode'");
     qrCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -117,29 +128,12 @@ public class HomeFragment_ViewBinding implements Unbinder {
         target.onMyQRCode();
       }
     });
-    // This id is wired to onPriceClick. Renaming either side breaks the link.
-    view = Utils.findRequiredView(source, R.id.home_doc_jd_learn_view, "method 'onPriceClick'");
-    jdLearnView = view;
+    view = Utils.findRequiredView(source, R.id.price_term, "method 'onPriceClick'");
+    priceTermView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onPriceClick();
-      }
-    });
-    view = Utils.findRequiredView(source, R.id.home_doc_need_inquiry_view, "method 'gotoNeedInquiry'");
-    needInquiryView = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.gotoNeedInquiry();
-      }
-    });
-    view = Utils.findRequiredView(source, R.id.home_doc_need_reply_view, "method 'gotoNeedReply'");
-    needReplyView = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.gotoNeedReply();
       }
     });
   }
@@ -171,8 +165,6 @@ public class HomeFragment_ViewBinding implements Unbinder {
 
     // Listeners are removed too. Each one captures target and would otherwise keep the fragment
     // reachable from its view.
-    msgCenterBadgeView.setOnClickListener(null);
-    msgCenterBadgeView = null;
     closeIvView.setOnClickListener(null);
     closeIvView = null;
     adIvView.setOnClickListener(null);
@@ -185,11 +177,13 @@ public class HomeFragment_ViewBinding implements Unbinder {
     prescriptionView = null;
     qrCodeView.setOnClickListener(null);
     qrCodeView = null;
-    jdLearnView.setOnClickListener(null);
-    jdLearnView = null;
+    priceTermView.setOnClickListener(null);
+    priceTermView = null;
     needInquiryView.setOnClickListener(null);
     needInquiryView = null;
     needReplyView.setOnClickListener(null);
     needReplyView = null;
+    msgCenterActionView.setOnClickListener(null);
+    msgCenterActionView = null;
   }
 }

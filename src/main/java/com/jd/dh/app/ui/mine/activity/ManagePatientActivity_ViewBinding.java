@@ -32,7 +32,7 @@ public class ManagePatientActivity_ViewBinding implements Unbinder {
     target.titleDepartmentAndHospital = Utils.findRequiredViewAsType(source, R.id.myqrcode_department_hospital_title, "field 'titleDepartmentAndHospital'", TextView.class);
     target.authorview = Utils.findRequiredView(source, R.id.bottom_authorview, "field 'authorview'");
     target.shareView = Utils.findRequiredView(source, R.id.myqrcode_view, "field 'shareView'");
-    view = Utils.findRequiredView(source, R.id.myqrcode_save_qrcode, "method 'saveQrcode'");
+    view = Utils.findRequiredView(source, R.id.toolbar_menu, "method 'saveQrcode'");
     view2131755342 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

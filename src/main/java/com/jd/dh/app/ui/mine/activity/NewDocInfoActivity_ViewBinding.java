@@ -50,7 +50,6 @@ public class NewDocInfoActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredViewAsType throws if the id is missing from the layout or the view has another
     // type. The string names the field in that error.
-    target.avatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'avatar'", JdDraweeView.class);
     target.goodatTv = Utils.findRequiredViewAsType(source, R.id.mine_doc_info_goodat_tv, "field 'goodatTv'", TextView.class);
     target.name = Utils.findRequiredViewAsType(source, R.id.mine_doc_info_name_tv, "field 'name'", TextView.class);
     target.hospital = Utils.findRequiredViewAsType(source, R.id.mine_doc_info_hospital_tv, "field 'hospital'", TextView.class);
@@ -58,7 +57,8 @@ public class NewDocInfoActivity_ViewBinding implements Unbinder {
     target.docTitle = Utils.findRequiredViewAsType(source, R.id.mine_doc_info_title_tv, "field 'docTitle'", TextView.class);
     target.licenseTime = Utils.findRequiredViewAsType(source, R.id.mine_doc_info_license_tv, "field 'licenseTime'", TextView.class);
     target.rejectedTips = Utils.findRequiredViewAsType(source, R.id.mine_item_tips, "field 'rejectedTips'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.mine_doc_info_avatar, "method 'onAvatarClick'");
+    view = Utils.findRequiredView(source, R.id.avatar, "field 'avatar' and method 'onAvatarClick'");
+    target.avatar = Utils.castView(view, R.id.avatar, "field 'avatar'", JdDraweeView.class);
     view2131755231 = view;
     // Debounced, so a rapid second tap does not call the handler twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -67,7 +67,7 @@ public class NewDocInfoActivity_ViewBinding implements Unbinder {
         target.onAvatarClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.mine_doc_info_goodat, "method 'onGoodAtClick'");
+    view = Utils.findRequiredView(source, R.id.mine_doc_info_goodat_view, "method 'onGoodAtClick'");
     view2131755233 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
