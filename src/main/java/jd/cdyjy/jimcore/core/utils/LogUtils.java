@@ -27,6 +27,18 @@ public class LogUtils {
         }
     }
 
+    public static void d(String msg) {
+        d("LogUtils", msg);
+    }
+
+    public static void e(String msg) {
+        e("LogUtils", msg);
+    }
+
+    public static void w(String msg) {
+        w("LogUtils", msg);
+    }
+
     public static void d(String tag, String msg) {
         if (LOG) {
             Log.d(tag, msg);
@@ -53,6 +65,10 @@ public class LogUtils {
             Log.e(tag, msg);
             toFile("E", tag, msg);
         }
+    }
+
+    public static void e(String tag, String msg, Throwable tr) {
+        e(tag, msg + "\n" + Log.getStackTraceString(tr));
     }
 
     private static synchronized void toFile(String level, String tag, String msg) {
