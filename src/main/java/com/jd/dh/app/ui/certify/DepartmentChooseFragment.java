@@ -27,7 +27,7 @@ import javax.inject.Inject;
 /**
  * Two lists: the first-level departments on the left, the second-level ones of the picked
  * first-level department on the right. Picking a second-level department hands both to the host
- * (an OnDepartmentPickedListener). The departments of the config start selected.
+ * (the parent fragment, else the activity, as an OnDepartmentPickedListener). The departments of the config start selected.
  */
 public class DepartmentChooseFragment extends BaseFragment {
 
@@ -74,7 +74,9 @@ public class DepartmentChooseFragment extends BaseFragment {
         level2List.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                ((OnDepartmentPickedListener) getActivity()).onDepartmentPicked(level1, level1.children.get(position));
+                (getParentFragment() instanceof OnDepartmentPickedListener
+                        ? (OnDepartmentPickedListener) getParentFragment()
+                        : (OnDepartmentPickedListener) getActivity()).onDepartmentPicked(level1, level1.children.get(position));
             }
         });
         loadDepartments();
