@@ -20,7 +20,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.jd.security.jantibot.JAntiBot;
-import com.jd.security.jantibot.R;
+import com.jd.sec.R;
 
 /**
  * Shows a full-screen web captcha over the activity's content and forwards page events to the
