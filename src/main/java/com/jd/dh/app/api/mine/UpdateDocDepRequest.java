@@ -4,8 +4,8 @@ package com.jd.dh.app.api.mine;
  * A new department, first and second level.
  */
 public class UpdateDocDepRequest extends UpdateDocInfoRequest {
-    public String firstDepartmentId;
+    public long firstDepartmentId;
     public String firstDepartmentName;
-    public String secondDepartmentId;
+    public long secondDepartmentId;
     public String secondDepartmentName;
 }

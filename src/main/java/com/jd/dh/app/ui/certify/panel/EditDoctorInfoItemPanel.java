@@ -132,9 +132,9 @@ public class EditDoctorInfoItemPanel extends CertifyStep2Panel {
                             @Override
                             public void call(DepartmentHitDTOEntity level1, DepartmentHitDTOEntity level2) {
                                 UpdateDocDepRequest depRequest = new UpdateDocDepRequest();
-                                depRequest.firstDepartmentId = String.valueOf(level1.thirdDepartId);
+                                depRequest.firstDepartmentId = level1.thirdDepartId;
                                 depRequest.firstDepartmentName = level1.thirdDepartName;
-                                depRequest.secondDepartmentId = String.valueOf(level2.thirdDepartId);
+                                depRequest.secondDepartmentId = level2.thirdDepartId;
                                 depRequest.secondDepartmentName = level2.thirdDepartName;
                                 picked(depRequest, level2.thirdDepartName);
                             }

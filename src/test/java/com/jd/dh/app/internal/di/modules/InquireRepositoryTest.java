@@ -25,6 +25,7 @@ import backend.BackendServer;
 import rx.Scheduler;
 import rx.android.plugins.RxAndroidPlugins;
 import rx.android.plugins.RxAndroidSchedulersHook;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
@@ -49,6 +50,7 @@ public class InquireRepositoryTest {
                 return Schedulers.immediate();
             }
         });
+        AndroidSchedulers.reset();
         ControllerModule module = new ControllerModule();
         repository = module.provideInquireRepository(module.provideInquireService(module.provideOkHttpClient()));
     }
@@ -57,6 +59,7 @@ public class InquireRepositoryTest {
     public void tearDown() {
         RxJavaHooks.reset();
         RxAndroidPlugins.getInstance().reset();
+        AndroidSchedulers.reset();
         System.clearProperty(BaseUrlInterceptor.BASE_URL_PROPERTY);
         server.stop();
     }
