@@ -233,7 +233,8 @@ public class DoctorHelperApplication extends MultiDexApplication {
         Fresco.initialize(_context, imagePipelineConfig);
     }
 
-    private void setCookie() {
+    /** Also run after a login, which is when a first run gets its login cookie. */
+    public static void setCookie() {
         // The result arrives through a callback, so cookiesKey may still be unset when later init
         // steps run. onFail leaves it as it was.
         ClientUtils.checkUser(new ClientUtils.ICheckUserCallback() {

@@ -1184,6 +1184,7 @@ public class Navigater {
      * back does not return to it.
      */
     public static void accountToMainTab(Activity fromContext) {
+        DoctorHelperApplication.setCookie();
         gotoMainTab(fromContext, 0);
         fromContext.overridePendingTransition(0, 0);
         fromContext.finish();

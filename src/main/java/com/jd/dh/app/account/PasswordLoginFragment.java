@@ -21,6 +21,7 @@ import butterknife.OnClick;
 
 import com.jakewharton.rxbinding.widget.RxCompoundButton;
 import com.jakewharton.rxbinding.widget.RxTextView;
+import com.jd.dh.app.DoctorHelperApplication;
 import com.jd.dh.app.Navigater;
 import com.jd.dh.app.api.DoctorHelperApi;
 import com.jd.dh.app.login.web.WebDesc;
@@ -462,6 +463,7 @@ public class PasswordLoginFragment extends BaseAccountFragment {
             Config.setPIN(ClientUtils.getWJLoginHelper().getPin());
             // 同步cookie
             ClientUtils.syncInfoToCookie(parent().getApplication());
+            DoctorHelperApplication.setCookie();
             // Acceptance of the agreement is recorded only after a successful login, not when the
             // box is ticked.
             SharePreferenceUtil.getSharePreference(parent().getApplication()).edit().putBoolean("ACCEPT_AGREEMENT", true)
