@@ -99,8 +99,10 @@ public class PortalActivity extends BaseFullScreenActivity implements AdHelper.A
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cancelling stops onFinish from routing after the activity is gone.
+        // Cancelling stops onFinish, and removing the runnable stops the delayed start, from
+        // routing after the activity is gone.
         cancelAdCountDownTimer();
+        mHandler.removeCallbacks(mRunnable);
     }
 
     private void checkUser() {
