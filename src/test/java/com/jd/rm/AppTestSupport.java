@@ -7,11 +7,14 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.jd.dh.app.MainActivity;
 import com.jd.dh.app.account.AccountActivity;
 import com.jd.dh.app.api.DoctorHelperApi;
 import com.jd.dh.app.login.wjlogin.ClientUtils;
 import com.jd.dh.app.net.BaseUrlInterceptor;
 
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,19 +28,20 @@ import imserver.ImTls;
 import jd.cdyjy.jimcore.core.tracker.HostTracePools;
 
 /**
- * The tests' one shared support. A test class calls {@link #start()} from its {@code @BeforeClass}
- * (which runs before Robolectric creates the app's Application for each test) and {@link #reset()}
- * from its {@code @After}:
+ * The tests' one shared support. A test class extends it, or calls {@link #start()} from its
+ * {@code @BeforeClass} (which runs before Robolectric creates the app's Application for each test)
+ * and {@link #reset()} from its {@code @After}:
  * <ul>
  * <li>start() starts the stand-in backend and IM server once and points the app at them, with the
  * seeded doctor's account on the device's sign-in stand-in;</li>
- * <li>reset() forgets what the app's process keeps in static fields (the sign-in helper, the login
- * cookie), which Robolectric keeps from one test to the next: each test starts as a new install;</li>
+ * <li>reset() runs the test's pending main-thread work and forgets what the app's process keeps
+ * in static fields (the sign-in helper, the login cookie, the signature question asked), which
+ * Robolectric keeps from one test to the next: each test starts as a new install;</li>
  * <li>{@link #signIn()} logs in as the seeded doctor with the app's own password login;</li>
  * <li>{@link #idle()} runs the main looper until background work has come back.</li>
  * </ul>
  */
-public final class AppTestSupport {
+public class AppTestSupport {
     public static final String DOCTOR_PIN = "doctor_li";
     public static final String DOCTOR_PHONE = "13800000001";
     public static final String DOCTOR_PASSWORD = "li123456";
@@ -48,10 +52,8 @@ public final class AppTestSupport {
     private static BackendServer backend;
     private static ImServer imServer;
 
-    private AppTestSupport() {
-    }
-
     /** Starts the servers (once) and sets the app's settings; call before the Application is made. */
+    @BeforeClass
     public static synchronized void start() {
         try {
             if (backend == null) {
@@ -66,11 +68,25 @@ public final class AppTestSupport {
         System.setProperty(HostTracePools.PROPERTY_PORT, String.valueOf(imServer.getPort()));
         ImTls.trustApp();
         System.setProperty("wjlogin.accounts", DOCTOR_PIN + ":" + DOCTOR_PHONE + ":" + DOCTOR_PASSWORD);
+        forget();
+    }
+
+    /**
+     * Ends the test's pending main-thread work (as a device would run it, e.g. the re-enabling of
+     * ButterKnife's clicks) and drops the process's static login state, so that the next test's app
+     * starts as a new install.
+     */
+    public static void reset() {
+        shadowOf(Looper.getMainLooper()).idle();
+        forget();
+    }
+
+    @After
+    public void resetApp() {
         reset();
     }
 
-    /** Drops the process's static login state, so that the next test's app starts as a new install. */
-    public static void reset() {
+    private static void forget() {
         try {
             Field helper = ClientUtils.class.getDeclaredField("helper");
             helper.setAccessible(true);
@@ -79,6 +95,7 @@ public final class AppTestSupport {
             throw new IllegalStateException(e);
         }
         DoctorHelperApi.cookiesKey = "";
+        MainActivity.signatureRequestingDialogHasPoppedOnce = false;
     }
 
     /**

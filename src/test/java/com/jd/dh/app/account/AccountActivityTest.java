@@ -22,7 +22,6 @@ import com.jd.rm.AppTestSupport;
 import com.jd.rm.R;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,19 +42,13 @@ import rx.schedulers.TestScheduler;
  * that has none, on the login screen against the sign-in stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountActivityTest {
+public class AccountActivityTest extends AppTestSupport {
     private static final String NEW_PHONE = "13900000002";
     private AccountActivity account;
 
-    @BeforeClass
-    public static void servers() {
-        AppTestSupport.start();
-    }
-
     @After
-    public void reset() {
+    public void resetClock() {
         RxJavaHooks.reset();
-        AppTestSupport.reset();
     }
 
     @Test

@@ -15,8 +15,6 @@ import com.jd.dh.app.account.AccountActivity;
 import com.jd.rm.AppTestSupport;
 import com.jd.rm.R;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
  * the login or the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PortalActivityTest {
-
-    @BeforeClass
-    public static void servers() {
-        AppTestSupport.start();
-    }
-
-    @After
-    public void reset() {
-        AppTestSupport.reset();
-    }
+public class PortalActivityTest extends AppTestSupport {
 
     @Test
     public void firstRunAsksConsentShowsTheGuideThenTheLogin() {
