@@ -58,8 +58,10 @@ class Endpoints {
     }
 
     private void certify(BackendServer s) {
-        s.on("/is/dotor/base/save", Kind.GATEWAY_BASE, true, r -> submitQualification(r, "name", "hospitalId"));
-        s.on("/is/dotor/adept/save", Kind.GATEWAY_BASE, true, r -> submitQualification(r, "adept"));
+        s.on("/is/dotor/base/save", Kind.GATEWAY_BASE, true, r -> submitQualification(r, "name", "hospitalId",
+                "hospitalName", "firstDepartmentId", "firstDepartmentName", "secondDepartmentId", "secondDepartmentName",
+                "titleId", "titleName"));
+        s.on("/is/dotor/adept/save", Kind.GATEWAY_BASE, true, r -> submitQualification(r, "adept", "introduction"));
         s.on("/is/dotor/img/save", Kind.GATEWAY_BASE, true, r -> submitQualification(r, "imgs"));
         s.on("/is/dotor/qualification", Kind.GATEWAY_BASE, true, r -> ownCertification(r, "qualification"));
         s.on("/is/dotor/practiceImgs/save", Kind.GATEWAY_BASE, true, r -> {
@@ -89,13 +91,11 @@ class Endpoints {
         });
     }
 
-    /** Copies the step's fields into the qualification and puts it in audit. */
-    private Object submitQualification(Req r, String... required) {
-        for (String name : required) {
-            r.need(name);
-        }
+    /** Copies the step's fields (each required) into the qualification and puts it in audit. */
+    private Object submitQualification(Req r, String... fields) {
         JsonObject qualification = state.object("certification").getAsJsonObject("qualification");
-        for (String name : r.json.keySet()) {
+        for (String name : fields) {
+            r.need(name);
             qualification.add(name, r.json.get(name));
         }
         qualification.addProperty("qualificationStatus", state.object("auditStates").get("waiting").getAsInt());

@@ -85,7 +85,7 @@ import jd.wjlogin_sdk.model.JumpResult;
 
 public class Navigater {
     /**
-     * Used for debug logs and as the WebDesc tag in accountToWebActivity.
+     * Used for debug logs.
      */
     private static final String TAG = Navigater.class.getSimpleName();
     /**
@@ -1193,14 +1193,14 @@ public class Navigater {
     /**
      * failResult must carry a jump result. The URL is filled positionally: a jump URL "A", the app
      * id "B" and a token "C" give "A?appid=B&token=C&returnurl=…". The page is opened for result
-     * with request code 62 and tagged with TAG.
+     * with request code 62 and tagged with AccountActivity.TAG_SMS, the tag WebViewActivity logs in on.
      */
     public static void accountToWebActivity(Activity fromContext, FailResult failResult) {
         JumpResult jump = failResult.getJumpResult();
         String format = "%1$s?appid=%2$s&token=%3$s&returnurl=jdlogin.safecheck.jdmobile://communication";
         String url = String.format(format, jump.getUrl(), ClientUtils.APPID, jump.getToken());
         WebDesc webDesc = new WebDesc(url, "", false);
-        webDesc.setTag(TAG);
+        webDesc.setTag(AccountActivity.TAG_SMS);
         gotoWebViewActivityForResult(fromContext, webDesc, 62);
     }
 

@@ -37,7 +37,6 @@ import com.google.gson.Gson;
 import com.jd.andcomm.ext.rx.TransformUtils;
 import com.jd.dh.app.DoctorHelperApplication;
 import com.jd.dh.app.Navigater;
-import com.jd.dh.app.api.BaseGatewayResponse;
 import com.jd.dh.app.api.CommonRepository;
 import com.jd.dh.app.api.DefaultErrorHandlerSubscriber;
 import com.jd.dh.app.api.DoctorHelperApi;
@@ -47,6 +46,7 @@ import com.jd.dh.app.dialog.BaseDialog;
 import com.jd.dh.app.dialog.MdDialogUtils;
 import com.jd.dh.app.internal.di.modules.ControllerModule;
 import com.jd.dh.app.login.wjlogin.ClientUtils;
+import com.jd.dh.app.net.BaseUrlInterceptor;
 import com.jd.dh.app.ui.BaseSharableActivity;
 import com.jd.dh.app.utils.Logger;
 import com.jd.dh.app.utils.StatisticsUtils;
@@ -135,7 +135,7 @@ import rx.functions.Action1;
 		DoctorHelperApplication.getApplicationComponent().newControllerComponent(new ControllerModule()).inject(this);
 		ButterKnife.bind(this);
 		initData();
-		initViews();
+		if (!isFinishing()) initViews();
 	}
 
 	@Override
@@ -148,7 +148,7 @@ import rx.functions.Action1;
 		if (mWebView.canGoBack()) {
 			mWebView.goBack();
 		} else {
-			if ("https://app.clinic.example/my/bankcard".equals(mUrl)) {
+			if ("https://app.yiyaojd.com/my/bankcard".equals(mUrl)) {
 				if (Build.VERSION.SDK_INT >= 19) {
 					mWebView.evaluateJavascript("javascript:showAlertAction()", new ValueCallback<String>() {
 						@Override
@@ -256,9 +256,9 @@ import rx.functions.Action1;
 			public void onClick(View view) {
 				Logger.d(TAG, "sent mail " + mail);
 				if (commonRepository == null) return;
-				Subscription subscription = commonRepository.sendEmail2Download(mail).subscribe(new DefaultErrorHandlerSubscriber<BaseGatewayResponse>() {
+				Subscription subscription = commonRepository.sendEmail2Download(mail).subscribe(new DefaultErrorHandlerSubscriber<String>() {
 					@Override
-					public void onNext(BaseGatewayResponse response) {
+					public void onNext(String response) {
 						ToastUtils.show(getApplicationContext(), R.string.app_submit_success);
 					}
 
@@ -316,16 +316,16 @@ import rx.functions.Action1;
 
 		if (isNeedClose) {
 			switch (mUrl) {
-				case "https://app.clinic.example/my/income":
+				case "https://app.yiyaojd.com/my/income":
 					toolbar.inflateMenu(R.menu.detail_income_topright);
 					toolbar.setNavigationIcon(R.drawable.img_back_black);
 					break;
-				case "https://app.clinic.example/my/income/detail":
+				case "https://app.yiyaojd.com/my/income/detail":
 					toolbar.inflateMenu(R.menu.income_detail_topright);
 					break;
-				case "https://app.clinic.example/my/bankcard?type=1":
+				case "https://app.yiyaojd.com/my/bankcard?type=1":
 					break;
-				case "https://m.health.example/s/infoDetail/204550":
+				case "https://m.healthjd.com/s/infoDetail/204550":
 					toolbar.inflateMenu(R.menu.menu_login_agreement);
 					break;
 				default:
@@ -457,13 +457,13 @@ import rx.functions.Action1;
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 				if (failingUrl.contains("#")) {
 					view.loadUrl(failingUrl.split("#")[0]);
-					try {
-						Thread.sleep(400);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
-					view.goBack();
-					view.goBack();
+					view.postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							view.goBack();
+							view.goBack();
+						}
+					}, 400);
 				}
 			}
 		});
@@ -598,7 +598,7 @@ import rx.functions.Action1;
 							Logger.e(TAG, "URLEncoder.encode 异常");
 						}
 						Logger.e("h5url", "real " + reqJumpTokenResp.getUrl());
-						mWebView.loadUrl(realUrl);
+						mWebView.loadUrl(BaseUrlInterceptor.rewrite(realUrl));
 					}
 
 					@Override
@@ -612,7 +612,7 @@ import rx.functions.Action1;
 					}
 				});
 			} else {
-				mWebView.loadUrl(url);
+				mWebView.loadUrl(BaseUrlInterceptor.rewrite(url));
 			}
 			networkError.setVisibility(View.GONE);
 		} else {
@@ -749,6 +749,8 @@ import rx.functions.Action1;
 	}
 
 	private void shareToWechat(Bitmap shareBitmap) {
+		Share.getInstance().shareBitmapToWxFriend(shareBitmap);
+		onDismissShareDialog();
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.jd.dh.app.utils.share.factory;
 import android.graphics.Bitmap;
 
 import com.jd.dh.app.DoctorHelperApplication;
+import com.jd.dh.app.config.Contants;
 import com.jd.dh.app.login.web.WxSharedData;
 import com.jd.dh.app.utils.share.type.WxShareBitmapToCircle;
 import com.jd.dh.app.utils.share.type.WxShareBitmapToFriend;
@@ -62,7 +63,7 @@ public class WxShareFactory extends AbsShareFactory {
     public FactoryInfo generateFactoryInfo() {
         FactoryInfo factoryInfo = new FactoryInfo();
         // The same id is passed to both createWXAPI and registerApp.
-        factoryInfo.appId = "YOUR_WX_APP_ID";
+        factoryInfo.appId = Contants.WEIXIN_APPID;
         return factoryInfo;
     }
 }
