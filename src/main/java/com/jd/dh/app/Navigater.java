@@ -449,18 +449,18 @@ public class Navigater {
     }
 
     public static void gotoFuWuTiaokuan(@NonNull Context context) {
-        String webUrl = "https://app.yiyaojd.com/my/serviceList";
+        String webUrl = "https://app.clinic.example/my/serviceList";
         gotoWebViewActivity(context, webUrl, "");
     }
 
     public static void gotoZhanghaoanquan(@NonNull Context context) {
 
-        String webUrl = "https://app.yiyaojd.com/my/accountcenter";
+        String webUrl = "https://app.clinic.example/my/accountcenter";
         gotoWebViewActivity(context, webUrl, "");
     }
 
     public static void gotoJdLearn(@NonNull Context context) {
-        String webUrl = "https://app.yiyaojd.com/my/college";
+        String webUrl = "https://app.clinic.example/my/college";
         // This page opens without login, with sharing enabled.
         gotoWebViewActivity(context, webUrl, "", false, true, null);
     }
@@ -472,7 +472,7 @@ public class Navigater {
     public static void gotoMedicalService(@NonNull Context context) {
         int stateIndex = DocStateHelper.getState();
         if (stateIndex >= DocState.ING_NOT_NOT.index) {
-            String webUrl = "https://app.yiyaojd.com/service?tenantType=JD1111";
+            String webUrl = "https://app.clinic.example/service?tenantType=JD1111";
             gotoWebViewActivity(context, webUrl, "", true);
         } else {
             DocStateHelper.showDialogByState(context, stateIndex);
@@ -508,14 +508,14 @@ public class Navigater {
     }
 
     public static void gotoOnlineH5Cert(@NonNull Context context) {
-        String webUrl = "https://app.yiyaojd.com/onlinecert";
+        String webUrl = "https://app.clinic.example/onlinecert";
         gotoWebViewActivity(context, webUrl, "");
     }
 
     public static void gotoMyBankCardWithHead(@NonNull Context context) {
         int stateIndex = DocStateHelper.getState();
         if (stateIndex >= DocState.DONE_NOT_NOT.index && stateIndex <= DocState.DONE_FAILED_FAILED.index) {
-            String webUrl = "https://app.yiyaojd.com/my/bankcard?type=1";
+            String webUrl = "https://app.clinic.example/my/bankcard?type=1";
             // Opened with a bare WebDesc, so needLogin stays at its default. gotoMyBankCard below
             // goes through gotoWebViewActivity, which sets needLogin to true.
             WebDesc webDesc = new WebDesc(webUrl, "", false);
@@ -528,7 +528,7 @@ public class Navigater {
     public static void gotoMyBankCard(@NonNull Context context) {
         int stateIndex = DocStateHelper.getState();
         if (stateIndex >= DocState.DONE_NOT_NOT.index && stateIndex <= DocState.DONE_FAILED_FAILED.index) {
-            String webUrl = "https://app.yiyaojd.com/my/bankcard";
+            String webUrl = "https://app.clinic.example/my/bankcard";
             gotoWebViewActivity(context, webUrl, "");
         } else {
             DocStateHelper.showDialogByState(context, stateIndex);
@@ -549,7 +549,7 @@ public class Navigater {
      * The agreement and privacy pages pass false for login, unlike the default of true.
      */
     public static void gotoDocAgreement(@NonNull Context context) {
-        String webUrl = "https://m.healthjd.com/s/infoDetail/204550";
+        String webUrl = "https://m.health.example/s/infoDetail/204550";
         gotoWebViewActivity(context, webUrl, "", false);
     }
 
@@ -564,8 +564,8 @@ public class Navigater {
         gotoWebViewActivity(context, webUrl, "", false);
     }
 
-    public static final String URL_QUICK_INQUIRY_GUIDE_INFO = "https://m.healthjd" +
-            ".com/s/infoDetail/204338?lng=116.5566915537437&lat=39.78597571342384" +
+    public static final String URL_QUICK_INQUIRY_GUIDE_INFO = "https://m.health" +
+            ".example/s/infoDetail/204338?lng=116.5566915537437&lat=39.78597571342384" +
             "&yyjdfromflag=login&un_area=1_2810_51081_0&sid=541f7cd838c7aa8769c65cdbd25b479w" +
             "&utm_source=iosapp&utm_medium=appshare&utm_campaign=t_335139774&utm_term=Wxfriends" +
             "&ad_od=share&ShareTm=j1VT8qeGywJ8vr5%2BzEMjycvpEzwBV5E/EQpE8wQ6AOeKF2GuFC8RgWaIq%2BtJvWUl33wGc3wEPpKG2O9CCbKfdSGnEvbvyPE6d8tW15dlLJ41G1iEWCvuAEwaiSIO0MCMZu4ijq/vKEm2oDigdahlecJ1vXa9M%2BnVLY0qyaiURWE=";
@@ -576,19 +576,19 @@ public class Navigater {
     }
 
     public static void gotoIncomeHelp(@NonNull Context context) {
-        String webUrl = "https://app.yiyaojd.com/my/income/statement";
+        String webUrl = "https://app.clinic.example/my/income/statement";
         gotoWebViewActivity(context, webUrl, "");
     }
 
     public static void gotoPostDiagnosisTip(@NonNull Context context) {
-        String webUrl = "https://www.healthjd.com/index/infodetail?infoId=106375";
+        String webUrl = "https://www.health.example/index/infodetail?infoId=106375";
         gotoWebViewActivity(context, webUrl, "");
     }
 
     public static void gotoMyIncomeActivity(@NonNull Context context) {
         int stateIndex = DocStateHelper.getState();
         if (stateIndex >= DocState.DONE_NOT_NOT.index && stateIndex <= DocState.DONE_FAILED_FAILED.index) {
-            String webUrl = "https://app.yiyaojd.com/my/income";
+            String webUrl = "https://app.clinic.example/my/income";
             gotoWebViewActivity(context, webUrl, "");
         } else {
             DocStateHelper.showDialogByState(context, stateIndex);
@@ -596,7 +596,7 @@ public class Navigater {
     }
 
     public static void gotoMyIncomeDetail(@NonNull Context context) {
-        String webUrl = "https://app.yiyaojd.com/my/income/detail";
+        String webUrl = "https://app.clinic.example/my/income/detail";
         gotoWebViewActivity(context, webUrl, "");
     }
     //-------------处方单的跳转

@@ -148,7 +148,7 @@ import rx.functions.Action1;
 		if (mWebView.canGoBack()) {
 			mWebView.goBack();
 		} else {
-			if ("https://app.yiyaojd.com/my/bankcard".equals(mUrl)) {
+			if ("https://app.clinic.example/my/bankcard".equals(mUrl)) {
 				if (Build.VERSION.SDK_INT >= 19) {
 					mWebView.evaluateJavascript("javascript:showAlertAction()", new ValueCallback<String>() {
 						@Override
@@ -316,16 +316,16 @@ import rx.functions.Action1;
 
 		if (isNeedClose) {
 			switch (mUrl) {
-				case "https://app.yiyaojd.com/my/income":
+				case "https://app.clinic.example/my/income":
 					toolbar.inflateMenu(R.menu.detail_income_topright);
 					toolbar.setNavigationIcon(R.drawable.img_back_black);
 					break;
-				case "https://app.yiyaojd.com/my/income/detail":
+				case "https://app.clinic.example/my/income/detail":
 					toolbar.inflateMenu(R.menu.income_detail_topright);
 					break;
-				case "https://app.yiyaojd.com/my/bankcard?type=1":
+				case "https://app.clinic.example/my/bankcard?type=1":
 					break;
-				case "https://m.healthjd.com/s/infoDetail/204550":
+				case "https://m.health.example/s/infoDetail/204550":
 					toolbar.inflateMenu(R.menu.menu_login_agreement);
 					break;
 				default:
