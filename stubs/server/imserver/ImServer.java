@@ -114,6 +114,15 @@ public class ImServer {
         }
     }
 
+    /** Tells the pin's open connections that the account has logged in elsewhere (failure code 5). */
+    public void kick(String pin) {
+        for (ImSession session : mSessions) {
+            if (pin.equalsIgnoreCase(session.pin)) {
+                session.send(reply("kick", "failure", failureBody("auth", 5, "您的账号已在其他设备登录")));
+            }
+        }
+    }
+
     void closed(ImSession session) {
         mSessions.remove(session);
     }

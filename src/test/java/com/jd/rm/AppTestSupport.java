@@ -2,6 +2,9 @@ package com.jd.rm;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
@@ -17,15 +20,19 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import backend.BackendServer;
 import imserver.ImClient;
 import imserver.ImServer;
 import imserver.ImTls;
 import jd.cdyjy.jimcore.core.tracker.HostTracePools;
+import jd.cdyjy.jimcore.tcp.NotificationService;
 
 /**
  * The tests' one shared support. A test class extends it, or calls {@link #start()} from its
@@ -38,7 +45,8 @@ import jd.cdyjy.jimcore.core.tracker.HostTracePools;
  * in static fields (the sign-in helper, the login cookie, the signature question asked), which
  * Robolectric keeps from one test to the next: each test starts as a new install;</li>
  * <li>{@link #signIn()} logs in as the seeded doctor with the app's own password login;</li>
- * <li>{@link #idle()} runs the main looper until background work has come back.</li>
+ * <li>{@link #idle()} runs the main looper until background work has come back;</li>
+ * <li>{@link #runServices()} lets idle() run the app's services (the IM core) as the host would.</li>
  * </ul>
  */
 public class AppTestSupport {
@@ -51,6 +59,9 @@ public class AppTestSupport {
 
     private static BackendServer backend;
     private static ImServer imServer;
+    /** The app whose services {@link #idle()} runs, and its services by class name. */
+    private static Application servicesApp;
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
     /** Starts the servers (once) and sets the app's settings; call before the Application is made. */
     @BeforeClass
@@ -96,6 +107,7 @@ public class AppTestSupport {
         }
         DoctorHelperApi.cookiesKey = "";
         MainActivity.signatureRequestingDialogHasPoppedOnce = false;
+        stopServices();
     }
 
     /**
@@ -139,6 +151,7 @@ public class AppTestSupport {
         long end = System.currentTimeMillis() + IDLE_LIMIT_MILLIS;
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() < end) {
+            runStartedServices();
             boolean ran = !shadowOf(Looper.getMainLooper()).isIdle() || backgroundBusy();
             shadowOf(Looper.getMainLooper()).idle();
             long now = System.currentTimeMillis();
@@ -167,6 +180,50 @@ public class AppTestSupport {
             }
         }
         return false;
+    }
+
+    /**
+     * From now on {@link #idle()} runs this test's app services as Android does: each service the
+     * app starts gets its commands, and a bind to the IM core's NotificationService gets its
+     * binder. The IM core (NotificationService, MessageReceiverService) runs in them.
+     */
+    public static void runServices() {
+        stopServices();
+        servicesApp = RuntimeEnvironment.getApplication();
+        service(NotificationService.class.getName());
+    }
+
+    private static void runStartedServices() {
+        if (servicesApp == null) {
+            return;
+        }
+        Intent intent;
+        while ((intent = shadowOf(servicesApp).getNextStartedService()) != null) {
+            service(intent.getComponent().getClassName()).withIntent(intent).startCommand(0, 1);
+        }
+    }
+
+    private static ServiceController<? extends Service> service(String name) {
+        ServiceController<? extends Service> service = services.get(name);
+        if (service == null) {
+            try {
+                service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class)).create();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            services.put(name, service);
+            shadowOf(servicesApp).setComponentNameAndServiceForBindService(new ComponentName(servicesApp, name),
+                    service.get().onBind(new Intent()));
+        }
+        return service;
+    }
+
+    private static void stopServices() {
+        for (ServiceController<? extends Service> service : services.values()) {
+            service.destroy();
+        }
+        services.clear();
+        servicesApp = null;
     }
 
     private static void sleep(long millis) {

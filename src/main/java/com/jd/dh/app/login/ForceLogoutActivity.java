@@ -98,6 +98,7 @@ public class ForceLogoutActivity extends BaseFullScreenActivity {
      * 客户端登录信息清除
      */
     private void clearLocalUserData(){
+        String pin = ClientUtils.getWJLoginHelper().getPin();
         ClientUtils.clearLocalUserInfo();
 
         //logout SDK 操作  begin
@@ -113,7 +114,7 @@ public class ForceLogoutActivity extends BaseFullScreenActivity {
         //wjlogin logout 操作  begin
         ClientUtils.getWJLoginHelper().exitLogin();
         // 移除推送绑定关系
-        MixPushManager.unBindClientId(this, ClientUtils.getWJLoginHelper().getPin().toLowerCase());
+        MixPushManager.unBindClientId(this, pin.toLowerCase());
         QiPaFactory.sendLogoutMsg();
         IMUtils.logout();
         CookieSyncManager.createInstance(this.getApplicationContext());
