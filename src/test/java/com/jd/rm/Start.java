@@ -12,7 +12,6 @@ import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -79,7 +78,8 @@ public class Start {
 
         Activity account = open(next());
         ((EditText) account.findViewById(R.id.phone)).setText(AppTestSupport.DOCTOR_PHONE);
-        ((CheckBox) account.findViewById(R.id.accept_agreement_cb)).setChecked(true);
+        account.findViewById(R.id.accept_agreement_cb).performClick();
+        AppTestSupport.idleFor(1000);
         show("phone number entered", account.getWindow().getDecorView());
         account.findViewById(R.id.get_code).performClick();
         AppTestSupport.idle();
@@ -95,7 +95,7 @@ public class Start {
         for (int tab : tabs) {
             main.findViewById(tab).performClick();
             AppTestSupport.idle();
-            show("tab " + ((TextView) main.findViewById(tab)).getText(), main.getWindow().getDecorView());
+            show("tab " + main.getResources().getResourceEntryName(tab), main.getWindow().getDecorView());
         }
     }
 
