@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import backend.BackendServer.Fail;
@@ -206,7 +207,10 @@ class Endpoints {
         s.on(C + "NHPDCoreImHistorySessionGwExport/queryHistorySession", Kind.GATEWAY, true, r -> {
             JsonObject sids = new JsonObject();
             JsonArray list = new JsonArray();
-            for (JsonObject inquiry : newestFirst(ofPatient(patient(r).get("id").getAsString()))) {
+            List<JsonObject> sessions = newestFirst(ofPatient(patient(r).get("id").getAsString()));
+            // oldest first: the chat walks back to earlier sessions towards index 0
+            Collections.reverse(sessions);
+            for (JsonObject inquiry : sessions) {
                 list.add(inquiry.get("sid"));
             }
             sids.add("sids", list);
@@ -405,19 +409,21 @@ class Endpoints {
 
     /**
      * The InquiryDetailEntity of an inquiry: its patient as Bean.Patient (the pin in Base64 as
-     * stored), timeout as the minutes left.
+     * stored), timeout as the minutes left, replying open (delpStatus 1) while free replies remain.
      */
     private JsonObject detail(JsonObject inquiry) {
         JsonObject detail = new JsonObject();
-        for (String name : new String[]{"diagId", "orderId", "sid", "businessType", "serviceType", "rxType", "hasRx"}) {
+        for (String name : new String[]{"diagId", "orderId", "sid", "businessType", "serviceType", "rxType", "hasRx",
+                "interrogationReferral"}) {
             detail.add(name, inquiry.get(name));
         }
+        detail.addProperty("delpStatus", inquiry.get("remainFreeReplyCount").getAsInt() > 0 ? 1 : 0);
         detail.add("diagStu", inquiry.get("diagStatus"));
         detail.add("rxStu", inquiry.get("rxFinalStatus"));
         detail.addProperty("timeout", Math.max(0, (inquiry.get("timeOut").getAsLong() - System.currentTimeMillis()) / 60_000L));
         detail.add("doctorRxAuth", auditInfo().get("rxAuth"));
         detail.add("enableRx", auditInfo().get("rxAuth"));
-        detail.addProperty("rxHasDiag", 1);
+        detail.addProperty("rxHasDiag", inquiry.has("rxHasDiag") ? inquiry.get("rxHasDiag").getAsInt() : 1);
         detail.addProperty("tenantType", "JD1111");
         JsonObject patient = state.find(state.list("patients"), "id", inquiry.get("patientId").getAsString()).deepCopy();
         patient.add("patientId", inquiry.get("patientId"));

@@ -597,7 +597,7 @@ public class ChattingDataManager {
                 TbChatMessages tbChatMessages = TbChatMessages.convertToTbChatMsg(MyInfo.mMy != null ? MyInfo.mMy.pin : ClientUtils.getWJLoginHelper().getPin(), chatMessage);
                 try {
                     // 首先将消息入库
-                    tbChatMessages.state = 8;
+                    tbChatMessages.attachmentState = 8;
                     DbHelper.saveChatMessage(tbChatMessages);
                     Response response = UpLoadUtils.getInstance().syncUploadBitmap(attachmentFilePath, attachMentType, listener);
                     if (response == null || !response.isSuccessful()) {

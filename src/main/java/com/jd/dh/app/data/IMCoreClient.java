@@ -199,6 +199,12 @@ public class IMCoreClient {
                     }
                     break;
 
+                case 1192: // a chat packet the server did not answer in time
+                    if(obj1 instanceof BaseMessage && coreClient != null) {
+                        coreClient.notifyUpdateChatMessageState(((BaseMessage) obj1).id, 4);
+                    }
+                    break;
+
                 default:
             }
         }

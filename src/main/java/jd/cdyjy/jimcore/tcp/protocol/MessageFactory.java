@@ -11,6 +11,7 @@ import jd.cdyjy.inquire.util.JsonUtils;
 import jd.cdyjy.jimcore.core.ipc_global.ServerTime;
 import jd.cdyjy.jimcore.core.tcp.TcpConstant;
 import jd.cdyjy.jimcore.core.tcp.core.Packet;
+import jd.cdyjy.jimcore.core.utils.DateTimeUtils;
 import jd.cdyjy.jimcore.core.utils.LogUtils;
 import jd.cdyjy.jimcore.db.dbtable.TbChatMessages;
 import jd.cdyjy.jimcore.tcp.protocol.down.TcpDownMessageChat;
@@ -150,6 +151,7 @@ public class MessageFactory {
         timeMsg.sid = msg.sid;
         timeMsg.datetime = msg.datetime;
         timeMsg.content = msg.datetime;
+        timeMsg.showDatetime = DateTimeUtils.getDisplayDateTime(msg.datetime, true);
         timeMsg.mode = MessageType.CMD_TYPE_MSG_TIME;
         timeMsg.msgType = CoreCommonUtils.MSG_TYPE_DATE_TIME;
         return timeMsg;

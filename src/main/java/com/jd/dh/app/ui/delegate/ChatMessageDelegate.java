@@ -123,6 +123,7 @@ public class ChatMessageDelegate {
             // interval.
             messagePullTimestamp = System.currentTimeMillis();
             if(TextUtils.isEmpty(sid) || TextUtils.isEmpty(app) || TextUtils.isEmpty(to)) {
+                inPullMessageProcess = false;
                 return;
             }
             // 拉取聊天近50条历史记录

@@ -74,6 +74,13 @@ public class ChattingActivity extends BaseWhiteToolbarActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        InquiryDetailEntity newDetail = (InquiryDetailEntity) intent.getSerializableExtra(REQ_PARAM_INQUIRY_DETAIL);
+        // Another inquiry gets a chat screen of its own, in place of this one.
+        if (newDetail != null && inquiryDetail != null && newDetail.diagId != inquiryDetail.diagId) {
+            finish();
+            startActivity(intent);
+            return;
+        }
         if (tabLayout != null) {
             TabLayout.Tab tab = tabLayout.getTabAt(0);
             if (tab != null) {

@@ -3606,8 +3606,8 @@ public class ChattingMessageAdapter extends VHAdapter {
      * @param itemPosition
      */
     private void deleteMessage(int itemPosition) {
-        // Only ids are recorded here, and both lists are cleared first, so each holds just the
-        // last chosen message. The item stays in mItems.
+        // Both lists are cleared first, so each holds just the chosen message, which then leaves
+        // the database and the list (with its time header when it stands alone under it).
         if (mDeletetMids == null) {
             mDeletetMids = new ArrayList<String>();
         } else {
@@ -3621,6 +3621,9 @@ public class ChattingMessageAdapter extends VHAdapter {
         }
         mDeleteMsgids.add(msg.msgid);
         mDeletetMids.add(String.valueOf(msg.mid));
+        DbHelper.deleteMsg(mDeleteMsgids);
+        delLocalMsg(itemPosition);
+        notifyDataSetChanged();
     }
 
     /**

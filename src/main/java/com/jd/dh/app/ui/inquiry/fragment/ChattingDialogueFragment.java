@@ -182,7 +182,7 @@ public class ChattingDialogueFragment extends BaseFragment {
     // 聊天消息排序比较器
     public ChatMsgComparator mChatMsgComparator = new ChatMsgComparator();
     // 会话id列表
-    private List<String> sidList;
+    private List<String> sidList = new ArrayList<>();
     /**
      * Both indices start at the current session's position. Loads move them outward:
      * currTopSidIndex only decreases and currBottomSidIndex only increases. -1 means the position
@@ -242,7 +242,7 @@ public class ChattingDialogueFragment extends BaseFragment {
                         @Override
                         public void call(HistorySidsEntity historySidsEntity) {
                             // The session list arrives asynchronously. Until one of these
-                            // callbacks runs, sidList is null and both indices stay -1.
+                            // callbacks runs, sidList is empty and both indices stay -1.
                             sidList = historySidsEntity.sids;
                             currTopSidIndex = sidList.indexOf(inquiryDetail.sid);
                             currBottomSidIndex = currTopSidIndex;
@@ -525,10 +525,11 @@ public class ChattingDialogueFragment extends BaseFragment {
                     onImageSelect(data);
                 }
                 break;
-            // Handled whatever the resultCode. cameraChatting continues only if the file at
-            // photoPath exists.
+            // Only a taken photo goes on: cameraChatting continues if the file at photoPath exists.
             case 1014:
-                cameraChatting();
+                if (resultCode == Activity.RESULT_OK) {
+                    cameraChatting();
+                }
                 break;
         }
     }
