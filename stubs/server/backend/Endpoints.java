@@ -5,9 +5,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 import backend.BackendServer.Fail;
@@ -869,7 +871,8 @@ class Endpoints {
 
     /**
      * The stored messages of a chat (sid between pin and to) as IepBaseResp{code 100, msg, body}:
-     * the last {@code count} before the message msgid, or the newest without one.
+     * the last {@code count} before the message msgid, or the newest without one; times as the chat
+     * shows them ("yyyy-MM-dd HH:mm:ss").
      */
     private void history(BackendServer s) {
         s.on("/history/msgs.do", Kind.RAW, false, r -> {
@@ -904,7 +907,10 @@ class Endpoints {
             }
             JsonArray body = new JsonArray();
             for (JsonObject message : chat.subList(Math.max(0, end - r.intParam("count", 20)), end)) {
-                body.add(message);
+                JsonObject sent = message.deepCopy();
+                sent.addProperty("datetime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                        .format(new Date(message.get("datetime").getAsLong())));
+                body.add(sent);
             }
             answer.addProperty("code", 100);
             answer.addProperty("msg", "成功");

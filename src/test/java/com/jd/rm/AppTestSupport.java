@@ -2,6 +2,9 @@ package com.jd.rm;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
@@ -14,15 +17,19 @@ import com.jd.dh.app.net.BaseUrlInterceptor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import backend.BackendServer;
 import imserver.ImClient;
 import imserver.ImServer;
 import imserver.ImTls;
 import jd.cdyjy.jimcore.core.tracker.HostTracePools;
+import jd.cdyjy.jimcore.tcp.NotificationService;
 
 /**
  * The tests' one shared support. A test class calls {@link #start()} from its {@code @BeforeClass}
@@ -47,6 +54,9 @@ public final class AppTestSupport {
 
     private static BackendServer backend;
     private static ImServer imServer;
+    /** The app whose services {@link #idle()} runs, and its services by class name. */
+    private static Application servicesApp;
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
     private AppTestSupport() {
     }
@@ -79,6 +89,7 @@ public final class AppTestSupport {
             throw new IllegalStateException(e);
         }
         DoctorHelperApi.cookiesKey = "";
+        stopServices();
     }
 
     /**
@@ -122,6 +133,7 @@ public final class AppTestSupport {
         long end = System.currentTimeMillis() + IDLE_LIMIT_MILLIS;
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() < end) {
+            runStartedServices();
             boolean ran = !shadowOf(Looper.getMainLooper()).isIdle() || backgroundBusy();
             shadowOf(Looper.getMainLooper()).idle();
             long now = System.currentTimeMillis();
@@ -150,6 +162,50 @@ public final class AppTestSupport {
             }
         }
         return false;
+    }
+
+    /**
+     * From now on {@link #idle()} runs this test's app services as Android does: each service the
+     * app starts gets its commands, and a bind to the IM core's NotificationService gets its
+     * binder. The IM core (NotificationService, MessageReceiverService) runs in them.
+     */
+    public static void runServices() {
+        stopServices();
+        servicesApp = RuntimeEnvironment.getApplication();
+        service(NotificationService.class.getName());
+    }
+
+    private static void runStartedServices() {
+        if (servicesApp == null) {
+            return;
+        }
+        Intent intent;
+        while ((intent = shadowOf(servicesApp).getNextStartedService()) != null) {
+            service(intent.getComponent().getClassName()).withIntent(intent).startCommand(0, 1);
+        }
+    }
+
+    private static ServiceController<? extends Service> service(String name) {
+        ServiceController<? extends Service> service = services.get(name);
+        if (service == null) {
+            try {
+                service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class)).create();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            services.put(name, service);
+            shadowOf(servicesApp).setComponentNameAndServiceForBindService(new ComponentName(servicesApp, name),
+                    service.get().onBind(new Intent()));
+        }
+        return service;
+    }
+
+    private static void stopServices() {
+        for (ServiceController<? extends Service> service : services.values()) {
+            service.destroy();
+        }
+        services.clear();
+        servicesApp = null;
     }
 
     private static void sleep(long millis) {

@@ -277,6 +277,7 @@ public class ChattingDialogueFragment extends BaseFragment {
         initData();
         initViews(view);
         setupFunctionDrawerItems();
+        manageDepartmentIdsToSupportFollowup();
         bottomExtensionPanelView.setParentFramgent(this);
     }
 

@@ -1,0 +1,151 @@
+package com.jd.dh.app.ui.inquiry.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.jd.rm.AppTestSupport;
+import com.jd.rm.R;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import imserver.ImClient;
+import jd.cdyjy.jimcore.db.dbtable.TbChatMessages;
+
+import static com.jd.dh.app.ui.inquiry.activity.ChattingActivityTest.openChat;
+
+/** Jobs 15 to 18: the chat tab, against the stand-in backend and IM server, the test as the patient. */
+@RunWith(RobolectricTestRunner.class)
+public class ChattingDialogueFragmentTest {
+
+    @BeforeClass
+    public static void servers() {
+        AppTestSupport.start();
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.reset();
+    }
+
+    /** The listed messages (time headers left out) as their texts, oldest first. */
+    public static List<String> texts(Activity chat) {
+        List<String> texts = new ArrayList<>();
+        ListAdapter adapter = ((ListView) chat.findViewById(R.id.lv_chatting_messages)).getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            TbChatMessages message = (TbChatMessages) adapter.getItem(i);
+            if (message.msgType != 12) {
+                texts.add(message.content);
+            }
+        }
+        return texts;
+    }
+
+    /** The list's row of the message with this text, as the list shows it. */
+    public static View row(Activity chat, String text) {
+        ListView list = (ListView) chat.findViewById(R.id.lv_chatting_messages);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text.equals(((TbChatMessages) list.getAdapter().getItem(i)).content)) {
+                return list.getAdapter().getView(i, null, list);
+            }
+        }
+        throw new AssertionError("no message " + text + " in " + texts(chat));
+    }
+
+    /** Types the text and taps send, as the doctor does. */
+    public static void send(Activity chat, String text) {
+        ((EditText) chat.findViewById(R.id.editTextMiddle)).setText(text);
+        chat.findViewById(R.id.sendRight).performClick();
+        AppTestSupport.idle();
+    }
+
+    /** Long-presses the message and picks the menu's item. */
+    private static void menu(Activity chat, String text, String item) {
+        row(chat, text).findViewById(R.id.chat_message_content_right_tv).performLongClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        ListView items = (ListView) find(menu.getWindow().getDecorView(), ListView.class);
+        for (int i = 0; i < items.getCount(); i++) {
+            if (item.equals(items.getItemAtPosition(i))) {
+                items.performItemClick(null, i, i);
+            }
+        }
+        AppTestSupport.idle();
+    }
+
+    public static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper until the condition holds (at most about 10 seconds). */
+    public static void idleUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 40 && !condition.call(); i++) {
+            AppTestSupport.idle();
+        }
+    }
+
+    @Test
+    public void chatsWithThePatientOverTheImServer() throws Exception {
+        ImClient patient = AppTestSupport.patient("patient_zhangwei");
+        Activity chat = openChat(70002, 50002);
+
+        // the history of the inquiry, with its time headers
+        idleUntil(() -> texts(chat).contains("早晚都在130/85左右。"));
+        assertTrue(texts(chat).toString(), texts(chat).contains("早晚都在130/85左右。"));
+        TbChatMessages header = (TbChatMessages) ((ListView) chat.findViewById(R.id.lv_chatting_messages)).getAdapter().getItem(0);
+        assertTrue(header.showDatetime, header.showDatetime.matches(".*\\d\\d:\\d\\d"));
+
+        // a live message shows, and the patient is told it was read
+        patient.sendText(AppTestSupport.DOCTOR_PIN, "sid70002", "今天早上量了140/90");
+        AppTestSupport.idle();
+        assertTrue(texts(chat).contains("今天早上量了140/90"));
+        JsonObject read = patient.next("message_read_notify", 5000);
+        assertNotNull(read);
+
+        // the doctor answers: the patient gets it and the server's answer marks it sent
+        send(chat, "请继续观察，按时服药");
+        JsonObject answer = patient.next("duo_message", 5000);
+        assertEquals("请继续观察，按时服药", answer.getAsJsonObject("body").get("content").getAsString());
+        View row = row(chat, "请继续观察，按时服药");
+        assertEquals(View.GONE, row.findViewById(R.id.chat_message_right_send_pb).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.chat_message_right_send_fail_iv).getVisibility());
+
+        // copy and delete from the message's menu
+        menu(chat, "请继续观察，按时服药", "复制");
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("请继续观察，按时服药", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        menu(chat, "请继续观察，按时服药", "删除");
+        assertTrue(!texts(chat).contains("请继续观察，按时服药"));
+        patient.close();
+    }
+}
