@@ -98,9 +98,18 @@ public class ImServer {
 
     /** From now on the pin's open connections get no answers, as over a dead network path. */
     public void mute(String pin) {
+        setMuted(pin, true);
+    }
+
+    /** The pin's open connections are answered again, as when the network path comes back. */
+    public void unmute(String pin) {
+        setMuted(pin, false);
+    }
+
+    private void setMuted(String pin, boolean muted) {
         for (ImSession session : mSessions) {
             if (pin.equalsIgnoreCase(session.pin)) {
-                session.muted = true;
+                session.muted = muted;
             }
         }
     }
