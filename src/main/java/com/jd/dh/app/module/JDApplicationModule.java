@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -19,7 +20,6 @@ import com.facebook.react.bridge.WritableNativeArray;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.jd.dh.app.Bean.LocalChatLog;
-import com.jd.dh.app.MainActivity;
 import com.jd.dh.app.Navigater;
 import com.jd.dh.app.config.Contants;
 import com.jd.dh.app.data.ChattingDataManager;
@@ -307,9 +307,9 @@ public class JDApplicationModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void navigateToPatientManagePageWithFlag(String flag){
         Activity activity = getCurrentActivity();
-        // Does nothing unless MainActivity is current and already holds a PatientManagerFragment.
-        if (activity instanceof MainActivity){
-            List<Fragment> fragments = ((MainActivity)activity).getSupportFragmentManager().getFragments();
+        // Does nothing unless the current activity already holds a PatientManagerFragment.
+        if (activity instanceof FragmentActivity){
+            List<Fragment> fragments = ((FragmentActivity)activity).getSupportFragmentManager().getFragments();
             for(Fragment f: fragments){
                 if (f instanceof PatientManagerFragment){
                     ((PatientManagerFragment)f).startPatientManageOtherPageActivity(flag, new PatientManageOtherPageCallback() {

@@ -93,6 +93,7 @@ public class PortalActivity extends BaseFullScreenActivity implements AdHelper.A
         DoctorHelperApplication.getApplicationComponent().newControllerComponent(new ControllerModule()).inject(this);
         setContentView(R.layout.activity_portal);
         ButterKnife.bind(this);
+        requestStartAd();
         delayFinish();
     }
 
@@ -221,6 +222,7 @@ public class PortalActivity extends BaseFullScreenActivity implements AdHelper.A
         toMainActivity();
     }
 
+    @OnClick(R.id.ad_iv)
     @Override
     public void toAdDetail() {
         if (!AdHelper.isAdEmpty(mAdBean)) {

@@ -15,6 +15,8 @@ import com.jd.rm.R;
 public class PortalActivity_ViewBinding implements Unbinder {
   private PortalActivity target;
 
+  private View adIvView;
+
   private View skipTvView;
 
   @UiThread
@@ -27,7 +29,15 @@ public class PortalActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.adIv = Utils.findRequiredViewAsType(source, R.id.ad_iv, "field 'adIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ad_iv, "field 'adIv' and method 'toAdDetail'");
+    target.adIv = Utils.castView(view, R.id.ad_iv, "field 'adIv'", ImageView.class);
+    adIvView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.toAdDetail();
+      }
+    });
     view = Utils.findRequiredView(source, R.id.skip_tv, "field 'skipTv' and method 'skipAd'");
     target.skipTv = Utils.castView(view, R.id.skip_tv, "field 'skipTv'", TextView.class);
     skipTvView = view;
@@ -49,6 +59,8 @@ public class PortalActivity_ViewBinding implements Unbinder {
     target.adIv = null;
     target.skipTv = null;
 
+    adIvView.setOnClickListener(null);
+    adIvView = null;
     skipTvView.setOnClickListener(null);
     skipTvView = null;
   }

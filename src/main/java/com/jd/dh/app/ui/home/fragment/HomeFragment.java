@@ -338,7 +338,7 @@ public class HomeFragment extends BaseToolbarFragment
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             textView.setCompoundDrawableTintList(colorList);
         } else {
-            Drawable drawable = textView.getCompoundDrawables()[0];
+            Drawable drawable = textView.getCompoundDrawables()[2];
             Drawable tintListDrawable = tintListDrawable(drawable, colorList);
             textView.setCompoundDrawables(null, null, tintListDrawable, null);
         }
@@ -451,6 +451,8 @@ public class HomeFragment extends BaseToolbarFragment
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initBanner();
+        requestFloatAd();
+        requestDialogAd();
         checkAndUpdate();
     }
 
@@ -1273,6 +1275,7 @@ public class HomeFragment extends BaseToolbarFragment
         // The bean is kept so that later close and click actions refer to the ad that was actually
         // shown.
         this.floatAdBean = adBean;
+        floatAdView.setVisibility(View.VISIBLE);
         ImageLoader.getInstance().displayImage(adIv, adBean.getImg());
     }
 
