@@ -29,11 +29,11 @@ import static backend.BackendServer.SERVICE_ERROR;
  */
 class Endpoints {
 
-    /** Inquiry states (InquireBean.diagStatus) by list: waiting, in progress, finished. */
-    private static final int WAITING = 6;
-    private static final int RUNNING = 1;
-    private static final int REFUSED = 2;
-    private static final int FINISHED = 4;
+    /** Inquiry states (InquireBean.diagStatus, as the list adapters read them): waiting, in progress, finished. */
+    private static final int WAITING = 1;
+    private static final int RUNNING = 2;
+    private static final int FINISHED = 11;
+    private static final int REFUSED = 12;
     /** The "other reason" code, whose text the doctor types. */
     private static final String OTHER_REASON = "26";
 
@@ -223,19 +223,19 @@ class Endpoints {
             if (diagType != null) {
                 list.removeIf(inquiry -> !inquiry.get("diagType").getAsString().equals(diagType));
             }
-            JsonObject page = page(newestFirst(list), r);
+            JsonObject page = page(listed(newestFirst(list)), r);
             page.addProperty("todoDiagNum", inStates(WAITING).size());
             page.addProperty("doingDiagNum", inStates(RUNNING).size());
             page.addProperty("finishedDiagNum", inStates(REFUSED, FINISHED).size());
             return page;
         });
         s.on(C + "NHPDCorePatientDetail/historyDiagInfoList", Kind.GATEWAY, true,
-                r -> page(newestFirst(ofPatient(patient(r).get("id").getAsString())), r));
+                r -> page(listed(newestFirst(ofPatient(patient(r).get("id").getAsString()))), r));
         s.on(C + "NHPDCorePatientDetail/patientCurrentDiag", Kind.GATEWAY, true, r -> {
             JsonObject patient = patient(r).deepCopy();
-            patient.add("inquire", inquiry(r));
+            patient.add("inquire", listed(java.util.Collections.singletonList(inquiry(r))).get(0));
             patient.add("inquireList", new JsonArray());
-            for (JsonObject inquiry : newestFirst(ofPatient(patient.get("id").getAsString()))) {
+            for (JsonObject inquiry : listed(newestFirst(ofPatient(patient.get("id").getAsString())))) {
                 patient.getAsJsonArray("inquireList").add(inquiry);
             }
             return patient;
@@ -382,7 +382,7 @@ class Endpoints {
             throw new Fail(ILLEGAL_ARG_1, "原因不存在");
         }
         move(inquiry, to, from);
-        inquiry.addProperty("diagDesc", text);
+        inquiry.addProperty(to == FINISHED ? "diagnoseEndReason" : "diagDesc", text);
         return true;
     }
 
@@ -998,6 +998,17 @@ class Endpoints {
             }
         }
         return found;
+    }
+
+    /** Copies of the inquiries as lists give them: timeOut as the minutes left (InquireBean.timeout). */
+    private static List<JsonObject> listed(List<JsonObject> inquiries) {
+        List<JsonObject> copies = new ArrayList<>();
+        for (JsonObject inquiry : inquiries) {
+            JsonObject copy = inquiry.deepCopy();
+            copy.addProperty("timeOut", (inquiry.get("timeOut").getAsLong() - System.currentTimeMillis()) / 60_000L);
+            copies.add(copy);
+        }
+        return copies;
     }
 
     private static List<JsonObject> newestFirst(List<JsonObject> list) {

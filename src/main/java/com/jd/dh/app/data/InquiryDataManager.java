@@ -119,7 +119,8 @@ public class InquiryDataManager {
                         // The broadcast is sent after inquiringList is assigned, so receivers read
                         // the new value. It is sent on every successful response, including an
                         // empty one.
-                        BCLocaLightweight.notifyUpdateInquiringCount(DoctorHelperApplication.instance, 0);
+                        BCLocaLightweight.notifyUpdateInquiringCount(DoctorHelperApplication.instance,
+                                inquirePageEntity == null ? 0 : inquirePageEntity.doingDiagNum);
                     }
 
                     @Override
