@@ -229,13 +229,14 @@ class Endpoints {
             page.addProperty("finishedDiagNum", inStates(REFUSED, FINISHED).size());
             return page;
         });
+        // A patient's history is the inquiries that have ended; the current ones come with the patient.
         s.on(C + "NHPDCorePatientDetail/historyDiagInfoList", Kind.GATEWAY, true,
-                r -> page(listed(newestFirst(ofPatient(patient(r).get("id").getAsString()))), r));
+                r -> page(listed(newestFirst(ofPatient(patient(r).get("id").getAsString(), FINISHED, REFUSED))), r));
         s.on(C + "NHPDCorePatientDetail/patientCurrentDiag", Kind.GATEWAY, true, r -> {
             JsonObject patient = patient(r).deepCopy();
             patient.add("inquire", listed(java.util.Collections.singletonList(inquiry(r))).get(0));
             patient.add("inquireList", new JsonArray());
-            for (JsonObject inquiry : listed(newestFirst(ofPatient(patient.get("id").getAsString())))) {
+            for (JsonObject inquiry : listed(newestFirst(ofPatient(patient.get("id").getAsString(), WAITING, RUNNING)))) {
                 patient.getAsJsonArray("inquireList").add(inquiry);
             }
             return patient;
@@ -990,9 +991,10 @@ class Endpoints {
         return found;
     }
 
-    private List<JsonObject> ofPatient(String patientId) {
+    /** The patient's inquiries, or those of them in one of {@code states} when given. */
+    private List<JsonObject> ofPatient(String patientId, int... states) {
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject inquiry : objects(state.list("inquiries"))) {
+        for (JsonObject inquiry : states.length == 0 ? objects(state.list("inquiries")) : inStates(states)) {
             if (inquiry.get("patientId").getAsString().equals(patientId)) {
                 found.add(inquiry);
             }

@@ -605,8 +605,7 @@ public class FragmentInquiryHistoryDetail extends BaseFragment implements View.O
 
 
     private void phoneInquiryCallBack(final InquireBean inquire) {
-        // The callback is placed for mInquire's diag, not for the tapped item passed in.
-        inquireRepository.callback(mInquire.getDiagId())
+        inquireRepository.callback(inquire.getDiagId())
                 .subscribe(new DefaultErrorHandlerSubscriber<Boolean>() {
                     @Override
                     public void onStart() {
