@@ -243,10 +243,17 @@ class Endpoints {
         });
         s.on(C + "NHPDCoreNethpDiagInfo/queryQuickDiagnoseByDiagId", Kind.GATEWAY_BASE, true, r -> {
             JsonObject quick = state.need(state.list("quickInquiries"), "diagId", r.need("diagId"), DIAG_ORDER_NOT_EXISTS);
-            return state.need(state.list("patients"), "id", quick.get("patientId").getAsString(), ILLEGAL_ARG_1);
+            JsonObject patient = state.need(state.list("patients"), "id", quick.get("patientId").getAsString(), ILLEGAL_ARG_1).deepCopy();
+            patient.add("diseaseDesc", quick.get("diseaseDesc"));
+            return patient;
         });
         s.on(C + "NHPDCorePhoneDiagCall/callback", Kind.GATEWAY, true, r -> callBack(inquiry(r)));
-        s.on("/quicklyDiag/transferDiag", Kind.GATEWAY_BASE, true, r -> takeQuick(r, "transferred"));
+        s.on("/quicklyDiag/transferDiag", Kind.GATEWAY_BASE, true, r -> {
+            String department = r.need("firstDepartmentId") + "/" + r.need("secondDepartmentId");
+            boolean taken = takeQuick(r, "transferred");
+            state.find(state.list("quickInquiries"), "diagId", r.need("diagId")).addProperty("transferredTo", department);
+            return taken;
+        });
         s.on("/quicklyDiag/skipDiag", Kind.GATEWAY_BASE, true, r -> takeQuick(r, "skipped"));
         s.on(C + "NHPDTriageDiagOperate/transferDiag", Kind.GATEWAY, true, r -> {
             JsonObject inquiry = state.need(state.list("inquiries"), "orderId", r.need("orderId"), DIAG_ORDER_NOT_EXISTS);
