@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
  * opens, against the stand-in backend; and the reason screen's checks.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BaseActivityHandleWithReasonTest extends InquiryTab {
+public class BaseActivityHandleWithReasonTest extends InquiryFlow {
     @Test
     public void refusingAWaitingInquiryWithAReasonTakesItOffTheWaitingList() {
         MainActivity main = open();

@@ -29,7 +29,7 @@ import java.util.List;
  * paging.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FragmentInquirePagesTest extends InquiryTab {
+public class FragmentInquirePagesTest extends InquiryFlow {
     @Test
     public void theInquiryTabListsEachStateWithItsCountAndFiltersByType() {
         MainActivity main = open();

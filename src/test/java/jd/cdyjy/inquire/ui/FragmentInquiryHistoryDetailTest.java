@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
  * against the stand-in backend.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FragmentInquiryHistoryDetailTest extends InquiryTab {
+public class FragmentInquiryHistoryDetailTest extends InquiryFlow {
     @Test
     public void theHistoryShowsThePatientsCurrentAndEndedInquiriesAndAcceptingOpensTheChat() {
         PatientInquiryHistoryDetail history = history(open(), "王芳");

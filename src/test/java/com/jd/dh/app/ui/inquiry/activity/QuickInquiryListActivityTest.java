@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,12 +17,12 @@ import com.jd.dh.app.ui.inquiry.fragment.DiagTransferDialog;
 import com.jd.rm.AppTestSupport;
 import com.jd.rm.R;
 
+import jd.cdyjy.inquire.ui.InquiryFlow;
+
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -32,13 +31,8 @@ import org.robolectric.android.controller.ActivityController;
  * a department with the picker, and skipping one, against the stand-in backend.
  */
 @RunWith(RobolectricTestRunner.class)
-public class QuickInquiryListActivityTest {
+public class QuickInquiryListActivityTest extends InquiryFlow {
     private JsonArray kept;
-
-    @BeforeClass
-    public static void servers() {
-        AppTestSupport.start();
-    }
 
     @Before
     public void keepQuickInquiries() {
@@ -46,25 +40,23 @@ public class QuickInquiryListActivityTest {
     }
 
     @After
-    public void reset() {
+    public void restoreQuickInquiries() {
         while (quickInquiries().size() > 0) {
             quickInquiries().remove(0);
         }
         quickInquiries().addAll(kept);
-        AppTestSupport.reset();
     }
 
     @Test
     public void aQuickInquiryIsTransferredToThePickedDepartmentAndAnotherSkipped() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, AppTestSupport.signIn()).setup().get();
-        AppTestSupport.idle();
+        MainActivity main = signedIn();
         Navigater.gotoQuickInquiryActivity(main);
-        ActivityController<QuickInquiryListActivity> list = start(main);
+        ActivityController<QuickInquiryListActivity> list = start(shadowOf(main).getNextStartedActivity());
         assertEquals("刘洋", name(list.get(), 0));
         assertEquals("王芳", name(list.get(), 1));
 
         ((RecyclerView) list.get().findViewById(R.id.recyclerView)).getChildAt(0).performClick();
-        QuickInquiryDetailActivity detail = QuickInquiryListActivityTest.<QuickInquiryDetailActivity>start(list.get()).get();
+        QuickInquiryDetailActivity detail = InquiryFlow.<QuickInquiryDetailActivity>start(shadowOf(list.get()).getNextStartedActivity()).get();
         assertEquals("刘洋 男 8岁", text(detail, R.id.quick_inquiry_detail_patient));
         assertEquals("病情描述：咽痛、流涕", text(detail, R.id.quick_inquiry_detail_desc));
         detail.findViewById(R.id.quick_inquiry_detail_transfer).performClick();
@@ -81,7 +73,7 @@ public class QuickInquiryListActivityTest {
         AppTestSupport.idle();
         assertEquals("王芳", name(list.get(), 0));
         ((RecyclerView) list.get().findViewById(R.id.recyclerView)).getChildAt(0).performClick();
-        detail = QuickInquiryListActivityTest.<QuickInquiryDetailActivity>start(list.get()).get();
+        detail = InquiryFlow.<QuickInquiryDetailActivity>start(shadowOf(list.get()).getNextStartedActivity()).get();
         detail.findViewById(R.id.quick_inquiry_detail_skip).performClick();
         AppTestSupport.idle();
         assertEquals("skipped", quick(71002).get("taken").getAsString());
@@ -94,18 +86,6 @@ public class QuickInquiryListActivityTest {
 
     private static JsonObject quick(long diagId) {
         return AppTestSupport.backend().state().find(quickInquiries(), "diagId", String.valueOf(diagId));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> ActivityController<T> start(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        try {
-            ActivityController<T> next = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
-            AppTestSupport.idle();
-            return next;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static String name(QuickInquiryListActivity list, int row) {

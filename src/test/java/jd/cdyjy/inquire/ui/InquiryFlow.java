@@ -19,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +29,7 @@ import java.util.List;
  * its lists and rows, the screens they start) and the backend's inquiries, which each test leaves
  * as it found them.
  */
-abstract class InquiryTab {
+public abstract class InquiryFlow {
     private static JsonArray kept;
 
     @BeforeClass
@@ -51,10 +52,16 @@ abstract class InquiryTab {
         AppTestSupport.reset();
     }
 
-    /** Signs in, opens the main screen and taps its inquiry tab. */
-    static MainActivity open() {
+    /** Signs in and opens the main screen. */
+    public static MainActivity signedIn() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, AppTestSupport.signIn()).setup().get();
         AppTestSupport.idle();
+        return main;
+    }
+
+    /** Signs in, opens the main screen and taps its inquiry tab. */
+    static MainActivity open() {
+        MainActivity main = signedIn();
         main.findViewById(R.id.main_tab_discovery_rt).performClick();
         AppTestSupport.idle();
         return main;
@@ -107,13 +114,17 @@ abstract class InquiryTab {
     }
 
     /** Starts the screen that {@code from} started last, as the host would, and lets it load. */
-    @SuppressWarnings("unchecked")
     static <T extends Activity> T next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        return InquiryFlow.<T>start(shadowOf(from).getNextStartedActivity()).get();
+    }
+
+    /** Starts the screen of {@code intent}, as the host would, and lets it load. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> start(Intent intent) {
         try {
-            T next = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+            ActivityController<T> screen = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
             AppTestSupport.idle();
-            return next;
+            return screen;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
