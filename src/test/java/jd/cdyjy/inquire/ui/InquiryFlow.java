@@ -60,7 +60,7 @@ public abstract class InquiryFlow {
     }
 
     /** Signs in, opens the main screen and taps its inquiry tab. */
-    static MainActivity open() {
+    public static MainActivity open() {
         MainActivity main = signedIn();
         main.findViewById(R.id.main_tab_discovery_rt).performClick();
         AppTestSupport.idle();
@@ -68,7 +68,7 @@ public abstract class InquiryFlow {
     }
 
     /** The history of the patient of this row of the waiting list, opened by its handle button. */
-    static PatientInquiryHistoryDetail history(MainActivity main, String patient) {
+    public static PatientInquiryHistoryDetail history(MainActivity main, String patient) {
         row(list(main, 0), patient).findViewById(R.id.handle_btn).performClick();
         return next(main);
     }
@@ -130,11 +130,11 @@ public abstract class InquiryFlow {
         }
     }
 
-    static JsonArray inquiries() {
+    public static JsonArray inquiries() {
         return AppTestSupport.backend().state().list("inquiries");
     }
 
-    static JsonObject inquiry(long diagId) {
+    public static JsonObject inquiry(long diagId) {
         return AppTestSupport.backend().state().find(inquiries(), "diagId", String.valueOf(diagId));
     }
 
