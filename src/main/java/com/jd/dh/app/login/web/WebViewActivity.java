@@ -37,7 +37,6 @@ import com.google.gson.Gson;
 import com.jd.andcomm.ext.rx.TransformUtils;
 import com.jd.dh.app.DoctorHelperApplication;
 import com.jd.dh.app.Navigater;
-import com.jd.dh.app.api.BaseGatewayResponse;
 import com.jd.dh.app.api.CommonRepository;
 import com.jd.dh.app.api.DefaultErrorHandlerSubscriber;
 import com.jd.dh.app.api.DoctorHelperApi;
@@ -47,6 +46,7 @@ import com.jd.dh.app.dialog.BaseDialog;
 import com.jd.dh.app.dialog.MdDialogUtils;
 import com.jd.dh.app.internal.di.modules.ControllerModule;
 import com.jd.dh.app.login.wjlogin.ClientUtils;
+import com.jd.dh.app.net.BaseUrlInterceptor;
 import com.jd.dh.app.ui.BaseSharableActivity;
 import com.jd.dh.app.utils.Logger;
 import com.jd.dh.app.utils.StatisticsUtils;
@@ -135,7 +135,7 @@ import rx.functions.Action1;
 		DoctorHelperApplication.getApplicationComponent().newControllerComponent(new ControllerModule()).inject(this);
 		ButterKnife.bind(this);
 		initData();
-		initViews();
+		if (!isFinishing()) initViews();
 	}
 
 	@Override
@@ -256,9 +256,9 @@ import rx.functions.Action1;
 			public void onClick(View view) {
 				Logger.d(TAG, "sent mail " + mail);
 				if (commonRepository == null) return;
-				Subscription subscription = commonRepository.sendEmail2Download(mail).subscribe(new DefaultErrorHandlerSubscriber<BaseGatewayResponse>() {
+				Subscription subscription = commonRepository.sendEmail2Download(mail).subscribe(new DefaultErrorHandlerSubscriber<String>() {
 					@Override
-					public void onNext(BaseGatewayResponse response) {
+					public void onNext(String response) {
 						ToastUtils.show(getApplicationContext(), R.string.app_submit_success);
 					}
 
@@ -457,13 +457,13 @@ import rx.functions.Action1;
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 				if (failingUrl.contains("#")) {
 					view.loadUrl(failingUrl.split("#")[0]);
-					try {
-						Thread.sleep(400);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
-					view.goBack();
-					view.goBack();
+					view.postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							view.goBack();
+							view.goBack();
+						}
+					}, 400);
 				}
 			}
 		});
@@ -598,7 +598,7 @@ import rx.functions.Action1;
 							Logger.e(TAG, "URLEncoder.encode 异常");
 						}
 						Logger.e("h5url", "real " + reqJumpTokenResp.getUrl());
-						mWebView.loadUrl(realUrl);
+						mWebView.loadUrl(BaseUrlInterceptor.rewrite(realUrl));
 					}
 
 					@Override
@@ -612,7 +612,7 @@ import rx.functions.Action1;
 					}
 				});
 			} else {
-				mWebView.loadUrl(url);
+				mWebView.loadUrl(BaseUrlInterceptor.rewrite(url));
 			}
 			networkError.setVisibility(View.GONE);
 		} else {
@@ -749,6 +749,8 @@ import rx.functions.Action1;
 	}
 
 	private void shareToWechat(Bitmap shareBitmap) {
+		Share.getInstance().shareBitmapToWxFriend(shareBitmap);
+		onDismissShareDialog();
 	}
 
 	@Override
