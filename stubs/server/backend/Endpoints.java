@@ -32,11 +32,11 @@ import static backend.BackendServer.SERVICE_ERROR;
  */
 class Endpoints {
 
-    /** Inquiry states (InquireBean.diagStatus) by list: waiting, in progress, finished. */
-    private static final int WAITING = 6;
-    private static final int RUNNING = 1;
-    private static final int REFUSED = 2;
-    private static final int FINISHED = 4;
+    /** Inquiry states (InquireBean.diagStatus, as the list adapters read them): waiting, in progress, finished. */
+    private static final int WAITING = 1;
+    private static final int RUNNING = 2;
+    private static final int FINISHED = 11;
+    private static final int REFUSED = 12;
     /** The "other reason" code, whose text the doctor types. */
     private static final String OTHER_REASON = "26";
 
@@ -229,29 +229,37 @@ class Endpoints {
             if (diagType != null) {
                 list.removeIf(inquiry -> !inquiry.get("diagType").getAsString().equals(diagType));
             }
-            JsonObject page = page(newestFirst(list), r);
+            JsonObject page = page(listed(newestFirst(list)), r);
             page.addProperty("todoDiagNum", inStates(WAITING).size());
             page.addProperty("doingDiagNum", inStates(RUNNING).size());
             page.addProperty("finishedDiagNum", inStates(REFUSED, FINISHED).size());
             return page;
         });
+        // A patient's history is the inquiries that have ended; the current ones come with the patient.
         s.on(C + "NHPDCorePatientDetail/historyDiagInfoList", Kind.GATEWAY, true,
-                r -> page(newestFirst(ofPatient(patient(r).get("id").getAsString())), r));
+                r -> page(listed(newestFirst(ofPatient(patient(r).get("id").getAsString(), FINISHED, REFUSED))), r));
         s.on(C + "NHPDCorePatientDetail/patientCurrentDiag", Kind.GATEWAY, true, r -> {
             JsonObject patient = patient(r).deepCopy();
-            patient.add("inquire", inquiry(r));
+            patient.add("inquire", listed(java.util.Collections.singletonList(inquiry(r))).get(0));
             patient.add("inquireList", new JsonArray());
-            for (JsonObject inquiry : newestFirst(ofPatient(patient.get("id").getAsString()))) {
+            for (JsonObject inquiry : listed(newestFirst(ofPatient(patient.get("id").getAsString(), WAITING, RUNNING)))) {
                 patient.getAsJsonArray("inquireList").add(inquiry);
             }
             return patient;
         });
         s.on(C + "NHPDCoreNethpDiagInfo/queryQuickDiagnoseByDiagId", Kind.GATEWAY_BASE, true, r -> {
             JsonObject quick = state.need(state.list("quickInquiries"), "diagId", r.need("diagId"), DIAG_ORDER_NOT_EXISTS);
-            return state.need(state.list("patients"), "id", quick.get("patientId").getAsString(), ILLEGAL_ARG_1);
+            JsonObject patient = state.need(state.list("patients"), "id", quick.get("patientId").getAsString(), ILLEGAL_ARG_1).deepCopy();
+            patient.add("diseaseDesc", quick.get("diseaseDesc"));
+            return patient;
         });
         s.on(C + "NHPDCorePhoneDiagCall/callback", Kind.GATEWAY, true, r -> callBack(inquiry(r)));
-        s.on("/quicklyDiag/transferDiag", Kind.GATEWAY_BASE, true, r -> takeQuick(r, "transferred"));
+        s.on("/quicklyDiag/transferDiag", Kind.GATEWAY_BASE, true, r -> {
+            String department = r.need("firstDepartmentId") + "/" + r.need("secondDepartmentId");
+            boolean taken = takeQuick(r, "transferred");
+            state.find(state.list("quickInquiries"), "diagId", r.need("diagId")).addProperty("transferredTo", department);
+            return taken;
+        });
         s.on("/quicklyDiag/skipDiag", Kind.GATEWAY_BASE, true, r -> takeQuick(r, "skipped"));
         s.on(C + "NHPDTriageDiagOperate/transferDiag", Kind.GATEWAY, true, r -> {
             JsonObject inquiry = state.need(state.list("inquiries"), "orderId", r.need("orderId"), DIAG_ORDER_NOT_EXISTS);
@@ -388,7 +396,7 @@ class Endpoints {
             throw new Fail(ILLEGAL_ARG_1, "原因不存在");
         }
         move(inquiry, to, from);
-        inquiry.addProperty("diagDesc", text);
+        inquiry.addProperty(to == FINISHED ? "diagnoseEndReason" : "diagDesc", text);
         return true;
     }
 
@@ -1002,14 +1010,26 @@ class Endpoints {
         return found;
     }
 
-    private List<JsonObject> ofPatient(String patientId) {
+    /** The patient's inquiries, or those of them in one of {@code states} when given. */
+    private List<JsonObject> ofPatient(String patientId, int... states) {
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject inquiry : objects(state.list("inquiries"))) {
+        for (JsonObject inquiry : states.length == 0 ? objects(state.list("inquiries")) : inStates(states)) {
             if (inquiry.get("patientId").getAsString().equals(patientId)) {
                 found.add(inquiry);
             }
         }
         return found;
+    }
+
+    /** Copies of the inquiries as lists give them: timeOut as the minutes left (InquireBean.timeout). */
+    private static List<JsonObject> listed(List<JsonObject> inquiries) {
+        List<JsonObject> copies = new ArrayList<>();
+        for (JsonObject inquiry : inquiries) {
+            JsonObject copy = inquiry.deepCopy();
+            copy.addProperty("timeOut", (inquiry.get("timeOut").getAsLong() - System.currentTimeMillis()) / 60_000L);
+            copies.add(copy);
+        }
+        return copies;
     }
 
     private static List<JsonObject> newestFirst(List<JsonObject> list) {
