@@ -547,6 +547,9 @@ class Endpoints {
                         item.add(name, r.json.get(name));
                     }
                 }
+                JsonObject drug = state.find(state.list("drugs"), "medicineId", item.get("drugId").getAsString());
+                item.addProperty("rxOpinion", drug != null
+                        && item.get("drugAmount").getAsInt() > drug.get("maxAmount").getAsInt());
             }
             StringBuilder names = new StringBuilder();
             for (JsonObject drug : objects(items)) {
@@ -583,6 +586,8 @@ class Endpoints {
                 rx.getAsJsonArray("rxItemDTOS").add(copy);
             }
             rx.add("drugNames", old.get("drugNames"));
+            rx.add("diagnosisName", old.get("diagnosisName"));
+            rx.add("rxRemarks", old.get("rxRemarks"));
             return rx;
         });
     }
@@ -606,6 +611,8 @@ class Endpoints {
         rx.add("doctorPin", doctor.get("pin"));
         rx.add("hospitalName", doctor.get("hospitalName"));
         rx.add("departmentName", doctor.get("secondDepartmentName"));
+        rx.addProperty("patientAge", patient.get("age").getAsString());
+        rx.add("drugLimit", state.object("rxRules").get("drugLimit"));
         rx.addProperty("drugNames", "");
         rx.add("rxItemDTOS", new JsonArray());
         state.list("prescriptions").add(rx);

@@ -32,6 +32,8 @@ import com.jd.dh.app.ui.patient.PatientManageOtherPageCallback;
 import com.jd.dh.app.ui.patient.activity.PatientManageOtherPageActivity;
 import com.jd.dh.app.ui.patient.fragment.PatientManagerFragment;
 import com.jd.dh.app.utils.DeviceUtil;
+import com.jd.dh.app.utils.eventBus.PrescriptionReopenEvent;
+import com.jd.dh.app.utils.eventBus.PrescriptionSubmitEvent;
 import com.jd.dh.app.utils.eventBus.UpdateMainTabBadgeStateEvent;
 import com.jingdong.common.jdreactFramework.JDReactHelper;
 
@@ -221,6 +223,23 @@ public class JDApplicationModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void hideBottomBadgeIconAtIndex(int index) {
         EventBus.getDefault().post(new UpdateMainTabBadgeStateEvent(0, index));
+    }
+
+    /**
+     * 处方提交成功，处方页提示并关闭
+     * */
+    @ReactMethod
+    public void prescriptionSubmitSuccess() {
+        EventBus.getDefault().post(new PrescriptionSubmitEvent());
+    }
+
+    /**
+     * 重新开具处方
+     * @param rxId 原处方单id
+     * */
+    @ReactMethod
+    public void reopenPrescription(String rxId) {
+        EventBus.getDefault().post(new PrescriptionReopenEvent(Long.parseLong(rxId)));
     }
 
     /**

@@ -455,6 +455,7 @@ public class PrescriptionEditActivity extends BaseWhiteToolbarActivity {
                             rxDraft.patient = patient;
                             rxDraft.rxId = rxEntity.rxId;
                             rxDraft.diagId = rxEntity.diagId;
+                            rxHasDiag = rxEntity.rxHasDiag;
                             rxDraft.rxHasDiag = rxHasDiag;
                             rxDraft.diagnosis = rxEntity.diagnosisName;
                             rxDraft.remarks = rxEntity.rxRemarks;
@@ -658,11 +659,15 @@ public class PrescriptionEditActivity extends BaseWhiteToolbarActivity {
                 final View item = rpContainer.getChildAt(index);
                 rpContainer.removeView(item);
 
-                // While the trailing add item is present, a single remaining child means no drug
-                // rows are left, so posting is blocked.
-                if (rpContainer.getChildCount() == 1) {
-                    rpContainerE = false;
+                // Posting follows the drugs left: none, or an incomplete one, blocks it.
+                List<RpEntity> left = new ArrayList<>();
+                for (int i = 0; i < rpContainer.getChildCount(); i++) {
+                    RpEntity rp = ((RpItemCustomRelativeLayout) rpContainer.getChildAt(i)).getRpEntity();
+                    if (rp != null) {
+                        left.add(rp);
+                    }
                 }
+                rpContainerE = isRpComplete(left);
 
                 // The add item only exists below the limit, so it is restored when a full list
                 // drops by one. For example, with maxDrugsCount 5, deleting from 5 drugs leaves 4
