@@ -2,11 +2,14 @@ package com.jd.dh.app.api.mine;
 
 import com.jd.dh.app.widgets.recyclerview.entity.MultiItemEntity;
 
+import java.util.List;
+
 /**
- * The month header of the income detail list.
+ * A month of the income detail list: its header and the month's income rows.
  */
 public class IncomeDetailMonthWrapperEntity implements MultiItemEntity {
     public String monthNumber;
+    public List<IncomeDetailEntity> details;
 
     @Override
     public int getItemType() {

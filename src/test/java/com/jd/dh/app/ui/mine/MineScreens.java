@@ -12,6 +12,9 @@ import com.jd.dh.app.MainActivity;
 import com.jd.rm.AppTestSupport;
 import com.jd.rm.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -93,6 +96,20 @@ public abstract class MineScreens {
             }
         }
         return null;
+    }
+
+    /** The texts shown under {@code view}, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 
     public static String text(Activity activity, int id) {

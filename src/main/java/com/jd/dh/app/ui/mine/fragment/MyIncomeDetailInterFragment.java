@@ -71,9 +71,11 @@ public class MyIncomeDetailInterFragment extends SimpleListFragment<MultiItemEnt
                         if (incomeDetailPageReponse == null) {
                             firstFetchComlpete(mus);
                         }else {
-                            // Entities are added as they are; IncomeDetailMonthWrapperEntity has
-                            // to be a MultiItemEntity for this addAll to compile.
-                            mus.addAll(incomeDetailPageReponse);
+                            // Each month header is followed by its detail rows.
+                            for (IncomeDetailMonthWrapperEntity month : incomeDetailPageReponse) {
+                                mus.add(month);
+                                mus.addAll(month.details);
+                            }
                             if (page == 1) {
                                 firstFetchComlpete(mus);
                             }else{
