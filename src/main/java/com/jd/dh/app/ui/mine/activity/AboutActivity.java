@@ -29,7 +29,6 @@ import de.greenrobot.event.EventBus;
 import javax.inject.Inject;
 
 import rx.Observable;
-import rx.Subscriber;
 import rx.functions.Action1;
 
 /**
@@ -95,12 +94,7 @@ public class AboutActivity extends BaseSharableActivity implements CheckVersionI
     }
 
     private Observable<Bitmap> getQrcodeObservable(final String qrUrl, final Bitmap avatar) {
-        return Observable.create(new Observable.OnSubscribe<Bitmap>() {
-            @Override
-            public void call(Subscriber<? super Bitmap> subscriber) {
-
-            }
-        });
+        return BaseQrcodeActivity.getQrcodeObservable(qrUrl, avatar);
     }
 
     @Override protected boolean isCanGoBack() {

@@ -215,7 +215,7 @@ public class BaseQrcodeActivity extends BaseSharableActivity {
      * Wraps the synchronous QR encoding so it runs on the caller's schedulers. Each emission
      * checks isUnsubscribed, so a subscriber that has gone away receives nothing.
      */
-    private Observable<Bitmap> getQrcodeObservable(final String qrUrl, final Bitmap avatar) {
+    static Observable<Bitmap> getQrcodeObservable(final String qrUrl, final Bitmap avatar) {
         return Observable.create(new Observable.OnSubscribe<Bitmap>() {
             @Override
             public void call(Subscriber<? super Bitmap> subscriber) {

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.annotation.Nullable;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -121,12 +122,7 @@ public class ManagePatientActivity extends BaseSharableActivity {
     }
 
     private Observable<Bitmap> getQrcodeObservable(String qrUrl, Bitmap avatar) {
-        return Observable.create(new Observable.OnSubscribe<Bitmap>() {
-            @Override
-            public void call(Subscriber<? super Bitmap> subscriber) {
-            }
-        });
-
+        return BaseQrcodeActivity.getQrcodeObservable(qrUrl, avatar);
     }
 
 
@@ -196,6 +192,13 @@ public class ManagePatientActivity extends BaseSharableActivity {
     @OnClick(R.id.toolbar_menu)
     public void saveQrcode() {
         createQrcode();
+    }
+
+    /**
+     * The handler the shared toolbar menu names; its item saves the card image, as above.
+     */
+    public void toShare(MenuItem item) {
+        saveQrcode();
     }
 
 
