@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -36,7 +37,8 @@ import jd.cdyjy.jimcore.db.dbtable.TbChatMessages;
 /**
  * Job 16: in a chat the doctor picks a picture from the device's gallery (as MediaStore lists it)
  * and confirms it; it is uploaded to the stand-in backend, shown in the chat and sent to the
- * patient over the IM server, and tapping it opens the preview of the chat's pictures.
+ * patient over the IM server, and tapping it opens the preview of the chat's pictures. An
+ * inquiry's own pictures, in the patient's history, open in the picture viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityPictureGalleryTest extends InquiryFlow {
@@ -92,6 +94,18 @@ public class ActivityPictureGalleryTest extends InquiryFlow {
         ActivityImagePreview preview = next(chat);
         assertEquals(sent.msgid, ((TbChatMessages) preview.getIntent().getSerializableExtra("image")).msgid);
         assertTrue(((ViewPager) preview.findViewById(R.id.activity_image_preview_viewpager)).getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void anInquirysPictureInThePatientsHistoryOpensInTheViewerAtThatPicture() {
+        PatientInquiryHistoryDetail history = history(open(), "王芳");
+        RecyclerView pictures = (RecyclerView) row((RecyclerView) history.findViewById(R.id.recyclerView), "80001").findViewById(R.id.picturesRecycler);
+        assertEquals(2, pictures.getAdapter().getItemCount());
+        pictures.getChildAt(1).findViewById(R.id.picture).performClick();
+
+        ActivityInquirePicturesView viewer = next(history);
+        assertEquals("2/2", ((TextView) viewer.findViewById(R.id.index)).getText().toString());
+        assertEquals(1, ((ViewPager) viewer.findViewById(R.id.viewPager)).getCurrentItem());
     }
 
     private static View withText(View view, String text) {
