@@ -13,9 +13,7 @@ import android.support.v7.app.AlertDialog;
 import com.jd.dh.app.MainActivity;
 import com.jd.dh.app.account.AccountActivity;
 import com.jd.dh.app.login.wjlogin.ClientUtils;
-import com.jd.dh.app.ui.mine.activity.SettingsActivity;
 import com.jd.rm.AppTestSupport;
-import com.jd.rm.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,33 +21,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
 /**
- * Job 4: logging out from the settings, and the forced logouts: the IM server's kick-out and an
- * expired login.
+ * Job 4, the forced logout by the IM server's kick-out (the settings' logout is SettingsActivityTest's,
+ * an expired login HomeFragmentTest's).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForceLogoutActivityTest extends AppTestSupport {
-    private MainActivity main;
-
-    @Test
-    public void logoutInTheSettingsClearsTheLoginAndOpensTheLogin() {
-        openMain();
-        main.findViewById(R.id.main_tab_user_rt).performClick();
-        idle();
-        main.findViewById(R.id.mine_item_settings).performClick();
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, next(SettingsActivity.class)).setup().get();
-        settings.findViewById(R.id.settings_logout).performClick();
-        idle();
-
-        assertFalse(ClientUtils.isLogin());
-        assertTrue(settings.isFinishing());
-        next(AccountActivity.class);
-    }
-
     @Test
     public void aKickOutByTheImServerLogsOutAndOffersToLogInAgain() throws Exception {
         int logins = Collections.frequency(imServer().received(), "auth");
@@ -71,17 +51,8 @@ public class ForceLogoutActivityTest extends AppTestSupport {
         next(AccountActivity.class);
     }
 
-    @Test
-    public void anExpiredLoginSendsTheDoctorToTheLogin() {
-        openMain();
-        backend().state().expireLogin(ClientUtils.getWJLoginHelper().getA2());
-        idleFor(5000);
-        assertEquals("登录信息过期，请重新登录", ShadowToast.getTextOfLatestToast());
-        next(AccountActivity.class);
-    }
-
     private void openMain() {
-        main = Robolectric.buildActivity(MainActivity.class, signIn()).setup().get();
+        Robolectric.buildActivity(MainActivity.class, signIn()).setup();
         idle();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
