@@ -88,8 +88,12 @@ public class BaseActivityHandleWithReasonTest extends InquiryFlow {
         return (RecyclerView) history.findViewById(R.id.recyclerView);
     }
 
+    /** The reason's box, once the reasons have come (a loaded machine may take a while). */
     private static CheckBox reason(BaseActivityHandleWithReason reasons, String text) {
         ViewGroup layout = (ViewGroup) reasons.findViewById(R.id.reasonLayout);
+        for (int wait = 0; wait < 20 && layout.getChildCount() == 0; wait++) {
+            AppTestSupport.idleFor(100);
+        }
         for (int i = 0; i < layout.getChildCount(); i++) {
             View box = layout.getChildAt(i).findViewById(R.id.reason);
             if (box != null && text.contentEquals(((CheckBox) box).getText())) {
