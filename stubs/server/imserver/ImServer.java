@@ -226,7 +226,10 @@ public class ImServer {
         }
         JsonObject ack = ackBody("duo_message");
         ack.addProperty("mid", mid);
-        session.send(reply(id, "ack", ack));
+        JsonObject answer = reply(id, "ack", ack);
+        // The ack names the chat (session id) of the message it answers.
+        answer.addProperty("sid", sid);
+        session.send(answer);
         String to = message.getAsJsonObject("to").get("pin").getAsString().toLowerCase();
         deliver(to, message);
     }
