@@ -80,7 +80,7 @@ public class MyQrcodeActivityTest extends MineScreens {
         assertNotNull(((ImageView) card.findViewById(R.id.myqrcode_qrcode)).getDrawable());
         tap(card.getWindow().getDecorView(), "说明");
         Intent tips = shadowOf(card).getNextStartedActivity();
-        assertEquals("https://www.healthjd.com/index/infodetail?infoId=106375", ((WebDesc) tips.getSerializableExtra("mWebDesc")).getUrl());
+        assertEquals("https://www.health.example/index/infodetail?infoId=106375", ((WebDesc) tips.getSerializableExtra("mWebDesc")).getUrl());
     }
 
     @Test

@@ -34,10 +34,9 @@ public class MineFragmentTest extends MineScreens {
 
         main.findViewById(R.id.mine_item_inquiry_price).performClick();
         Intent price = shadowOf(main).getNextStartedActivity();
-        assertEquals("https://app.yiyaojd.com/service?tenantType=JD1111", ((WebDesc) price.getSerializableExtra("mWebDesc")).getUrl());
+        assertEquals("https://app.clinic.example/service?tenantType=JD1111", ((WebDesc) price.getSerializableExtra("mWebDesc")).getUrl());
         AppTestSupport.idle();
-        main.findViewById(R.id.mine_item_settings).performClick();
-        assertEquals(SettingsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SettingsActivity.class, open(main, R.id.mine_item_settings).getClass());
     }
 
     private static String doctor(String name) {
