@@ -67,7 +67,7 @@ public class HomeFragmentTest {
         JsonObject doctor = state.object("doctor");
         assertEquals(doctor.get("name").getAsString() + " " + doctor.get("titleName").getAsString(), text(R.id.home_doc_name));
         assertEquals(String.valueOf(state.list("inquiries").size()), text(R.id.home_doc_sum_inquiry_num));
-        assertEquals(String.valueOf(count("inquiries", "diagStatus", 6)), text(R.id.home_doc_need_inquiry_tv));
+        assertEquals(String.valueOf(count("inquiries", "diagStatus", 1)), text(R.id.home_doc_need_inquiry_tv));
         assertEquals(String.valueOf(count("messages", "readStatus", 0)), text(R.id.home_msg_center_badge));
         assertEquals(View.VISIBLE, main.findViewById(R.id.icon_unread).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.home_doc_state_tips).getVisibility());
