@@ -5,8 +5,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 import backend.BackendServer.Fail;
@@ -29,11 +32,11 @@ import static backend.BackendServer.SERVICE_ERROR;
  */
 class Endpoints {
 
-    /** Inquiry states (InquireBean.diagStatus) by list: waiting, in progress, finished. */
-    private static final int WAITING = 6;
-    private static final int RUNNING = 1;
-    private static final int REFUSED = 2;
-    private static final int FINISHED = 4;
+    /** Inquiry states (InquireBean.diagStatus, as the list adapters read them): waiting, in progress, finished. */
+    private static final int WAITING = 1;
+    private static final int RUNNING = 2;
+    private static final int FINISHED = 11;
+    private static final int REFUSED = 12;
     /** The "other reason" code, whose text the doctor types. */
     private static final String OTHER_REASON = "26";
 
@@ -206,7 +209,10 @@ class Endpoints {
         s.on(C + "NHPDCoreImHistorySessionGwExport/queryHistorySession", Kind.GATEWAY, true, r -> {
             JsonObject sids = new JsonObject();
             JsonArray list = new JsonArray();
-            for (JsonObject inquiry : newestFirst(ofPatient(patient(r).get("id").getAsString()))) {
+            List<JsonObject> sessions = newestFirst(ofPatient(patient(r).get("id").getAsString()));
+            // oldest first: the chat walks back to earlier sessions towards index 0
+            Collections.reverse(sessions);
+            for (JsonObject inquiry : sessions) {
                 list.add(inquiry.get("sid"));
             }
             sids.add("sids", list);
@@ -223,29 +229,37 @@ class Endpoints {
             if (diagType != null) {
                 list.removeIf(inquiry -> !inquiry.get("diagType").getAsString().equals(diagType));
             }
-            JsonObject page = page(newestFirst(list), r);
+            JsonObject page = page(listed(newestFirst(list)), r);
             page.addProperty("todoDiagNum", inStates(WAITING).size());
             page.addProperty("doingDiagNum", inStates(RUNNING).size());
             page.addProperty("finishedDiagNum", inStates(REFUSED, FINISHED).size());
             return page;
         });
+        // A patient's history is the inquiries that have ended; the current ones come with the patient.
         s.on(C + "NHPDCorePatientDetail/historyDiagInfoList", Kind.GATEWAY, true,
-                r -> page(newestFirst(ofPatient(patient(r).get("id").getAsString())), r));
+                r -> page(listed(newestFirst(ofPatient(patient(r).get("id").getAsString(), FINISHED, REFUSED))), r));
         s.on(C + "NHPDCorePatientDetail/patientCurrentDiag", Kind.GATEWAY, true, r -> {
             JsonObject patient = patient(r).deepCopy();
-            patient.add("inquire", inquiry(r));
+            patient.add("inquire", listed(java.util.Collections.singletonList(inquiry(r))).get(0));
             patient.add("inquireList", new JsonArray());
-            for (JsonObject inquiry : newestFirst(ofPatient(patient.get("id").getAsString()))) {
+            for (JsonObject inquiry : listed(newestFirst(ofPatient(patient.get("id").getAsString(), WAITING, RUNNING)))) {
                 patient.getAsJsonArray("inquireList").add(inquiry);
             }
             return patient;
         });
         s.on(C + "NHPDCoreNethpDiagInfo/queryQuickDiagnoseByDiagId", Kind.GATEWAY_BASE, true, r -> {
             JsonObject quick = state.need(state.list("quickInquiries"), "diagId", r.need("diagId"), DIAG_ORDER_NOT_EXISTS);
-            return state.need(state.list("patients"), "id", quick.get("patientId").getAsString(), ILLEGAL_ARG_1);
+            JsonObject patient = state.need(state.list("patients"), "id", quick.get("patientId").getAsString(), ILLEGAL_ARG_1).deepCopy();
+            patient.add("diseaseDesc", quick.get("diseaseDesc"));
+            return patient;
         });
         s.on(C + "NHPDCorePhoneDiagCall/callback", Kind.GATEWAY, true, r -> callBack(inquiry(r)));
-        s.on("/quicklyDiag/transferDiag", Kind.GATEWAY_BASE, true, r -> takeQuick(r, "transferred"));
+        s.on("/quicklyDiag/transferDiag", Kind.GATEWAY_BASE, true, r -> {
+            String department = r.need("firstDepartmentId") + "/" + r.need("secondDepartmentId");
+            boolean taken = takeQuick(r, "transferred");
+            state.find(state.list("quickInquiries"), "diagId", r.need("diagId")).addProperty("transferredTo", department);
+            return taken;
+        });
         s.on("/quicklyDiag/skipDiag", Kind.GATEWAY_BASE, true, r -> takeQuick(r, "skipped"));
         s.on(C + "NHPDTriageDiagOperate/transferDiag", Kind.GATEWAY, true, r -> {
             JsonObject inquiry = state.need(state.list("inquiries"), "orderId", r.need("orderId"), DIAG_ORDER_NOT_EXISTS);
@@ -382,7 +396,7 @@ class Endpoints {
             throw new Fail(ILLEGAL_ARG_1, "原因不存在");
         }
         move(inquiry, to, from);
-        inquiry.addProperty("diagDesc", text);
+        inquiry.addProperty(to == FINISHED ? "diagnoseEndReason" : "diagDesc", text);
         return true;
     }
 
@@ -405,19 +419,21 @@ class Endpoints {
 
     /**
      * The InquiryDetailEntity of an inquiry: its patient as Bean.Patient (the pin in Base64 as
-     * stored), timeout as the minutes left.
+     * stored), timeout as the minutes left, replying open (delpStatus 1) while free replies remain.
      */
     private JsonObject detail(JsonObject inquiry) {
         JsonObject detail = new JsonObject();
-        for (String name : new String[]{"diagId", "orderId", "sid", "businessType", "serviceType", "rxType", "hasRx"}) {
+        for (String name : new String[]{"diagId", "orderId", "sid", "businessType", "serviceType", "rxType", "hasRx",
+                "interrogationReferral"}) {
             detail.add(name, inquiry.get(name));
         }
+        detail.addProperty("delpStatus", inquiry.get("remainFreeReplyCount").getAsInt() > 0 ? 1 : 0);
         detail.add("diagStu", inquiry.get("diagStatus"));
         detail.add("rxStu", inquiry.get("rxFinalStatus"));
         detail.addProperty("timeout", Math.max(0, (inquiry.get("timeOut").getAsLong() - System.currentTimeMillis()) / 60_000L));
         detail.add("doctorRxAuth", auditInfo().get("rxAuth"));
         detail.add("enableRx", auditInfo().get("rxAuth"));
-        detail.addProperty("rxHasDiag", 1);
+        detail.addProperty("rxHasDiag", inquiry.has("rxHasDiag") ? inquiry.get("rxHasDiag").getAsInt() : 1);
         detail.addProperty("tenantType", "JD1111");
         JsonObject patient = state.find(state.list("patients"), "id", inquiry.get("patientId").getAsString()).deepCopy();
         patient.add("patientId", inquiry.get("patientId"));
@@ -547,6 +563,9 @@ class Endpoints {
                         item.add(name, r.json.get(name));
                     }
                 }
+                JsonObject drug = state.find(state.list("drugs"), "medicineId", item.get("drugId").getAsString());
+                item.addProperty("rxOpinion", drug != null
+                        && item.get("drugAmount").getAsInt() > drug.get("maxAmount").getAsInt());
             }
             StringBuilder names = new StringBuilder();
             for (JsonObject drug : objects(items)) {
@@ -583,6 +602,8 @@ class Endpoints {
                 rx.getAsJsonArray("rxItemDTOS").add(copy);
             }
             rx.add("drugNames", old.get("drugNames"));
+            rx.add("diagnosisName", old.get("diagnosisName"));
+            rx.add("rxRemarks", old.get("rxRemarks"));
             return rx;
         });
     }
@@ -606,6 +627,8 @@ class Endpoints {
         rx.add("doctorPin", doctor.get("pin"));
         rx.add("hospitalName", doctor.get("hospitalName"));
         rx.add("departmentName", doctor.get("secondDepartmentName"));
+        rx.addProperty("patientAge", patient.get("age").getAsString());
+        rx.add("drugLimit", state.object("rxRules").get("drugLimit"));
         rx.addProperty("drugNames", "");
         rx.add("rxItemDTOS", new JsonArray());
         state.list("prescriptions").add(rx);
@@ -863,7 +886,8 @@ class Endpoints {
 
     /**
      * The stored messages of a chat (sid between pin and to) as IepBaseResp{code 100, msg, body}:
-     * the last {@code count} before the message msgid, or the newest without one.
+     * the last {@code count} before the message msgid, or the newest without one; times as the chat
+     * shows them ("yyyy-MM-dd HH:mm:ss").
      */
     private void history(BackendServer s) {
         s.on("/history/msgs.do", Kind.RAW, false, r -> {
@@ -898,7 +922,10 @@ class Endpoints {
             }
             JsonArray body = new JsonArray();
             for (JsonObject message : chat.subList(Math.max(0, end - r.intParam("count", 20)), end)) {
-                body.add(message);
+                JsonObject sent = message.deepCopy();
+                sent.addProperty("datetime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                        .format(new Date(message.get("datetime").getAsLong())));
+                body.add(sent);
             }
             answer.addProperty("code", 100);
             answer.addProperty("msg", "成功");
@@ -990,14 +1017,26 @@ class Endpoints {
         return found;
     }
 
-    private List<JsonObject> ofPatient(String patientId) {
+    /** The patient's inquiries, or those of them in one of {@code states} when given. */
+    private List<JsonObject> ofPatient(String patientId, int... states) {
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject inquiry : objects(state.list("inquiries"))) {
+        for (JsonObject inquiry : states.length == 0 ? objects(state.list("inquiries")) : inStates(states)) {
             if (inquiry.get("patientId").getAsString().equals(patientId)) {
                 found.add(inquiry);
             }
         }
         return found;
+    }
+
+    /** Copies of the inquiries as lists give them: timeOut as the minutes left (InquireBean.timeout). */
+    private static List<JsonObject> listed(List<JsonObject> inquiries) {
+        List<JsonObject> copies = new ArrayList<>();
+        for (JsonObject inquiry : inquiries) {
+            JsonObject copy = inquiry.deepCopy();
+            copy.addProperty("timeOut", (inquiry.get("timeOut").getAsLong() - System.currentTimeMillis()) / 60_000L);
+            copies.add(copy);
+        }
+        return copies;
     }
 
     private static List<JsonObject> newestFirst(List<JsonObject> list) {

@@ -2,42 +2,54 @@ package com.jd.rm;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.jd.dh.app.MainActivity;
 import com.jd.dh.app.account.AccountActivity;
 import com.jd.dh.app.api.DoctorHelperApi;
 import com.jd.dh.app.login.wjlogin.ClientUtils;
 import com.jd.dh.app.net.BaseUrlInterceptor;
 
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import backend.BackendServer;
 import imserver.ImClient;
 import imserver.ImServer;
 import imserver.ImTls;
 import jd.cdyjy.jimcore.core.tracker.HostTracePools;
+import jd.cdyjy.jimcore.tcp.NotificationService;
 
 /**
- * The tests' one shared support. A test class calls {@link #start()} from its {@code @BeforeClass}
- * (which runs before Robolectric creates the app's Application for each test) and {@link #reset()}
- * from its {@code @After}:
+ * The tests' one shared support. A test class extends it, or calls {@link #start()} from its
+ * {@code @BeforeClass} (which runs before Robolectric creates the app's Application for each test)
+ * and {@link #reset()} from its {@code @After}:
  * <ul>
  * <li>start() starts the stand-in backend and IM server once and points the app at them, with the
  * seeded doctor's account on the device's sign-in stand-in;</li>
- * <li>reset() forgets what the app's process keeps in static fields (the sign-in helper, the login
- * cookie), which Robolectric keeps from one test to the next: each test starts as a new install;</li>
+ * <li>reset() runs the test's pending main-thread work and forgets what the app's process keeps
+ * in static fields (the sign-in helper, the login cookie, the signature question asked), which
+ * Robolectric keeps from one test to the next: each test starts as a new install;</li>
  * <li>{@link #signIn()} logs in as the seeded doctor with the app's own password login;</li>
- * <li>{@link #idle()} runs the main looper until background work has come back.</li>
+ * <li>{@link #idle()} runs the main looper until background work has come back;</li>
+ * <li>{@link #runServices()} lets idle() run the app's services (the IM core) as the host would.</li>
  * </ul>
  */
-public final class AppTestSupport {
+public class AppTestSupport {
     public static final String DOCTOR_PIN = "doctor_li";
     public static final String DOCTOR_PHONE = "13800000001";
     public static final String DOCTOR_PASSWORD = "li123456";
@@ -47,11 +59,12 @@ public final class AppTestSupport {
 
     private static BackendServer backend;
     private static ImServer imServer;
-
-    private AppTestSupport() {
-    }
+    /** The app whose services {@link #idle()} runs, and its services by class name. */
+    private static Application servicesApp;
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
     /** Starts the servers (once) and sets the app's settings; call before the Application is made. */
+    @BeforeClass
     public static synchronized void start() {
         try {
             if (backend == null) {
@@ -66,11 +79,25 @@ public final class AppTestSupport {
         System.setProperty(HostTracePools.PROPERTY_PORT, String.valueOf(imServer.getPort()));
         ImTls.trustApp();
         System.setProperty("wjlogin.accounts", DOCTOR_PIN + ":" + DOCTOR_PHONE + ":" + DOCTOR_PASSWORD);
+        forget();
+    }
+
+    /**
+     * Ends the test's pending main-thread work (as a device would run it, e.g. the re-enabling of
+     * ButterKnife's clicks) and drops the process's static login state, so that the next test's app
+     * starts as a new install.
+     */
+    public static void reset() {
+        shadowOf(Looper.getMainLooper()).idle();
+        forget();
+    }
+
+    @After
+    public void resetApp() {
         reset();
     }
 
-    /** Drops the process's static login state, so that the next test's app starts as a new install. */
-    public static void reset() {
+    private static void forget() {
         try {
             Field helper = ClientUtils.class.getDeclaredField("helper");
             helper.setAccessible(true);
@@ -79,6 +106,8 @@ public final class AppTestSupport {
             throw new IllegalStateException(e);
         }
         DoctorHelperApi.cookiesKey = "";
+        MainActivity.signatureRequestingDialogHasPoppedOnce = false;
+        stopServices();
     }
 
     /**
@@ -122,6 +151,7 @@ public final class AppTestSupport {
         long end = System.currentTimeMillis() + IDLE_LIMIT_MILLIS;
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() < end) {
+            runStartedServices();
             boolean ran = !shadowOf(Looper.getMainLooper()).isIdle() || backgroundBusy();
             shadowOf(Looper.getMainLooper()).idle();
             long now = System.currentTimeMillis();
@@ -150,6 +180,50 @@ public final class AppTestSupport {
             }
         }
         return false;
+    }
+
+    /**
+     * From now on {@link #idle()} runs this test's app services as Android does: each service the
+     * app starts gets its commands, and a bind to the IM core's NotificationService gets its
+     * binder. The IM core (NotificationService, MessageReceiverService) runs in them.
+     */
+    public static void runServices() {
+        stopServices();
+        servicesApp = RuntimeEnvironment.getApplication();
+        service(NotificationService.class.getName());
+    }
+
+    private static void runStartedServices() {
+        if (servicesApp == null) {
+            return;
+        }
+        Intent intent;
+        while ((intent = shadowOf(servicesApp).getNextStartedService()) != null) {
+            service(intent.getComponent().getClassName()).withIntent(intent).startCommand(0, 1);
+        }
+    }
+
+    private static ServiceController<? extends Service> service(String name) {
+        ServiceController<? extends Service> service = services.get(name);
+        if (service == null) {
+            try {
+                service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class)).create();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            services.put(name, service);
+            shadowOf(servicesApp).setComponentNameAndServiceForBindService(new ComponentName(servicesApp, name),
+                    service.get().onBind(new Intent()));
+        }
+        return service;
+    }
+
+    private static void stopServices() {
+        for (ServiceController<? extends Service> service : services.values()) {
+            service.destroy();
+        }
+        services.clear();
+        servicesApp = null;
     }
 
     private static void sleep(long millis) {

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -19,7 +20,6 @@ import com.facebook.react.bridge.WritableNativeArray;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.jd.dh.app.Bean.LocalChatLog;
-import com.jd.dh.app.MainActivity;
 import com.jd.dh.app.Navigater;
 import com.jd.dh.app.config.Contants;
 import com.jd.dh.app.data.ChattingDataManager;
@@ -32,6 +32,8 @@ import com.jd.dh.app.ui.patient.PatientManageOtherPageCallback;
 import com.jd.dh.app.ui.patient.activity.PatientManageOtherPageActivity;
 import com.jd.dh.app.ui.patient.fragment.PatientManagerFragment;
 import com.jd.dh.app.utils.DeviceUtil;
+import com.jd.dh.app.utils.eventBus.PrescriptionReopenEvent;
+import com.jd.dh.app.utils.eventBus.PrescriptionSubmitEvent;
 import com.jd.dh.app.utils.eventBus.UpdateMainTabBadgeStateEvent;
 import com.jingdong.common.jdreactFramework.JDReactHelper;
 
@@ -224,6 +226,23 @@ public class JDApplicationModule extends ReactContextBaseJavaModule {
     }
 
     /**
+     * 处方提交成功，处方页提示并关闭
+     * */
+    @ReactMethod
+    public void prescriptionSubmitSuccess() {
+        EventBus.getDefault().post(new PrescriptionSubmitEvent());
+    }
+
+    /**
+     * 重新开具处方
+     * @param rxId 原处方单id
+     * */
+    @ReactMethod
+    public void reopenPrescription(String rxId) {
+        EventBus.getDefault().post(new PrescriptionReopenEvent(Long.parseLong(rxId)));
+    }
+
+    /**
      * 获取原生传递过来的参数。
      * 可以在RN 中通过该方法获取原生中的 wsKey 等相关参数，
      * */
@@ -307,9 +326,9 @@ public class JDApplicationModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void navigateToPatientManagePageWithFlag(String flag){
         Activity activity = getCurrentActivity();
-        // Does nothing unless MainActivity is current and already holds a PatientManagerFragment.
-        if (activity instanceof MainActivity){
-            List<Fragment> fragments = ((MainActivity)activity).getSupportFragmentManager().getFragments();
+        // Does nothing unless the current activity already holds a PatientManagerFragment.
+        if (activity instanceof FragmentActivity){
+            List<Fragment> fragments = ((FragmentActivity)activity).getSupportFragmentManager().getFragments();
             for(Fragment f: fragments){
                 if (f instanceof PatientManagerFragment){
                     ((PatientManagerFragment)f).startPatientManageOtherPageActivity(flag, new PatientManageOtherPageCallback() {
