@@ -32,6 +32,7 @@ import imserver.ImClient;
 import imserver.ImServer;
 import imserver.ImTls;
 import jd.cdyjy.jimcore.core.tracker.HostTracePools;
+import jd.cdyjy.jimcore.core.ipc_global.MyInfo;
 import jd.cdyjy.jimcore.tcp.NotificationService;
 
 /**
@@ -107,6 +108,8 @@ public class AppTestSupport {
         }
         DoctorHelperApi.cookiesKey = "";
         MainActivity.signatureRequestingDialogHasPoppedOnce = false;
+        // A chat left open by a test (never paused) would keep the IM core's notices off.
+        MyInfo.mMainUiShowing = false;
         stopServices();
     }
 
