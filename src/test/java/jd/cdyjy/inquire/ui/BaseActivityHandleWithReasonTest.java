@@ -35,7 +35,7 @@ public class BaseActivityHandleWithReasonTest extends InquiryFlow {
         PatientInquiryHistoryDetail history = history(main, "王芳");
         row(historyList(history), "80001").findViewById(R.id.reject_tv).performClick();
 
-        ShadowActivity.IntentForResult request = shadowOf(history).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult request = reasonRequest(history);
         BaseActivityHandleWithReason reasons = start(request);
         assertEquals("选择拒诊原因", ((TextView) reasons.findViewById(R.id.central_title)).getText().toString());
         reason(reasons, "非本科室疾病").performClick();
@@ -56,7 +56,7 @@ public class BaseActivityHandleWithReasonTest extends InquiryFlow {
     public void theReasonScreenWantsAReasonAndAtMostTwentyCharactersOfItsOwnAndReportsAGoneInquiry() {
         PatientInquiryHistoryDetail history = history(open(), "刘洋");
         row(historyList(history), "80006").findViewById(R.id.finish_tv).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(history).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult request = reasonRequest(history);
 
         BaseActivityHandleWithReason reasons = start(request);
         reasons.findViewById(R.id.right_menu).performClick();
@@ -78,6 +78,15 @@ public class BaseActivityHandleWithReasonTest extends InquiryFlow {
         assertEquals("诊断信息不存在", shadowOf(reasons).getResultIntent().getStringExtra("reason"));
     }
 
+    /** The history's request for the reason screen (Robolectric queues plain starts there too). */
+    private static ShadowActivity.IntentForResult reasonRequest(PatientInquiryHistoryDetail history) {
+        ShadowActivity.IntentForResult request;
+        do {
+            request = shadowOf(history).getNextStartedActivityForResult();
+        } while (!BaseActivityHandleWithReason.class.getName().equals(request.intent.getComponent().getClassName()));
+        return request;
+    }
+
     private static BaseActivityHandleWithReason start(ShadowActivity.IntentForResult request) {
         BaseActivityHandleWithReason reasons = Robolectric.buildActivity(BaseActivityHandleWithReason.class, request.intent).setup().get();
         AppTestSupport.idle();
@@ -88,12 +97,8 @@ public class BaseActivityHandleWithReasonTest extends InquiryFlow {
         return (RecyclerView) history.findViewById(R.id.recyclerView);
     }
 
-    /** The reason's box, once the reasons have come (a loaded machine may take a while). */
     private static CheckBox reason(BaseActivityHandleWithReason reasons, String text) {
         ViewGroup layout = (ViewGroup) reasons.findViewById(R.id.reasonLayout);
-        for (int wait = 0; wait < 20 && layout.getChildCount() == 0; wait++) {
-            AppTestSupport.idleFor(100);
-        }
         for (int i = 0; i < layout.getChildCount(); i++) {
             View box = layout.getChildAt(i).findViewById(R.id.reason);
             if (box != null && text.contentEquals(((CheckBox) box).getText())) {
