@@ -53,9 +53,9 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 20: the IM core against the stand-in IM server. DoctorHelperApplication does not compile
- * yet, so the plain Application runs and the test calls App.init as DoctorHelperApplication does
- * (new App(context)); the Android host delivers the service commands the app sends.
+ * Job 20: the IM core alone against the stand-in IM server: the plain Application runs and the
+ * test starts the core as DoctorHelperApplication does (new App(context)); the Android host
+ * delivers the service commands the app sends.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
