@@ -15,8 +15,6 @@ import com.jd.dh.app.ui.inquiry.activity.IMProxyActivity;
 import com.jd.dh.app.ui.mine.activity.NewDocInfoActivity;
 import com.jd.rm.AppTestSupport;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,17 +26,7 @@ import org.robolectric.RuntimeEnvironment;
  * the login screen when nobody is signed in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NotifyProxyActivityTest {
-
-    @BeforeClass
-    public static void servers() {
-        AppTestSupport.start();
-    }
-
-    @After
-    public void reset() {
-        AppTestSupport.reset();
-    }
+public class NotifyProxyActivityTest extends AppTestSupport {
 
     @Test
     public void aPushedMessageLeadsWhereItsTagSays() {

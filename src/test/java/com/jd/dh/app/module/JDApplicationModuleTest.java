@@ -19,8 +19,6 @@ import com.jd.dh.app.ui.patient.activity.PatientManageOtherPageActivity;
 import com.jd.dh.app.ui.patient.fragment.PatientManagerFragment;
 import com.jd.rm.AppTestSupport;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,18 +38,8 @@ import java.util.List;
  * small context plays the host's part and records the events sent to JS.
  */
 @RunWith(RobolectricTestRunner.class)
-public class JDApplicationModuleTest {
+public class JDApplicationModuleTest extends AppTestSupport {
     private final List<String> events = new ArrayList<>();
-
-    @BeforeClass
-    public static void servers() {
-        AppTestSupport.start();
-    }
-
-    @After
-    public void reset() {
-        AppTestSupport.reset();
-    }
 
     @Test
     public void thePatientPageOpensAnotherPageUploadsAPictureAndComesBack() {

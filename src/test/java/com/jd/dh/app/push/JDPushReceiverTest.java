@@ -17,8 +17,6 @@ import com.jd.push.common.util.PushSPUtil;
 import com.jd.push.lib.MixPushManager;
 import com.jd.rm.AppTestSupport;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +28,7 @@ import org.robolectric.RuntimeEnvironment;
  * message becomes a notification, and tapping it opens the message's proxy screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class JDPushReceiverTest {
-
-    @BeforeClass
-    public static void servers() {
-        AppTestSupport.start();
-    }
-
-    @After
-    public void reset() {
-        AppTestSupport.reset();
-    }
+public class JDPushReceiverTest extends AppTestSupport {
 
     @Test
     public void aPushedMessageIsNotifiedAndOpensWhenTapped() throws Exception {

@@ -10,8 +10,6 @@ import android.content.Intent;
 
 import com.jd.rm.AppTestSupport;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +29,7 @@ import jd.cdyjy.inquire.util.ImageSelectUtils;
  * server and its URL is handed back.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UploadPictureProxyActivityTest {
-
-    @BeforeClass
-    public static void servers() {
-        AppTestSupport.start();
-    }
-
-    @After
-    public void reset() {
-        AppTestSupport.reset();
-    }
+public class UploadPictureProxyActivityTest extends AppTestSupport {
 
     @Test
     public void aPickedPictureIsUploadedAndItsUrlHandedBack() throws Exception {

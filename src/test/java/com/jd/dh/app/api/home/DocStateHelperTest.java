@@ -15,8 +15,6 @@ import com.jd.dh.app.ui.certify.CertifyOnline;
 import com.jd.rm.AppTestSupport;
 import com.jd.rm.R;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
  * as one state, one step changed, and the dialog that says what a state still lacks.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DocStateHelperTest {
-
-    @BeforeClass
-    public static void servers() {
-        AppTestSupport.start();
-    }
-
-    @After
-    public void reset() {
-        AppTestSupport.reset();
-    }
+public class DocStateHelperTest extends AppTestSupport {
 
     @Test
     public void theServersStatusesMakeOneStateAndAStepCanChangeAlone() {

@@ -25,8 +25,6 @@ import com.jd.dh.app.login.wjlogin.ClientUtils;
 import com.jd.rm.AppTestSupport;
 import com.jd.rm.R;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,17 +46,7 @@ import jd.wjlogin_sdk.model.JumpResult;
 
 /** Job 32: web pages from the stand-in, with the login, the JS bridge and the menus. */
 @RunWith(RobolectricTestRunner.class)
-public class WebViewActivityTest {
-
-    @BeforeClass
-    public static void servers() {
-        AppTestSupport.start();
-    }
-
-    @After
-    public void reset() {
-        AppTestSupport.reset();
-    }
+public class WebViewActivityTest extends AppTestSupport {
 
     @Test
     public void signaturePageLoadsWithTheLoginAndItsBridgeHandsTheSignatureBack() throws Exception {

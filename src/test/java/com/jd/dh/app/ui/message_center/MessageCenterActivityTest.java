@@ -20,8 +20,6 @@ import com.jd.dh.app.ui.message_list.MessageListActivity;
 import com.jd.rm.AppTestSupport;
 import com.jd.rm.R;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,18 +37,8 @@ import backend.BackendState;
  * messages, as the home tab's message link opens them too.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MessageCenterActivityTest {
+public class MessageCenterActivityTest extends AppTestSupport {
     private final BackendState state = AppTestSupport.backend().state();
-
-    @BeforeClass
-    public static void servers() {
-        AppTestSupport.start();
-    }
-
-    @After
-    public void reset() {
-        AppTestSupport.reset();
-    }
 
     @Test
     public void aPushedMessageOpensTheMessageCentreAndItsLists() {

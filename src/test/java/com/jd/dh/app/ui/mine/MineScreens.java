@@ -15,25 +15,13 @@ import com.jd.rm.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 
 /**
  * The mine tests' base: the stand-in servers for each test class, a new install for each test, and
  * the way through the app (the mine tab after sign-in, the screens it opens).
  */
-public abstract class MineScreens {
-
-    @BeforeClass
-    public static void startServers() {
-        AppTestSupport.start();
-    }
-
-    @After
-    public void resetLogin() {
-        AppTestSupport.reset();
-    }
+public abstract class MineScreens extends AppTestSupport {
 
     /** Signs in as the seeded doctor and shows the main screen's mine tab. */
     public static MainActivity mineTab() {

@@ -25,8 +25,6 @@ import com.jd.dh.app.api.Bean.InquireBean;
 import com.jd.rm.AppTestSupport;
 import com.jd.rm.R;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,17 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 21: writing a prescription in the native editor, and the editor's rules. */
 @RunWith(RobolectricTestRunner.class)
-public class PrescriptionEditActivityTest {
-
-    @BeforeClass
-    public static void servers() {
-        AppTestSupport.start();
-    }
-
-    @After
-    public void reset() {
-        AppTestSupport.reset();
-    }
+public class PrescriptionEditActivityTest extends AppTestSupport {
 
     /** The signed-in doctor's main screen. */
     static MainActivity main() {

@@ -20,25 +20,13 @@ import com.jd.dh.app.ui.prescription.fragment.SinglePrescriptionListFragment;
 import com.jd.rm.AppTestSupport;
 import com.jd.rm.R;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 22: the prescription list by status and the search by patient name. */
 @RunWith(RobolectricTestRunner.class)
-public class PrescriptionManageActivityTest {
-
-    @BeforeClass
-    public static void servers() {
-        AppTestSupport.start();
-    }
-
-    @After
-    public void reset() {
-        AppTestSupport.reset();
-    }
+public class PrescriptionManageActivityTest extends AppTestSupport {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();

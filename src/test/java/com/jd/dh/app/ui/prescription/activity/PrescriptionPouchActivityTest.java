@@ -20,25 +20,13 @@ import com.jd.dh.app.module.JDApplicationModule;
 import com.jd.rm.AppTestSupport;
 import com.jd.rm.R;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 23: the prescription pages of the React Native host, their parameters and their events. */
 @RunWith(RobolectricTestRunner.class)
-public class PrescriptionPouchActivityTest {
-
-    @BeforeClass
-    public static void servers() {
-        AppTestSupport.start();
-    }
-
-    @After
-    public void reset() {
-        AppTestSupport.reset();
-    }
+public class PrescriptionPouchActivityTest extends AppTestSupport {
 
     /** What the host shows of the page: module, route and parameters. */
     static String pageText(PrescriptionPouchActivity pouch) {

@@ -22,8 +22,6 @@ import com.jd.rm.R;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,17 +32,7 @@ import org.robolectric.shadows.ShadowLog;
 /** Job 33: a page's link and a report's picture go to WeChat's SDK, which finds no WeChat here. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ShareTest {
-
-    @BeforeClass
-    public static void servers() {
-        AppTestSupport.start();
-    }
-
-    @After
-    public void reset() {
-        AppTestSupport.reset();
-    }
+public class ShareTest extends AppTestSupport {
 
     @Test
     public void pageSharesItsLinkFromTheMenuAndTheReportItsScreenshot() throws Exception {
