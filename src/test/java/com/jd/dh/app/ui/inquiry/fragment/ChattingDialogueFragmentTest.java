@@ -5,10 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,15 +29,24 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import imserver.ImClient;
+import javax.imageio.ImageIO;
+import jd.cdyjy.inquire.ui.ActivityImagePreview;
+import jd.cdyjy.inquire.ui.ActivityImageSelect;
 import jd.cdyjy.jimcore.db.dbtable.TbChatMessages;
 
 import static com.jd.dh.app.ui.inquiry.activity.ChattingActivityTest.openChat;
+import static com.jd.dh.app.ui.inquiry.activity.ChattingActivityTest.startedActivity;
+import static jd.cdyjy.inquire.ui.ChattingPanelQuickReplyFragmentTest.screen;
+import static jd.cdyjy.inquire.ui.ChattingPanelQuickReplyFragmentTest.tap;
 
 /** Jobs 15 to 18: the chat tab, against the stand-in backend and IM server, the test as the patient. */
 @RunWith(RobolectricTestRunner.class)
@@ -146,6 +160,43 @@ public class ChattingDialogueFragmentTest {
         assertEquals("请继续观察，按时服药", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         menu(chat, "请继续观察，按时服药", "删除");
         assertTrue(!texts(chat).contains("请继续观察，按时服药"));
+        patient.close();
+    }
+
+    @Test
+    public void aShotPictureIsUploadedSentAndOpensLarge() throws Exception {
+        ImClient patient = AppTestSupport.patient("patient_zhangwei");
+        Activity chat = openChat(70002, 50002);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        chat.findViewById(R.id.ib_function_drawer_switch).performClick();
+        AppTestSupport.idleFor(100);
+        tap(screen(chat), "拍照");
+
+        // the camera app writes its shot where the chat asked, and the shot opens in the preview
+        Intent camera = shadowOf(chat).getNextStartedActivityForResult().intent;
+        try (OutputStream out = chat.getContentResolver().openOutputStream((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", out);
+        }
+        shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
+        AppTestSupport.idle();
+        ActivityImageSelect preview = startedActivity(ActivityImageSelect.class).get();
+        shadowOf(preview).clickMenuItem(R.id.menu_chat_info_team_confirm);
+        AppTestSupport.idle();
+        shadowOf(chat).receiveResult(preview.getIntent(), shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        AppTestSupport.idle();
+
+        // uploaded, then sent: the patient gets the picture's address on the file server
+        JsonObject picture = patient.next("duo_message", 5000).getAsJsonObject("body");
+        assertEquals("image", picture.get("type").getAsString());
+        assertTrue(picture.toString(), picture.get("url").getAsString().contains("/file/"));
+
+        // the doctor taps the picture: it opens large
+        ListView list = (ListView) chat.findViewById(R.id.lv_chatting_messages);
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)
+                .findViewById(R.id.chat_message_content_right_image).performClick();
+        ActivityImagePreview large = startedActivity(ActivityImagePreview.class).get();
+        assertTrue(((ViewPager) large.findViewById(R.id.activity_image_preview_viewpager)).getAdapter().getCount() > 0);
         patient.close();
     }
 }
