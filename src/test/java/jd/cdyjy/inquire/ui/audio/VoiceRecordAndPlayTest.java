@@ -1,94 +1,76 @@
 package jd.cdyjy.inquire.ui.audio;
 
+import static com.jd.dh.app.ui.inquiry.activity.ChattingActivityTest.openChat;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.os.Looper;
+import android.Manifest;
+import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
 
+import com.google.gson.JsonObject;
+import com.jd.rm.AppTestSupport;
+import com.jd.rm.R;
+
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
+import imserver.ImClient;
+import jd.cdyjy.jimcore.db.dbtable.TbChatMessages;
 
-import jd.cdyjy.inquire.util.FileUtils;
-
-/** Job 17: a voice is recorded into the audio cache and played back to its end. */
+/** Job 17: in the chat a voice is recorded while the button is held, sent, and played to its end. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class VoiceRecordAndPlayTest {
 
+    @BeforeClass
+    public static void servers() {
+        AppTestSupport.start();
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.reset();
+    }
+
     @Test
-    public void recordedVoiceIsKeptWithItsLengthAndPlaysToTheEnd() throws Exception {
-        final List<String> events = new ArrayList<>();
-        final Object[] recorded = new Object[2];
-        AudioRecordController recorder = AudioRecordController.getInst();
-        recorder.setAudioRecordControllerThreadListener(new AudioRecordController.OnAudioRecordControllerListener() {
-            @Override
-            public void OnStart() {
-                events.add("record");
-            }
+    public void aVoiceHeldDownIsSentAndPlaysToItsEnd() throws Exception {
+        ImClient patient = AppTestSupport.patient("patient_zhangwei");
+        Activity chat = openChat(70002, 50002);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        chat.findViewById(R.id.audioLeft).performClick();
+        AppTestSupport.idle();
 
-            @Override
-            public void OnRefreshVolume(int volume) {
-            }
+        // held down for three seconds (recording starts half a second after the press)
+        View button = chat.findViewById(R.id.audioRecordButton);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        AppTestSupport.idleFor(3600);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 3600, MotionEvent.ACTION_UP, 10, 10, 0));
+        AppTestSupport.idle();
+        JsonObject voice = patient.next("duo_message", 5000).getAsJsonObject("body");
+        assertEquals("voice", voice.get("type").getAsString());
+        assertEquals(3, voice.get("duration").getAsInt());
 
-            @Override
-            public void OnFinish(String outputPath, int audioRecordTime) {
-                recorded[0] = outputPath;
-                recorded[1] = audioRecordTime;
-            }
-
-            @Override
-            public void OnError(Exception e) {
-                events.add("record error " + e);
-            }
-        });
-        recorder.startRecordAudio();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3200));
-        recorder.stopRecordAudio();
-
-        String path = (String) recorded[0];
-        assertEquals(3, recorded[1]);
-        assertEquals(FileUtils.getAudioCacheDir(), new File(path).getParentFile());
-        assertTrue(path.endsWith(".amr"));
-
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(2000, 0));
-        AudioTrackARMController player = AudioTrackARMController.getInst();
-        player.initData(path, null, new AudioTrackControllerAbstract.OnAudioTrackControllerListener() {
-            @Override
-            public void onStart() {
-                events.add("play");
-            }
-
-            @Override
-            public void onStop(String file) {
-                events.add("end " + file);
-            }
-
-            @Override
-            public void onError(Exception e) {
-                events.add("play error " + e);
-            }
-        });
-        player.audioTrackPlay();
-        for (int i = 0; i < 100 && !events.contains("play"); i++) {
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
-
-        List<String> expected = new ArrayList<>();
-        expected.add("record");
-        expected.add("play");
-        expected.add("end " + path);
-        assertEquals(expected, events);
+        // the doctor taps the voice: it plays to its end
+        ListView list = (ListView) chat.findViewById(R.id.lv_chatting_messages);
+        int last = list.getAdapter().getCount() - 1;
+        TbChatMessages sent = (TbChatMessages) list.getAdapter().getItem(last);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sent.localPath), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        list.getAdapter().getView(last, null, list).findViewById(R.id.chat_message_audio_right_ll).performClick();
+        AppTestSupport.idleFor(500);
+        assertTrue(sent.isAudioPlaying);
+        AppTestSupport.idleFor(3000);
+        assertFalse(sent.isAudioPlaying);
+        patient.close();
     }
 }
