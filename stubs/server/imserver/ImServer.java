@@ -217,7 +217,10 @@ public class ImServer {
         }
         JsonObject ack = ackBody("duo_message");
         ack.addProperty("mid", mid);
-        session.send(reply(id, "ack", ack));
+        JsonObject answer = reply(id, "ack", ack);
+        // the answer names the message's session, whose last exchange time the chat keeps
+        answer.addProperty("sid", sid);
+        session.send(answer);
         String to = message.getAsJsonObject("to").get("pin").getAsString().toLowerCase();
         deliver(to, message);
     }

@@ -7,12 +7,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.jd.dh.app.Navigater;
 import com.jd.dh.app.ui.inquiry.activity.ChattingActivity;
 import com.jd.dh.app.ui.inquiry.activity.EditCommonUseActivity;
 import com.jd.dh.app.ui.inquiry.activity.ManageReplyGroupsActivity;
@@ -26,8 +29,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 19: the chat's quick-reply drawer and the screens that manage its groups and phrases. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +85,7 @@ public class ChattingPanelQuickReplyFragmentTest {
     public static void tap(View root, String text) {
         View view = text(root, text);
         assertNotNull(text, view);
-        while (!view.hasOnClickListeners()) {
+        while (!view.isClickable()) {
             view = (View) view.getParent();
         }
         view.performClick();
@@ -95,6 +100,23 @@ public class ChattingPanelQuickReplyFragmentTest {
         chat.findViewById(R.id.ib_function_drawer_switch).performClick();
         AppTestSupport.idleFor(100);
         tap(screen(chat), "快捷回复");
+    }
+
+    /** Taps the group's row beside its name (the name itself takes taps only while editing). */
+    private static ActivityController<ResponseSpeechActivity> openGroup(ManageReplyGroupsActivity manage, String name) {
+        View row = text(screen(manage), name);
+        while (row.getId() != R.id.ll_item) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        return startedActivity(ResponseSpeechActivity.class);
+    }
+
+    private static JsonObject item(String idKey, int id, String textKey, String text) {
+        JsonObject item = new JsonObject();
+        item.addProperty(idKey, id);
+        item.addProperty(textKey, text);
+        return item;
     }
 
     @Test
@@ -121,13 +143,8 @@ public class ChattingPanelQuickReplyFragmentTest {
         AppTestSupport.idleFor(100);
         assertEquals("已设常用语（3/30）", ((TextView) manage.findViewById(R.id.tv_group_num)).getText().toString());
 
-        // the phrases of the new group (a tap on its row, beside the name): add one in the editor
-        View row = text(screen(manage), "复诊");
-        while (row.getId() != R.id.ll_item) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        ActivityController<ResponseSpeechActivity> phrases = startedActivity(ResponseSpeechActivity.class);
+        // the phrases of the new group: add one in the editor
+        ActivityController<ResponseSpeechActivity> phrases = openGroup(manage, "复诊");
         phrases.get().findViewById(R.id.btn_add_cate).performClick();
         EditCommonUseActivity editor = startedActivity(EditCommonUseActivity.class).get();
         ((EditText) editor.findViewById(R.id.id_editor_detail)).setText("请一周后来复诊。");
@@ -145,5 +162,49 @@ public class ChattingPanelQuickReplyFragmentTest {
         tap(screen(chat), "请一周后来复诊。");
         assertEquals("请一周后来复诊。", input.getText().toString());
         assertNull(text(screen(chat), "您好，我是李医生，很高兴为您服务。"));
+    }
+
+    @Test
+    public void thirtyGroupsAHundredPhrasesAnd350CharactersAtMostAndNoEmptyName() {
+        JsonArray groups = groups();
+        for (int i = groups.size(); i < 29; i++) {
+            JsonObject group = item("groupId", 900 + i, "groupName", "分组" + i);
+            group.add("quickReplyContentList", new JsonArray());
+            groups.add(group);
+        }
+        JsonArray phrases = groups.get(0).getAsJsonObject().getAsJsonArray("quickReplyContentList");
+        for (int i = phrases.size(); i < 100; i++) {
+            phrases.add(item("commonContentId", 9000 + i, "commonContent", "常用语" + i));
+        }
+        AppTestSupport.signIn();
+        Context app = RuntimeEnvironment.getApplication();
+        Navigater.gotoManageQuickReplyActivity(app);
+        ManageReplyGroupsActivity manage = startedActivity(ManageReplyGroupsActivity.class).get();
+
+        manage.findViewById(R.id.btn_add_cate).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        EditText name = (EditText) dialog.findViewById(R.id.et_input_content);
+        name.setText("  ");
+        dialog.findViewById(R.id.tv_submit).performClick();
+        assertEquals("分组名不能为空", ShadowToast.getTextOfLatestToast());
+        name.setText("第30组");
+        dialog.findViewById(R.id.tv_submit).performClick();
+        AppTestSupport.idleFor(100);
+        assertEquals(30, groups.size());
+        ShadowDialog.reset();
+        manage.findViewById(R.id.btn_add_cate).performClick();
+        assertEquals("分组数已达到30个上限", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        ResponseSpeechActivity group = openGroup(manage, "问候").get();
+        group.findViewById(R.id.btn_add_cate).performClick();
+        assertEquals("常用语数已达到100条上限", ShadowToast.getTextOfLatestToast());
+
+        Navigater.gotoEditCommonUseActivity(app, "1", null, 1);
+        EditText phrase = (EditText) startedActivity(EditCommonUseActivity.class).get().findViewById(R.id.id_editor_detail);
+        phrase.setText(new String(new char[349]).replace('\0', '字'));
+        phrase.append("多出");
+        assertEquals(350, phrase.length());
+        assertEquals("超出350字限制，请精简后保存", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -19,17 +19,25 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.jd.dh.app.ui.inquiry.activity.ChattingActivity;
+import com.jd.dh.app.ui.inquiry.activity.WelfareSendingActivity;
+import com.jd.dh.app.ui.prescription.activity.PrescriptionEditActivity;
 import com.jd.rm.AppTestSupport;
 import com.jd.rm.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
@@ -47,6 +55,7 @@ import static com.jd.dh.app.ui.inquiry.activity.ChattingActivityTest.openChat;
 import static com.jd.dh.app.ui.inquiry.activity.ChattingActivityTest.startedActivity;
 import static jd.cdyjy.inquire.ui.ChattingPanelQuickReplyFragmentTest.screen;
 import static jd.cdyjy.inquire.ui.ChattingPanelQuickReplyFragmentTest.tap;
+import static jd.cdyjy.inquire.ui.ChattingPanelQuickReplyFragmentTest.text;
 
 /** Jobs 15 to 18: the chat tab, against the stand-in backend and IM server, the test as the patient. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,8 +66,29 @@ public class ChattingDialogueFragmentTest {
         AppTestSupport.start();
     }
 
+    private static final String[] KEPT = {"inquiries", "patients"};
+    private final JsonArray[] seeded = new JsonArray[KEPT.length];
+
+    @Before
+    public void keepInquiriesAndPatients() {
+        for (int i = 0; i < KEPT.length; i++) {
+            seeded[i] = AppTestSupport.backend().state().list(KEPT[i]).deepCopy();
+        }
+    }
+
+    private static JsonArray inquiries() {
+        return AppTestSupport.backend().state().list("inquiries");
+    }
+
     @After
     public void tearDown() {
+        for (int i = 0; i < KEPT.length; i++) {
+            JsonArray list = AppTestSupport.backend().state().list(KEPT[i]);
+            while (list.size() > 0) {
+                list.remove(0);
+            }
+            list.addAll(seeded[i]);
+        }
         AppTestSupport.reset();
     }
 
@@ -198,5 +228,79 @@ public class ChattingDialogueFragmentTest {
         ActivityImagePreview large = startedActivity(ActivityImagePreview.class).get();
         assertTrue(((ViewPager) large.findViewById(R.id.activity_image_preview_viewpager)).getAdapter().getCount() > 0);
         patient.close();
+    }
+
+    /** The next screen of this type started for a result, or null. */
+    private static Intent startedForResult(Activity activity, Class<? extends Activity> type) {
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+            if (started.intent.getComponent() != null && type.getName().equals(started.intent.getComponent().getClassName())) {
+                return started.intent;
+            }
+        }
+        return null;
+    }
+
+    private static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void prescribesAfterTheSuggestedRepliesTransfersShowsTheVisitRecordsAndSendsTheFollowUpPackage() throws Exception {
+        ImClient patient = AppTestSupport.patient("patient_zhangwei");
+        Activity chat = openChat(70002, 50002);
+
+        // prescribe: each suggested reply picked goes to the patient, then the prescription editor opens
+        chat.findViewById(R.id.tv_open_prescription).performClick();
+        AppTestSupport.idle();
+        tap(dialog(), "请确认近期血压是否平稳？");
+        assertEquals("请确认近期血压是否平稳？", patient.next("duo_message", 5000).getAsJsonObject("body").get("content").getAsString());
+        chat.findViewById(R.id.tv_open_prescription).performClick();
+        AppTestSupport.idle();
+        tap(dialog(), "处方已开具，请按时服药并定期复查。");
+        chat.findViewById(R.id.tv_open_prescription).performClick();
+        AppTestSupport.idle();
+        assertNotNull(startedForResult(chat, PrescriptionEditActivity.class));
+
+        // transfer to another department
+        chat.findViewById(R.id.ib_function_drawer_switch).performClick();
+        AppTestSupport.idleFor(100);
+        tap(screen(chat), "转诊");
+        AppTestSupport.idle();
+        ListView level1 = (ListView) dialog().findViewById(R.id.department_level1_list);
+        level1.performItemClick(null, 0, 0);
+        ListView level2 = (ListView) dialog().findViewById(R.id.department_level2_list);
+        level2.performItemClick(null, 0, 0);
+        AppTestSupport.idle();
+        JsonObject inquiry = AppTestSupport.backend().state().find(inquiries(), "diagId", "70002");
+        assertTrue(inquiry.toString(), inquiry.has("secondDepartmentId"));
+
+        // the visit records tab lists the patient's inquiries
+        tap(screen(chat), "就诊记录");
+        AppTestSupport.idle();
+        assertNotNull(text(screen(chat), "头晕乏力"));
+        patient.close();
+
+        // a finished inquiry's chat offers the free follow-up package, which the doctor sends
+        ChattingActivity.gotoChattingActivity(chat, 70005, 50001);
+        AppTestSupport.idle();
+        Activity finished = startedActivity(ChattingActivity.class).get();
+        finished.findViewById(R.id.iv_goto_next).performClick();
+        Intent sending = startedForResult(finished, WelfareSendingActivity.class);
+        WelfareSendingActivity welfare = Robolectric.buildActivity(WelfareSendingActivity.class, sending).setup().get();
+        welfare.findViewById(R.id.iv_confirm).performClick();
+        AppTestSupport.idle();
+        shadowOf(finished).receiveResult(sending, shadowOf(welfare).getResultCode(), null);
+        AppTestSupport.idle();
+        assertEquals("患者还有 3 次追问机会", ((TextView) finished.findViewById(R.id.tv_remain_welfare_times)).getText().toString());
+    }
+
+    @Test
+    public void noPrescriptionWithoutAChatInTheLast24Hours() {
+        Activity chat = openChat(70001, 50001);
+        chat.findViewById(R.id.tv_open_prescription).performClick();
+        AppTestSupport.idle();
+        assertNotNull(text(dialog(), "您24小时内未与患者沟通，请与患者沟通后再开具处方"));
+        assertEquals(null, startedForResult(chat, PrescriptionEditActivity.class));
     }
 }
