@@ -8,6 +8,9 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -112,6 +115,12 @@ public class ChattingPanelQuickReplyFragmentTest {
         return startedActivity(ResponseSpeechActivity.class);
     }
 
+    private static void drag(View list, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        AppTestSupport.idleFor(20);
+    }
+
     private static JsonObject item(String idKey, int id, String textKey, String text) {
         JsonObject item = new JsonObject();
         item.addProperty(idKey, id);
@@ -142,6 +151,24 @@ public class ChattingPanelQuickReplyFragmentTest {
         dialog.findViewById(R.id.tv_submit).performClick();
         AppTestSupport.idleFor(100);
         assertEquals("已设常用语（3/30）", ((TextView) manage.findViewById(R.id.tv_group_num)).getText().toString());
+
+        // in edit mode the first group is dragged by its handle below the second
+        tap(screen(manage), "管理");
+        RecyclerView list = (RecyclerView) manage.findViewById(R.id.reply_view);
+        View first = text(list, "问候");
+        while (first.getParent() != list) {
+            first = (View) first.getParent();
+        }
+        View handle = first.findViewById(R.id.ll_move);
+        float x = handle.getLeft() + handle.getWidth() / 2f;
+        float y = first.getTop() + first.getHeight() / 2f;
+        drag(list, MotionEvent.ACTION_DOWN, x, y);
+        drag(list, MotionEvent.ACTION_MOVE, x, y + first.getHeight());
+        drag(list, MotionEvent.ACTION_MOVE, x, y + first.getHeight() * 1.5f);
+        drag(list, MotionEvent.ACTION_UP, x, y + first.getHeight() * 1.5f);
+        AppTestSupport.idleFor(1000);
+        assertEquals("用药", groups().get(0).getAsJsonObject().get("groupName").getAsString());
+        tap(screen(manage), "完成");
 
         // the phrases of the new group: add one in the editor
         ActivityController<ResponseSpeechActivity> phrases = openGroup(manage, "复诊");
