@@ -93,14 +93,17 @@ public class PortalActivity extends BaseFullScreenActivity implements AdHelper.A
         DoctorHelperApplication.getApplicationComponent().newControllerComponent(new ControllerModule()).inject(this);
         setContentView(R.layout.activity_portal);
         ButterKnife.bind(this);
+        requestStartAd();
         delayFinish();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cancelling stops onFinish from routing after the activity is gone.
+        // Cancelling stops onFinish, and removing the runnable stops the delayed start, from
+        // routing after the activity is gone.
         cancelAdCountDownTimer();
+        mHandler.removeCallbacks(mRunnable);
     }
 
     private void checkUser() {
@@ -221,6 +224,7 @@ public class PortalActivity extends BaseFullScreenActivity implements AdHelper.A
         toMainActivity();
     }
 
+    @OnClick(R.id.ad_iv)
     @Override
     public void toAdDetail() {
         if (!AdHelper.isAdEmpty(mAdBean)) {
