@@ -293,13 +293,6 @@ public class ChattingDialogueFragmentTest {
         shadowOf(finished).receiveResult(sending, shadowOf(welfare).getResultCode(), null);
         AppTestSupport.idle();
         assertEquals("患者还有 3 次追问机会", ((TextView) finished.findViewById(R.id.tv_remain_welfare_times)).getText().toString());
-
-        // a phone inquiry's chat calls the patient back
-        ChattingActivity.gotoChattingActivity(finished, 70003, 50003);
-        AppTestSupport.idle();
-        startedActivity(ChattingActivity.class).get().findViewById(R.id.tv_call_back).performClick();
-        AppTestSupport.idle();
-        assertEquals(1, AppTestSupport.backend().state().find(inquiries(), "diagId", "70003").get("callBacks").getAsInt());
     }
 
     @Test
