@@ -114,6 +114,12 @@ public class ImServer {
         }
     }
 
+    /** Forgets the chats and the messages kept for pins offline, as a server started afresh. */
+    public synchronized void forgetChats() {
+        mChats.clear();
+        mOffline.clear();
+    }
+
     /** Ends the connections of the pin, as a network break would. */
     public void drop(String pin) {
         for (ImSession session : mSessions) {

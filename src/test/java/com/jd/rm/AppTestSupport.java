@@ -15,6 +15,7 @@ import com.jd.dh.app.account.AccountActivity;
 import com.jd.dh.app.api.DoctorHelperApi;
 import com.jd.dh.app.login.wjlogin.ClientUtils;
 import com.jd.dh.app.net.BaseUrlInterceptor;
+import com.jd.dh.app.ui.inquiry.cache.ChattingCacheUtil;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -31,6 +32,7 @@ import backend.BackendServer;
 import imserver.ImClient;
 import imserver.ImServer;
 import imserver.ImTls;
+import jd.cdyjy.jimcore.core.ipc_global.MyInfo;
 import jd.cdyjy.jimcore.core.tracker.HostTracePools;
 import jd.cdyjy.jimcore.tcp.NotificationService;
 
@@ -42,8 +44,9 @@ import jd.cdyjy.jimcore.tcp.NotificationService;
  * <li>start() starts the stand-in backend and IM server once and points the app at them, with the
  * seeded doctor's account on the device's sign-in stand-in;</li>
  * <li>reset() runs the test's pending main-thread work and forgets what the app's process keeps
- * in static fields (the sign-in helper, the login cookie, the signature question asked), which
- * Robolectric keeps from one test to the next: each test starts as a new install;</li>
+ * in static fields (the sign-in helper, the login cookie, the signature question asked, a chat
+ * screen shown, the chats' last exchange times), which Robolectric keeps from one test to the
+ * next: each test starts as a new install; the IM server forgets the test's chats;</li>
  * <li>{@link #signIn()} logs in as the seeded doctor with the app's own password login;</li>
  * <li>{@link #idle()} runs the main looper until background work has come back;</li>
  * <li>{@link #runServices()} lets idle() run the app's services (the IM core) as the host would.</li>
@@ -102,11 +105,18 @@ public class AppTestSupport {
             Field helper = ClientUtils.class.getDeclaredField("helper");
             helper.setAccessible(true);
             helper.set(null, null);
+            Field chatTimes = ChattingCacheUtil.class.getDeclaredField("instance");
+            chatTimes.setAccessible(true);
+            chatTimes.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
         DoctorHelperApi.cookiesKey = "";
         MainActivity.signatureRequestingDialogHasPoppedOnce = false;
+        MyInfo.mMainUiShowing = false;
+        if (imServer != null) {
+            imServer.forgetChats();
+        }
         stopServices();
     }
 

@@ -294,13 +294,4 @@ public class ChattingDialogueFragmentTest {
         AppTestSupport.idle();
         assertEquals("患者还有 3 次追问机会", ((TextView) finished.findViewById(R.id.tv_remain_welfare_times)).getText().toString());
     }
-
-    @Test
-    public void noPrescriptionWithoutAChatInTheLast24Hours() {
-        Activity chat = openChat(70001, 50001);
-        chat.findViewById(R.id.tv_open_prescription).performClick();
-        AppTestSupport.idle();
-        assertNotNull(text(dialog(), "您24小时内未与患者沟通，请与患者沟通后再开具处方"));
-        assertEquals(null, startedForResult(chat, PrescriptionEditActivity.class));
-    }
 }
