@@ -246,7 +246,7 @@ public class ChattingDialogueFragmentTest {
     }
 
     @Test
-    public void prescribesAfterTheSuggestedRepliesTransfersShowsTheVisitRecordsAndSendsTheFollowUpPackage() throws Exception {
+    public void prescribesAfterTheSuggestedRepliesTransfersShowsVisitRecordsAndSendsTheFollowUpPackage() throws Exception {
         ImClient patient = AppTestSupport.patient("patient_zhangwei");
         Activity chat = openChat(70002, 50002);
 
@@ -293,5 +293,15 @@ public class ChattingDialogueFragmentTest {
         shadowOf(finished).receiveResult(sending, shadowOf(welfare).getResultCode(), null);
         AppTestSupport.idle();
         assertEquals("患者还有 3 次追问机会", ((TextView) finished.findViewById(R.id.tv_remain_welfare_times)).getText().toString());
+    }
+
+    @Test
+    public void prescribingWaitsForAChatInTheLast24Hours() throws Exception {
+        Activity chat = openChat(70001, 50001);
+        chat.findViewById(R.id.tv_open_prescription).performClick();
+        String notice = "您24小时内未与患者沟通，请与患者沟通后再开具处方";
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && text(dialog(), notice) != null);
+        assertNotNull(text(dialog(), notice));
+        assertEquals(null, startedForResult(chat, PrescriptionEditActivity.class));
     }
 }
