@@ -7,6 +7,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -41,11 +42,13 @@ import jd.cdyjy.jimcore.tcp.NotificationService;
  * {@code @BeforeClass} (which runs before Robolectric creates the app's Application for each test)
  * and {@link #reset()} from its {@code @After}:
  * <ul>
- * <li>start() starts the stand-in backend and IM server once and points the app at them, with the
- * seeded doctor's account on the device's sign-in stand-in;</li>
+ * <li>start() starts the stand-in backend and IM server anew for each test class (each from its
+ * seed) and points the app at them, with the seeded doctor's account on the device's sign-in
+ * stand-in;</li>
  * <li>reset() runs the test's pending main-thread work and forgets what the app's process keeps
  * in static fields (the sign-in helper, the login cookie, the signature question asked, a chat
- * screen shown, the chats' last exchange times), which Robolectric keeps from one test to the
+ * screen shown, the chats' last exchange times, the file provider's roots, which name the last
+ * test's folders), which Robolectric keeps from one test to the
  * next: each test starts as a new install; the IM server forgets the test's chats;</li>
  * <li>{@link #signIn()} logs in as the seeded doctor with the app's own password login;</li>
  * <li>{@link #idle()} runs the main looper until background work has come back;</li>
@@ -66,14 +69,16 @@ public class AppTestSupport {
     private static Application servicesApp;
     private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
-    /** Starts the servers (once) and sets the app's settings; call before the Application is made. */
+    /** Starts the servers from their seeds and sets the app's settings; call before the Application is made. */
     @BeforeClass
     public static synchronized void start() {
         try {
-            if (backend == null) {
-                backend = new BackendServer().start();
-                imServer = new ImServer(true).start();
+            if (backend != null) {
+                backend.stop();
+                imServer.stop();
             }
+            backend = new BackendServer().start();
+            imServer = new ImServer(true).start();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -108,6 +113,9 @@ public class AppTestSupport {
             Field chatTimes = ChattingCacheUtil.class.getDeclaredField("instance");
             chatTimes.setAccessible(true);
             chatTimes.set(null, null);
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
