@@ -16,6 +16,7 @@ import com.jd.dh.app.account.AccountActivity;
 import com.jd.dh.app.api.DoctorHelperApi;
 import com.jd.dh.app.login.wjlogin.ClientUtils;
 import com.jd.dh.app.net.BaseUrlInterceptor;
+import com.jd.dh.app.utils.KeyBoardUtils;
 import com.jd.dh.app.ui.inquiry.cache.ChattingCacheUtil;
 
 import org.junit.After;
@@ -35,6 +36,8 @@ import imserver.ImServer;
 import imserver.ImTls;
 import jd.cdyjy.jimcore.core.ipc_global.MyInfo;
 import jd.cdyjy.jimcore.core.tracker.HostTracePools;
+import jd.cdyjy.jimcore.db.DbHelper;
+import jd.cdyjy.jimcore.tcp.MessagePullManager;
 import jd.cdyjy.jimcore.tcp.NotificationService;
 
 /**
@@ -48,7 +51,8 @@ import jd.cdyjy.jimcore.tcp.NotificationService;
  * <li>reset() runs the test's pending main-thread work and forgets what the app's process keeps
  * in static fields (the sign-in helper, the login cookie, the signature question asked, a chat
  * screen shown, the chats' last exchange times, the file provider's roots, which name the last
- * test's folders), which Robolectric keeps from one test to the
+ * test's folders, the last tap's time, the IM core's open database and its
+ * history pull still waiting for the last test's server), which Robolectric keeps from one test to the
  * next: each test starts as a new install; the IM server forgets the test's chats;</li>
  * <li>{@link #signIn()} logs in as the seeded doctor with the app's own password login;</li>
  * <li>{@link #idle()} runs the main looper until background work has come back;</li>
@@ -97,6 +101,7 @@ public class AppTestSupport {
      */
     public static void reset() {
         shadowOf(Looper.getMainLooper()).idle();
+        DbHelper.clear();
         forget();
     }
 
@@ -116,6 +121,12 @@ public class AppTestSupport {
             Field roots = FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((Map<?, ?>) roots.get(null)).clear();
+            Field lastTap = KeyBoardUtils.class.getDeclaredField("lastClickTime");
+            lastTap.setAccessible(true);
+            lastTap.setLong(null, 0);
+            Field pulls = MessagePullManager.class.getDeclaredField("manager");
+            pulls.setAccessible(true);
+            pulls.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -242,6 +253,11 @@ public class AppTestSupport {
         }
         services.clear();
         servicesApp = null;
+    }
+
+    /** Waits as a user does between two taps: the app drops a tap within 500 ms of the last one (wall clock). */
+    public static void pauseBetweenTaps() {
+        sleep(500);
     }
 
     private static void sleep(long millis) {

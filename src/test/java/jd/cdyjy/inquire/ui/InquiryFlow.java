@@ -70,6 +70,7 @@ public abstract class InquiryFlow {
     /** The history of the patient of this row of the waiting list, opened by its handle button. */
     public static PatientInquiryHistoryDetail history(MainActivity main, String patient) {
         row(list(main, 0), patient).findViewById(R.id.handle_btn).performClick();
+        AppTestSupport.pauseBetweenTaps();
         return next(main);
     }
 
