@@ -14,8 +14,6 @@ import android.widget.ListView;
 import com.jd.rm.AppTestSupport;
 import com.jd.rm.R;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,17 +31,7 @@ import jd.cdyjy.jimcore.tcp.protocol.MessageFactory;
  * mark. Refusals and time-outs reach the chat as the IM core reports them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class IMCoreClientTest {
-
-    @BeforeClass
-    public static void servers() {
-        AppTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        AppTestSupport.reset();
-    }
+public class IMCoreClientTest extends AppTestSupport {
 
     private static String id(Activity chat, String text) {
         ListAdapter messages = ((ListView) chat.findViewById(R.id.lv_chatting_messages)).getAdapter();

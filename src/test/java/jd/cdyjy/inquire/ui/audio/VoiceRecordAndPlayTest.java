@@ -16,8 +16,6 @@ import com.google.gson.JsonObject;
 import com.jd.rm.AppTestSupport;
 import com.jd.rm.R;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,17 +28,7 @@ import jd.cdyjy.jimcore.db.dbtable.TbChatMessages;
 
 /** Job 17: in the chat a voice is recorded while the button is held, sent, and played to its end. */
 @RunWith(RobolectricTestRunner.class)
-public class VoiceRecordAndPlayTest {
-
-    @BeforeClass
-    public static void servers() {
-        AppTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        AppTestSupport.reset();
-    }
+public class VoiceRecordAndPlayTest extends AppTestSupport {
 
     @Test
     public void aVoiceHeldDownIsSentAndPlaysToItsEnd() throws Exception {

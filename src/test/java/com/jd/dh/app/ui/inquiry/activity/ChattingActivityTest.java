@@ -21,8 +21,6 @@ import com.jd.dh.app.login.web.WebViewActivity;
 import com.jd.rm.AppTestSupport;
 import com.jd.rm.R;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,17 +34,7 @@ import imserver.ImClient;
 
 /** Job 14: a chat opens from an inquiry list, from a message's notification and from a web page. */
 @RunWith(RobolectricTestRunner.class)
-public class ChattingActivityTest {
-
-    @BeforeClass
-    public static void servers() {
-        AppTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        AppTestSupport.reset();
-    }
+public class ChattingActivityTest extends AppTestSupport {
 
     /** Signs in with the IM core running and opens the main screen. */
     public static MainActivity signInToMain() {
