@@ -2,14 +2,18 @@ package com.jd.rm;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jd.dh.app.MainActivity;
 import com.jd.dh.app.account.AccountActivity;
@@ -157,6 +161,35 @@ public class AppTestSupport {
             throw new IllegalStateException("the password login did not log in");
         }
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The intent of the activity the app started last, or null. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Starts the activity that intent names, as Android would, and lets its first loads come back. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T launch(Intent intent) {
+        try {
+            T activity = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
+                    .setup().get();
+            idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps each text view below root that shows this text. */
+    public static void clickText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                clickText(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
     }
 
     public static BackendServer backend() {

@@ -59,10 +59,6 @@ public class NotifyProxyActivityTest extends AppTestSupport {
         Activity proxy = Robolectric.buildActivity(NotifyProxyActivity.class, intent).setup().get();
         AppTestSupport.idle();
         assertTrue(proxy.isFinishing());
-        return new Intent[]{next(), next()};
-    }
-
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return new Intent[]{nextStarted(), nextStarted()};
     }
 }

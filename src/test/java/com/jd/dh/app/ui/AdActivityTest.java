@@ -1,5 +1,6 @@
 package com.jd.dh.app.ui;
 
+import static com.jd.rm.AppTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -67,22 +68,22 @@ public class AdActivityTest {
         PortalActivity portal = Robolectric.buildActivity(PortalActivity.class).setup().get();
         AppTestSupport.idle();
         AppTestSupport.idleFor(2000);
-        assertNull(next());
+        assertNull(nextStarted());
         TextView skip = (TextView) portal.findViewById(R.id.skip_tv);
         assertEquals(View.VISIBLE, skip.getVisibility());
         assertEquals(portal.getString(R.string.app_deadline_skip_template, 2), skip.getText().toString());
         portal.findViewById(R.id.ad_iv).performClick();
         AppTestSupport.idleFor(200);
-        WebDesc startPage = adPage(next(), startAd);
+        WebDesc startPage = adPage(nextStarted(), startAd);
         assertEquals(MainActivity.class.getName(), startPage.getTargetActivityName());
         assertTrue(portal.isFinishing());
 
         open(mainIntent);
-        Intent dialogIntent = next();
+        Intent dialogIntent = nextStarted();
         assertEquals(AdActivity.class.getName(), dialogIntent.getComponent().getClassName());
         Activity dialog = Robolectric.buildActivity(AdActivity.class, dialogIntent).setup().get();
         dialog.findViewById(R.id.ad_dialog_iv).performClick();
-        adPage(next(), dialogAd);
+        adPage(nextStarted(), dialogAd);
         assertTrue(dialog.isFinishing());
 
         JsonObject floatAd = ads.getAsJsonArray("floatingWindow").get(0).getAsJsonObject();
@@ -91,7 +92,7 @@ public class AdActivityTest {
         assertNotNull(floatImage.getDrawable());
         floatImage.performClick();
         AppTestSupport.idle();
-        adPage(next(), floatAd);
+        adPage(nextStarted(), floatAd);
     }
 
     @Test
@@ -100,9 +101,9 @@ public class AdActivityTest {
         Robolectric.buildActivity(PortalActivity.class).setup();
         AppTestSupport.idle();
         AppTestSupport.idleFor(2000);
-        assertNull(next());
+        assertNull(nextStarted());
         AppTestSupport.idleFor(3000);
-        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         open(mainIntent);
         main.findViewById(R.id.close_iv).performClick();
@@ -145,9 +146,5 @@ public class AdActivityTest {
         JsonArray list = new JsonArray();
         list.add(ad);
         return list;
-    }
-
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

@@ -41,7 +41,7 @@ public class PortalActivityTest extends AppTestSupport {
         AppTestSupport.idle();
         assertTrue(portal.isFinishing());
 
-        Intent guideIntent = next();
+        Intent guideIntent = nextStarted();
         assertEquals(UserGuideActivity.class.getName(), guideIntent.getComponent().getClassName());
         UserGuideActivity guide = Robolectric.buildActivity(UserGuideActivity.class, guideIntent).setup().get();
         ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpage_splash);
@@ -49,7 +49,7 @@ public class PortalActivityTest extends AppTestSupport {
         pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
         assertEquals(View.VISIBLE, guide.findViewById(R.id.frame_btn).getVisibility());
         guide.findViewById(R.id.btn_tohome).performClick();
-        assertEquals(AccountActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(AccountActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -59,7 +59,7 @@ public class PortalActivityTest extends AppTestSupport {
 
         Robolectric.buildActivity(PortalActivity.class).setup();
         AppTestSupport.idleFor(2000);
-        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
@@ -80,7 +80,7 @@ public class PortalActivityTest extends AppTestSupport {
         assertTrue(portal.get().isFinishing());
         portal.pause().stop().destroy();
         AppTestSupport.idleFor(2000);
-        assertEquals(AccountActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(AccountActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
@@ -90,10 +90,6 @@ public class PortalActivityTest extends AppTestSupport {
         AppTestSupport.idleFor(2000);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_know_tv).performClick();
         AppTestSupport.idle();
-        next();
-    }
-
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        nextStarted();
     }
 }

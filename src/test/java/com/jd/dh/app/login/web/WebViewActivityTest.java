@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -29,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,16 +123,6 @@ public class WebViewActivityTest extends AppTestSupport {
     }
 
     /** Clicks the view below root that shows text, e.g. a toolbar action. */
-    public static void clickText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            root.performClick();
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                clickText(((ViewGroup) root).getChildAt(i), text);
-            }
-        }
-    }
-
     private static WebResourceRequest get(final String url) {
         return new WebResourceRequest() {
             public Uri getUrl() {
@@ -162,18 +149,5 @@ public class WebViewActivityTest extends AppTestSupport {
                 return Collections.emptyMap();
             }
         };
-    }
-
-    public static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    /** Starts the activity that intent names, as Android would, and lets its first loads come back. */
-    @SuppressWarnings("unchecked")
-    public static Activity launch(Intent intent) throws Exception {
-        Activity activity = Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent)
-                .setup().get();
-        AppTestSupport.idle();
-        return activity;
     }
 }

@@ -1,7 +1,7 @@
 package com.jd.dh.app.ui.certify;
 
-import static com.jd.dh.app.login.web.WebViewActivityTest.launch;
-import static com.jd.dh.app.login.web.WebViewActivityTest.nextStarted;
+import static com.jd.rm.AppTestSupport.launch;
+import static com.jd.rm.AppTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -54,9 +54,9 @@ public class MessageCenterActivityTest extends AppTestSupport {
         Activity proxy = Robolectric.buildActivity(NotifyProxyActivity.class, notification).setup().get();
         AppTestSupport.idle();
         assertEquals(1, pushed.get("readStatus").getAsInt());
-        Intent centreIntent = next();
+        Intent centreIntent = nextStarted();
         assertEquals(MessageCenterActivity.class.getName(), centreIntent.getComponent().getClassName());
-        assertEquals(MainActivity.TAB_ID_HOME, next().getIntExtra(MainActivity.KEY_TAB_ID, -1));
+        assertEquals(MainActivity.TAB_ID_HOME, nextStarted().getIntExtra(MainActivity.KEY_TAB_ID, -1));
         assertTrue(proxy.isFinishing());
 
         Activity centre = Robolectric.buildActivity(MessageCenterActivity.class, centreIntent).setup().get();
@@ -68,7 +68,7 @@ public class MessageCenterActivityTest extends AppTestSupport {
         assertEquals("系统通知", text(system, R.id.message_category_name));
         assertEquals(String.valueOf(unread(0)), text(system, R.id.message_category_badge));
         system.performClick();
-        Intent listIntent = next();
+        Intent listIntent = nextStarted();
         assertEquals(0, listIntent.getIntExtra(MessageListActivity.KEY_CATEGORY_ID, -1));
 
         Activity list = Robolectric.buildActivity(MessageListActivity.class, listIntent).setup().get();
@@ -113,9 +113,5 @@ public class MessageCenterActivityTest extends AppTestSupport {
 
     private static String text(View item, int id) {
         return ((TextView) item.findViewById(id)).getText().toString();
-    }
-
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

@@ -48,17 +48,8 @@ public abstract class MineScreens extends AppTestSupport {
     }
 
     /** Starts and shows the screen that {@code from} last started. */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T started(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        try {
-            Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            T activity = Robolectric.buildActivity(screen, intent).setup().get();
-            AppTestSupport.idle();
-            return activity;
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        return launch(shadowOf(from).getNextStartedActivity());
     }
 
     /** Taps the view under {@code root} that shows {@code text} (a menu item, a row). */

@@ -1,5 +1,6 @@
 package com.jd.dh.app.ui.home.fragment;
 
+import static com.jd.rm.AppTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -74,7 +75,7 @@ public class HomeFragmentTest {
 
         JsonObject banner = state.object("peopleBanners").getAsJsonObject("20").getAsJsonArray("middleBannerVOs").get(0).getAsJsonObject();
         ((ViewGroup) main.findViewById(R.id.auto_scroll_banner)).getChildAt(0).performClick();
-        assertEquals(banner.get("targetUrl").getAsString(), webUrl(next()));
+        assertEquals(banner.get("targetUrl").getAsString(), webUrl(nextStarted()));
 
         assertTrue(webUrl(tap(R.id.my_income)).endsWith("/my/income"));
         Intent prescriptions = tap(R.id.my_prescription);
@@ -105,7 +106,7 @@ public class HomeFragmentTest {
 
         main.findViewById(R.id.home_doc_need_inquiry_tv).performClick();
         AppTestSupport.idle();
-        assertNull(next());
+        assertNull(nextStarted());
         MaterialDialog gate = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(gate.isShowing());
         assertEquals(titles[11], gate.getTitleView().getText().toString());
@@ -133,7 +134,7 @@ public class HomeFragmentTest {
         Robolectric.buildActivity(MainActivity.class, mainIntent).setup();
         AppTestSupport.idle();
         assertEquals("登录信息过期，请重新登录", ShadowToast.getTextOfLatestToast());
-        assertEquals(AccountActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(AccountActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     private void open(Intent intent) {
@@ -179,7 +180,7 @@ public class HomeFragmentTest {
     private Intent tap(int id) {
         main.findViewById(id).performClick();
         AppTestSupport.idle();
-        return next();
+        return nextStarted();
     }
 
     private String text(int id) {
@@ -189,9 +190,5 @@ public class HomeFragmentTest {
     private static String webUrl(Intent intent) {
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
         return ((WebDesc) intent.getSerializableExtra("mWebDesc")).getUrl();
-    }
-
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

@@ -1,8 +1,8 @@
 package com.jd.dh.app.utils.share.factory;
 
-import static com.jd.dh.app.login.web.WebViewActivityTest.clickText;
-import static com.jd.dh.app.login.web.WebViewActivityTest.launch;
-import static com.jd.dh.app.login.web.WebViewActivityTest.nextStarted;
+import static com.jd.rm.AppTestSupport.clickText;
+import static com.jd.rm.AppTestSupport.launch;
+import static com.jd.rm.AppTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
