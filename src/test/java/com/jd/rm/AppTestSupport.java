@@ -27,6 +27,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
@@ -169,13 +170,18 @@ public class AppTestSupport {
     }
 
     /** Starts the activity that intent names, as Android would, and lets its first loads come back. */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T launch(Intent intent) {
+        return AppTestSupport.<T>launchController(intent).get();
+    }
+
+    /** {@link #launch(Intent)}, keeping the activity's controller (e.g. to pause and resume it). */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> launchController(Intent intent) {
         try {
-            T activity = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
-                    .setup().get();
+            ActivityController<T> screen = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
+                    .setup();
             idle();
-            return activity;
+            return screen;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

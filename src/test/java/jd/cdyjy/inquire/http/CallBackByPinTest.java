@@ -1,7 +1,6 @@
 package jd.cdyjy.inquire.http;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.jd.dh.app.MainActivity;
 import com.jd.dh.app.ui.inquiry.activity.ChattingActivity;
@@ -13,7 +12,6 @@ import jd.cdyjy.inquire.ui.InquiryFlow;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -34,7 +32,7 @@ public class CallBackByPinTest extends InquiryFlow {
         inquiry(70006).addProperty("diagStatus", 11);
         ChattingActivity.gotoChattingActivity(main, 70006L, 50003L);
         AppTestSupport.idle();
-        ChattingActivity chat = InquiryFlow.<ChattingActivity>start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).get();
+        ChattingActivity chat = AppTestSupport.<ChattingActivity>launch(AppTestSupport.nextStarted());
         chat.findViewById(R.id.tv_call_back).performClick();
         AppTestSupport.idle();
 

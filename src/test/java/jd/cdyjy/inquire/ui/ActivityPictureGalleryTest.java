@@ -60,7 +60,7 @@ public class ActivityPictureGalleryTest extends InquiryFlow {
         withText(chat.findViewById(R.id.rv_function_drawer), "图片").performClick();
 
         ShadowActivity.IntentForResult toGallery = shadowOf(chat).getNextStartedActivityForResult();
-        ActivityPictureGallery pictures = InquiryFlow.<ActivityPictureGallery>start(toGallery.intent).get();
+        ActivityPictureGallery pictures = AppTestSupport.<ActivityPictureGallery>launch(toGallery.intent);
         GridView grid = (GridView) pictures.findViewById(R.id.picture_gallery_grid);
         for (int i = 0; i < 200 && grid.getCount() == 0; i++) {
             Thread.sleep(20);
@@ -70,7 +70,7 @@ public class ActivityPictureGalleryTest extends InquiryFlow {
         shadowOf(pictures).clickMenuItem(R.id.menu_chat_info_team_confirm);
 
         ShadowActivity.IntentForResult toSelect = shadowOf(pictures).getNextStartedActivityForResult();
-        ActivityImageSelect select = InquiryFlow.<ActivityImageSelect>start(toSelect.intent).get();
+        ActivityImageSelect select = AppTestSupport.<ActivityImageSelect>launch(toSelect.intent);
         shadowOf(select).clickMenuItem(R.id.menu_chat_info_team_confirm);
         for (int i = 0; i < 200 && !select.isFinishing(); i++) {
             Thread.sleep(20);

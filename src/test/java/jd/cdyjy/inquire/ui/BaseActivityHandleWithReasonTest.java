@@ -36,7 +36,7 @@ public class BaseActivityHandleWithReasonTest extends InquiryFlow {
         row(historyList(history), "80001").findViewById(R.id.reject_tv).performClick();
 
         ShadowActivity.IntentForResult request = reasonRequest(history);
-        BaseActivityHandleWithReason reasons = start(request);
+        BaseActivityHandleWithReason reasons = AppTestSupport.launch(request.intent);
         assertEquals("选择拒诊原因", ((TextView) reasons.findViewById(R.id.central_title)).getText().toString());
         reason(reasons, "非本科室疾病").performClick();
         reasons.findViewById(R.id.right_menu).performClick();
@@ -58,7 +58,7 @@ public class BaseActivityHandleWithReasonTest extends InquiryFlow {
         row(historyList(history), "80006").findViewById(R.id.finish_tv).performClick();
         ShadowActivity.IntentForResult request = reasonRequest(history);
 
-        BaseActivityHandleWithReason reasons = start(request);
+        BaseActivityHandleWithReason reasons = AppTestSupport.launch(request.intent);
         reasons.findViewById(R.id.right_menu).performClick();
         assertEquals("请选择完成诊断原因", ShadowToast.getTextOfLatestToast());
         reason(reasons, "其他原因").performClick();
@@ -85,12 +85,6 @@ public class BaseActivityHandleWithReasonTest extends InquiryFlow {
             request = shadowOf(history).getNextStartedActivityForResult();
         } while (!BaseActivityHandleWithReason.class.getName().equals(request.intent.getComponent().getClassName()));
         return request;
-    }
-
-    private static BaseActivityHandleWithReason start(ShadowActivity.IntentForResult request) {
-        BaseActivityHandleWithReason reasons = Robolectric.buildActivity(BaseActivityHandleWithReason.class, request.intent).setup().get();
-        AppTestSupport.idle();
-        return reasons;
     }
 
     private static RecyclerView historyList(PatientInquiryHistoryDetail history) {

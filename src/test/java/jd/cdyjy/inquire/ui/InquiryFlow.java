@@ -3,7 +3,6 @@ package jd.cdyjy.inquire.ui;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,20 +113,8 @@ public abstract class InquiryFlow {
     }
 
     /** Starts the screen that {@code from} started last, as the host would, and lets it load. */
-    static <T extends Activity> T next(Activity from) {
-        return InquiryFlow.<T>start(shadowOf(from).getNextStartedActivity()).get();
-    }
-
-    /** Starts the screen of {@code intent}, as the host would, and lets it load. */
-    @SuppressWarnings("unchecked")
-    public static <T extends Activity> ActivityController<T> start(Intent intent) {
-        try {
-            ActivityController<T> screen = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
-            AppTestSupport.idle();
-            return screen;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+    public static <T extends Activity> T next(Activity from) {
+        return AppTestSupport.launch(shadowOf(from).getNextStartedActivity());
     }
 
     public static JsonArray inquiries() {

@@ -22,7 +22,6 @@ import jd.cdyjy.inquire.ui.InquiryFlow;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 13: the inquiry detail page that Navigater opens, and the patient note page that the chat's
@@ -35,16 +34,16 @@ public class PatientRemarkActivityTest extends InquiryFlow {
     public void theInquiryDetailAndThePatientNotePageOpenFromTheirStartersAndTheNoteComesBack() {
         MainActivity main = signedIn();
         Navigater.gotoInquiryDetailActivity(main);
-        Activity detail = start(shadowOf(main).getNextStartedActivity()).get();
+        Activity detail = next(main);
         assertEquals("问诊详情", ((Toolbar) detail.findViewById(R.id.base_toolbar)).getTitle().toString());
 
         ChattingActivity.gotoChattingActivity(main, 70002L, 50002L);
         AppTestSupport.idle();
-        ChattingActivity chat = InquiryFlow.<ChattingActivity>start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).get();
+        ChattingActivity chat = AppTestSupport.<ChattingActivity>launch(AppTestSupport.nextStarted());
         ReactApplicationContext react = new ReactApplicationContext(chat);
         react.onHostResume(chat);
         new JDApplicationModule(react).IHPatinetPushToPatientNotePage("按时服药", "50002");
-        PatientRemarkActivity remark = InquiryFlow.<PatientRemarkActivity>start(shadowOf(chat).getNextStartedActivityForResult().intent).get();
+        PatientRemarkActivity remark = AppTestSupport.<PatientRemarkActivity>launch(shadowOf(chat).getNextStartedActivityForResult().intent);
         assertTrue(text(remark.getWindow().getDecorView()).contains("patientNote = 按时服药"));
 
         react.onHostResume(remark);

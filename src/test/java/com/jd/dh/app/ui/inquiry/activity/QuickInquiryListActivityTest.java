@@ -51,12 +51,12 @@ public class QuickInquiryListActivityTest extends InquiryFlow {
     public void aQuickInquiryIsTransferredToThePickedDepartmentAndAnotherSkipped() {
         MainActivity main = signedIn();
         Navigater.gotoQuickInquiryActivity(main);
-        ActivityController<QuickInquiryListActivity> list = start(shadowOf(main).getNextStartedActivity());
+        ActivityController<QuickInquiryListActivity> list = AppTestSupport.launchController(shadowOf(main).getNextStartedActivity());
         assertEquals("刘洋", name(list.get(), 0));
         assertEquals("王芳", name(list.get(), 1));
 
         ((RecyclerView) list.get().findViewById(R.id.recyclerView)).getChildAt(0).performClick();
-        QuickInquiryDetailActivity detail = InquiryFlow.<QuickInquiryDetailActivity>start(shadowOf(list.get()).getNextStartedActivity()).get();
+        QuickInquiryDetailActivity detail = next(list.get());
         assertEquals("刘洋 男 8岁", text(detail, R.id.quick_inquiry_detail_patient));
         assertEquals("病情描述：咽痛、流涕", text(detail, R.id.quick_inquiry_detail_desc));
         detail.findViewById(R.id.quick_inquiry_detail_transfer).performClick();
@@ -73,7 +73,7 @@ public class QuickInquiryListActivityTest extends InquiryFlow {
         AppTestSupport.idle();
         assertEquals("王芳", name(list.get(), 0));
         ((RecyclerView) list.get().findViewById(R.id.recyclerView)).getChildAt(0).performClick();
-        detail = InquiryFlow.<QuickInquiryDetailActivity>start(shadowOf(list.get()).getNextStartedActivity()).get();
+        detail = next(list.get());
         detail.findViewById(R.id.quick_inquiry_detail_skip).performClick();
         AppTestSupport.idle();
         assertEquals("skipped", quick(71002).get("taken").getAsString());
