@@ -27,8 +27,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * ack, acks each duo_message with the mid it gives it and delivers it to the peer pin when that
  * pin is connected or keeps it until the peer asks with push_unread, answers pull with the stored
  * messages of the chat (its sid), iq_system_time_get with the time, and relays read notices
- * (msg_read_ack) to the senders as message_read_notify. A disabled pin is refused at auth; a
- * connection can be muted or dropped, as a bad network would.
+ * (msg_read_ack) as message_read_notify to the senders and to the reader's own connections. A
+ * disabled pin is refused at auth; a connection can be muted or dropped, as a bad network would.
  */
 public class ImServer {
 
@@ -168,6 +168,7 @@ public class ImServer {
                     mids.add(read.getAsJsonObject().get("mid"));
                     notice.add("mids", mids);
                     deliver(text(read.getAsJsonObject(), "sender"), reply(UUID.randomUUID().toString(), "message_read_notify", notice));
+                    deliver(session.pin, reply(UUID.randomUUID().toString(), "message_read_notify", notice));
                 }
                 break;
             case "push_unread":

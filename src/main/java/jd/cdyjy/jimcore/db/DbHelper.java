@@ -1315,7 +1315,7 @@ public final class DbHelper {
         }
 
         try {
-            String sql = String.format("SELECT sessionKey,count(id) as c FROM chat_message GROUP BY sessionKey ORDER BY c desc");
+            String sql = String.format("SELECT sid,count(id) as c FROM chat_message GROUP BY sessionKey ORDER BY c desc");
             List<String> sids = new ArrayList<>();
             Cursor cursor = db().execQuery(sql);
             if (cursor != null) {

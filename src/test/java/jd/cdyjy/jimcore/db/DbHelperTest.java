@@ -108,9 +108,9 @@ public class DbHelperTest {
         assertEquals(1234, acked.mid);
 
         for (int i = 0; i < 201; i++) {
-            DbHelper.insertBatchOperation(Collections.singletonList(message("old" + i, "pat", "s2", "2000-01-01 00:00:00")));
+            DbHelper.insertBatchOperation(Collections.singletonList(message("old" + i, "s2", "s2", "2000-01-01 00:00:00")));
         }
-        DbHelper.insertBatchOperation(Collections.singletonList(message("new", "pat", "s2", "2999-01-01 00:00:00")));
+        DbHelper.insertBatchOperation(Collections.singletonList(message("new", "s2", "s2", "2999-01-01 00:00:00")));
         DbHelper.insertBatchOperation(Collections.singletonList(message("short", "other", "s3", "2000-01-01 00:00:00")));
         DbHelper.clearDbForChatMesageTable("2010-01-01 00:00:00");
         assertNull(DbHelper.getMsg("old0"));

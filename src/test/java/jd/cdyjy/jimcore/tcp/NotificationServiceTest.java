@@ -132,7 +132,7 @@ public class NotificationServiceTest {
         return null;
     }
 
-    private int countRows(String sql, String... args) {
+    public static int countRows(String sql, String... args) {
         Cursor cursor = DbHelper.db().execQuery(sql, args);
         try {
             cursor.moveToFirst();

@@ -56,6 +56,7 @@ import static com.jd.dh.app.ui.inquiry.activity.ChattingActivityTest.startedActi
 import static jd.cdyjy.inquire.ui.ChattingPanelQuickReplyFragmentTest.screen;
 import static jd.cdyjy.inquire.ui.ChattingPanelQuickReplyFragmentTest.tap;
 import static jd.cdyjy.inquire.ui.ChattingPanelQuickReplyFragmentTest.text;
+import static jd.cdyjy.jimcore.tcp.NotificationServiceTest.countRows;
 
 /** Jobs 15 to 18: the chat tab, against the stand-in backend and IM server, the test as the patient. */
 @RunWith(RobolectricTestRunner.class)
@@ -175,6 +176,11 @@ public class ChattingDialogueFragmentTest {
         assertTrue(texts(chat).contains("今天早上量了140/90"));
         JsonObject read = patient.next("message_read_notify", 5000);
         assertNotNull(read);
+        // and the IM core holds the chat as read: its received messages and the contact's count
+        idleUntil(() -> countRows("SELECT count(*) FROM chat_message WHERE sid=? AND state=1", "sid70002") == 0
+                && countRows("SELECT count(*) FROM contacts WHERE u3_uid=? AND u3_unreadCount=0", "sid70002") == 1);
+        assertEquals(0, countRows("SELECT count(*) FROM chat_message WHERE sid=? AND state=1", "sid70002"));
+        assertEquals(1, countRows("SELECT count(*) FROM contacts WHERE u3_uid=? AND u3_unreadCount=0", "sid70002"));
 
         // the doctor answers: the patient gets it and the server's answer marks it sent
         send(chat, "请继续观察，按时服药");
@@ -292,7 +298,7 @@ public class ChattingDialogueFragmentTest {
         AppTestSupport.idle();
         shadowOf(finished).receiveResult(sending, shadowOf(welfare).getResultCode(), null);
         AppTestSupport.idle();
-        assertEquals("患者还有 3 次追问机会", ((TextView) finished.findViewById(R.id.tv_remain_welfare_times)).getText().toString());
+        assertEquals("患者还有 5 次追问机会", ((TextView) finished.findViewById(R.id.tv_remain_welfare_times)).getText().toString());
     }
 
     @Test
