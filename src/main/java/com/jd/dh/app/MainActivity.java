@@ -120,8 +120,8 @@ public class MainActivity extends BaseAppCompatActivity
         // use the bound views.
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
-        doNewIntent(getIntent());
         initView();
+        doNewIntent(getIntent());
         checkVersion();
         // The login pin, lowercased, is the push client id. Binding is skipped when there is no
         // pin.
@@ -292,9 +292,9 @@ public class MainActivity extends BaseAppCompatActivity
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mRadioButton.setCompoundDrawableTintList(colorStateList);
         } else {
-            Drawable drawable = mRadioButton.getCompoundDrawables()[0];
+            Drawable drawable = mRadioButton.getCompoundDrawables()[1];
             drawable = tintListDrawable(drawable, colorStateList);
-            mRadioButton.setCompoundDrawables(null, drawable, null, null);
+            mRadioButton.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
         }
         mRadioButton.setTextColor(colorStateList);
     }
