@@ -623,7 +623,7 @@ public class Navigater {
     public static void showPrescriptionWithRxId(@NonNull Context context, long rxId) {
         Intent intent = new Intent(context, PrescriptionPouchActivity.class);
         intent.putExtra("routeName", "prescriptionPreview");
-        intent.putExtra("diag_id", -1);
+        intent.putExtra("diag_id", -1L);
         intent.putExtra("rx_id", rxId);
         intent.putExtra("byDiag", false);//false标示以rxid为主查询页面
         intent.putExtra("launch_type", 0);
