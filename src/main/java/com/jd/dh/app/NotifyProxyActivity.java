@@ -109,6 +109,8 @@ public class NotifyProxyActivity extends BaseActivity {
             intent.setClassName("com.jd.rm", "com.jd.dh.app.account.AccountActivity");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intents = new Intent[]{intent};
+        } else if (message.extras == null) {
+            intents = new Intent[0];
         } else {
             // Outside the foreground, MainActivity is placed first in the array, so it sits under
             // the target screen and back from the target lands on that tab.

@@ -48,6 +48,7 @@ public class NotifyProxyActivityTest extends AppTestSupport {
         assertEquals("https://pages.example/notice", ((WebDesc) page[0].getSerializableExtra("mWebDesc")).getUrl());
 
         assertNull(open("{redirectTag:NO_SUCH_TAG}", true)[0]);
+        assertNull(open("null", true)[0]);
     }
 
     /** Opens a pushed message with these extras; gives the first two screens it starts (top first). */
