@@ -172,8 +172,8 @@ public class InputPhoneNumberFragment extends BaseAccountFragment {
     try {
       // Stored in a field because the asynchronous callbacks read it later.
       phoneNumber = phoneText.getEditableText().toString().trim();
-      // The dialog is hidden by the SSL-error and verify-failure callbacks and by every outcome of
-      // the send-code callback.
+      // The dialog is hidden by the captcha-session failures, the SSL-error and verify-failure
+      // callbacks and by every outcome of the send-code callback.
       showProgressDialog();
       getSessionId();
     } catch (Exception ex) {
@@ -219,6 +219,7 @@ public class InputPhoneNumberFragment extends BaseAccountFragment {
       if (errorResult.getErrorMsg() != null) {
         msg = errorResult.getErrorMsg();
       }
+      hideProgressDialog();
       Toast.makeText(parent(), msg, Toast.LENGTH_SHORT).show();
     }
 
@@ -228,8 +229,9 @@ public class InputPhoneNumberFragment extends BaseAccountFragment {
       // the parent.
       sId = failResult.getStrVal();
 
-      // Without a sid verification cannot start, so only the message is shown.
+      // Without a sid verification cannot start, so the dialog is hidden and the message is shown.
       if(TextUtils.isEmpty(sId)) {
+        hideProgressDialog();
         Toast.makeText(parent(), failResult.getMessage(), Toast.LENGTH_SHORT).show();
       } else {
         verify.init(sId, parent(), "", verifyCallback, null);
