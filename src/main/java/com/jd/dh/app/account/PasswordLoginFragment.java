@@ -375,7 +375,6 @@ public class PasswordLoginFragment extends BaseAccountFragment {
         public void accountNotExist(FailResult fail) {
             super.accountNotExist(fail);
             hideProgressDialog();
-            super.accountNotExist(fail);
             String msg = fail.getMessage();
             // Failures are counted per consecutive account. The same trimmed account failing three
             // times in a row shows the dialog on the third try and every later one, while a
@@ -520,11 +519,17 @@ public class PasswordLoginFragment extends BaseAccountFragment {
         String murl = "https://plogin.m.jd.com/cgi-bin/m/mfindpwd";
         short dwAppId = ClientUtils.getClientInfo().getDwAppID();
         String imeiCode = AppUtils.getDeviceId();
+        String version = null;
+        try {
+            version = parent().getPackageManager().getPackageInfo(parent().getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
 
         String url = String.format("%1$s?appid=%2$s&show_title=%3$s&client_type=%4$s"
                         + "&os_version=%5$s&app_client_ver=%6$s&uuid=%7$s&account=%8$s&returnurl=%9$s",
                 murl, dwAppId, "0", "android", android.os.Build.VERSION.RELEASE,
-                parent().getPackageName(), imeiCode, "", DoctorHelperApi.H5_CALLBACK_URL);
+                version, imeiCode, "", DoctorHelperApi.H5_CALLBACK_URL);
         WebDesc desc = new WebDesc(url, "找回密码", false);
         Navigater.gotoWebViewActivity(parent(), desc);
     }
