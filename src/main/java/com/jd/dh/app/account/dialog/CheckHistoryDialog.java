@@ -109,8 +109,10 @@ public class CheckHistoryDialog extends DialogFragment {
 
     @OnClick(R.id.cancel)
     void onCancelClick() {
-        // The listener must be set. It is told before the dialog closes.
-        onDismissListener.onCancel();
+        // The listener, when set, is told before the dialog closes.
+        if (onDismissListener != null) {
+            onDismissListener.onCancel();
+        }
         this.dismiss();
     }
 
@@ -175,11 +177,13 @@ public class CheckHistoryDialog extends DialogFragment {
             Navigater.accountToWebActivity(parent(), failResult);
         }
     }) {
-        // The listener hears of success before this dialog is dismissed.
+        // The listener, when set, hears of success before this dialog is dismissed.
         @Override
         public void onSuccess() {
             Toast.makeText(parent(), "登录成功", Toast.LENGTH_LONG).show();
-            onDismissListener.onSuccess();
+            if (onDismissListener != null) {
+                onDismissListener.onSuccess();
+            }
             CheckHistoryDialog.this.dismiss();
         }
 
