@@ -46,7 +46,7 @@ public class BusinessException extends RuntimeException {
   }
 
   public String getCode() {
-    return mBusinessMsg;
+    return mBusinessCode;
   }
 
   /**
