@@ -168,12 +168,12 @@ public class CommonRepository extends BaseRepository {
                 aftStr.append(item).append(",");
               }
             }
-            if (!subscriber.isUnsubscribed()) {
-              subscriber.onNext(aftStr.substring(0, aftStr.length() - 1));
-            }
-            if (!subscriber.isUnsubscribed()) {
-              subscriber.onCompleted();
-            }
+          }
+          if (!subscriber.isUnsubscribed()) {
+            subscriber.onNext(aftStr.length() == 0 ? "" : aftStr.substring(0, aftStr.length() - 1));
+          }
+          if (!subscriber.isUnsubscribed()) {
+            subscriber.onCompleted();
           }
         }
       });
