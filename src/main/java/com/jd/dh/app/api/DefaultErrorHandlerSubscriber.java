@@ -174,7 +174,7 @@ public abstract class DefaultErrorHandlerSubscriber<T> extends Subscriber<T> {
             } else if (temp instanceof ConnectException) {
                 ToastUtils.show(DoctorHelperApplication.context(), "网络好像有点问题~");
             } else if (e instanceof HttpException) {
-                ToastUtils.show(DoctorHelperApplication.context(), "网络超时~");
+                ToastUtils.show(DoctorHelperApplication.context(), "服务器有点问题~");
             } else if (e instanceof BusinessException) {
                 Ext.getLogger().e("businessException11", e.toString());
                 // 特殊处理业务异常
