@@ -202,6 +202,9 @@ public class ChattingDataManager {
                 try {
                     Response response = tGetHistoryMsg.syncExecute();
                     if (response == null || !response.isSuccessful()) {
+                        if (response != null) {
+                            response.close();
+                        }
                         // -500 marks a missing response, as opposed to a real HTTP status code.
                         int code = response != null ? response.code() : -500;
                         String msg = response != null ? response.message() : "网络响应错误，请检查网络";
@@ -280,7 +283,7 @@ public class ChattingDataManager {
                         subscriber.onCompleted();
                     }
                 } catch (Exception e) {
-                    throw new HttpException(-500, new Throwable("服务器响应错误，请稍后再试"));
+                    throw new HttpException(-500, new Throwable("服务器响应错误，请稍后再试", e));
                 }
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
@@ -601,6 +604,9 @@ public class ChattingDataManager {
                     DbHelper.saveChatMessage(tbChatMessages);
                     Response response = UpLoadUtils.getInstance().syncUploadBitmap(attachmentFilePath, attachMentType, listener);
                     if (response == null || !response.isSuccessful()) {
+                        if (response != null) {
+                            response.close();
+                        }
                         int code = response != null ? response.code() : -500;
                         String msg = response != null ? response.message() : "网络响应错误，请检查网络";
                         throw new HttpException(code, new Throwable(msg));
