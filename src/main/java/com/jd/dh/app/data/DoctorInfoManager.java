@@ -21,6 +21,8 @@ public class DoctorInfoManager {
     private static DoctorInfoManager managerInstance;
     private HomeDoctorAuditInfo doctorAuditInfo;
     private DocInfoEntity doctorInfo;
+    private String doctorAuditPinMD5;
+    private String doctorInfoPinMD5;
 
     private DoctorInfoManager() {
 
@@ -38,8 +40,9 @@ public class DoctorInfoManager {
         if (doctorPinMD5 == null) {
             return null;
         }
-        if (doctorAuditInfo == null) {
+        if (doctorAuditInfo == null || !doctorPinMD5.equals(doctorAuditPinMD5)) {
             doctorAuditInfo = loadCacheDoctorAudit(context, doctorPinMD5);
+            doctorAuditPinMD5 = doctorPinMD5;
         }
         return doctorAuditInfo;
     }
@@ -48,6 +51,7 @@ public class DoctorInfoManager {
                                HomeDoctorAuditInfo doctorAuditInfo) {
         this.doctorAuditInfo = doctorAuditInfo;
         String doctorPinMD5 = md5DoctorPin(doctorPin);
+        this.doctorAuditPinMD5 = doctorPinMD5;
         if (doctorPinMD5 == null) {
             return;
         }
@@ -59,8 +63,9 @@ public class DoctorInfoManager {
         if (doctorPinMD5 == null) {
             return null;
         }
-        if (doctorInfo == null) {
+        if (doctorInfo == null || !doctorPinMD5.equals(doctorInfoPinMD5)) {
             doctorInfo = loadCacheDoctorInfo(context, doctorPinMD5);
+            doctorInfoPinMD5 = doctorPinMD5;
         }
         return doctorInfo;
     }
@@ -69,6 +74,7 @@ public class DoctorInfoManager {
                               @NonNull DocInfoEntity docInfoEntity) {
         doctorInfo = docInfoEntity;
         String doctorPinMD5 = md5DoctorPin(doctorPin);
+        doctorInfoPinMD5 = doctorPinMD5;
         if (doctorPinMD5 == null) {
             return;
         }
