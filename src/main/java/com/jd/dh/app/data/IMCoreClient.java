@@ -206,6 +206,9 @@ public class IMCoreClient {
                     break;
 
                 default:
+                    if(coreClient != null && msg.obj instanceof Intent) {
+                        coreClient.onServiceNotifyBroadcastProxy(msg.what, (Intent) msg.obj);
+                    }
             }
         }
 
