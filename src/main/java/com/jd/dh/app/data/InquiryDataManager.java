@@ -67,9 +67,8 @@ public class InquiryDataManager {
         if (inquiryDataManager == null) {
             inquiryDataManager = new InquiryDataManager();
         }
-        // The two-argument overload treats its id as a patient id and passes it on to
-        // enterInquiryWithPatientId.
-        inquiryDataManager.asyncLoadInquiryDetail(diagnosisId, dataLoadListener);
+        // The id is a diagnosis id, so the inquiry is entered directly via enterInquireIM.
+        inquiryDataManager.asyncLoadInquiryByDiagnosisId(diagnosisId, dataLoadListener);
     }
 
     /**
@@ -143,6 +142,34 @@ public class InquiryDataManager {
                         }
                     }
                 });
+    }
+
+    /**
+     * Enters the inquiry by its diagnosis id. A null listener is allowed.
+     */
+    private void asyncLoadInquiryByDiagnosisId(long diagnosisId, @Nullable final OnInquiryDataLoadListener<InquiryDetailEntity> dataLoadListener) {
+        inquireRepository.enterInquireIM(diagnosisId).subscribe(new DefaultErrorHandlerSubscriber<InquiryDetailEntity>() {
+            @Override
+            public void onStart() {
+                if (dataLoadListener != null) {
+                    dataLoadListener.onStart();
+                }
+            }
+
+            @Override
+            public void onNext(InquiryDetailEntity inquiryDetailEntity) {
+                if (dataLoadListener != null) {
+                    dataLoadListener.onSuccess(inquiryDetailEntity);
+                }
+            }
+
+            @Override
+            public void onErrorCompleted() {
+                if (dataLoadListener != null) {
+                    dataLoadListener.onError();
+                }
+            }
+        });
     }
 
     /**
