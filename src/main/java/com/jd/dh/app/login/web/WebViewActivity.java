@@ -545,7 +545,7 @@ import rx.functions.Action1;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
 
-			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 
 		webView.removeJavascriptInterface("accessibility");
@@ -604,11 +604,12 @@ import rx.functions.Action1;
 					@Override
 					public void onError(ErrorResult errorResult) {
 						Logger.e("h5url", "onError" + errorResult.getErrorMsg());
+						networkError.setVisibility(View.VISIBLE);
 					}
 
 					@Override
 					public void onFail(FailResult failResult) {
-
+						networkError.setVisibility(View.VISIBLE);
 					}
 				});
 			} else {
@@ -841,15 +842,23 @@ import rx.functions.Action1;
 
 		private Bitmap getBitMBitmap(String urlpath) {
 			Bitmap map = null;
+			InputStream in = null;
 			try {
 				URL url = new URL(urlpath);
 				URLConnection conn = url.openConnection();
 				conn.connect();
-				InputStream in;
 				in = conn.getInputStream();
 				map = BitmapFactory.decodeStream(in);
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			return map;
 		}
