@@ -130,8 +130,8 @@ public class JDApplicationModule extends ReactContextBaseJavaModule {
      * */
     @ReactMethod
     public void searchChatHistoryWithContent(String seachContent, Callback successCallBack) {
-        // successCallBack is invoked only from onNext; on error or an empty stream JS never gets a
-        // reply.
+        // successCallBack is invoked from onNext, or with an empty array on error; on an empty
+        // stream JS never gets a reply.
         ChattingDataManager.searchLocalChattingLogs(seachContent, 1, 20).subscribe(new Subscriber<List<LocalChatLog>>() {
             @Override
             public void onCompleted() {
@@ -140,7 +140,7 @@ public class JDApplicationModule extends ReactContextBaseJavaModule {
 
             @Override
             public void onError(Throwable e) {
-
+                successCallBack.invoke(new WritableNativeArray());
             }
 
             @Override
