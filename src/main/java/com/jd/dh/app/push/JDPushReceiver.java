@@ -58,10 +58,13 @@ public class JDPushReceiver extends MixPushMessageReceiver {
   @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
   private void showNotification(Context context, String jsonNetty) {
     JDPushMessage jdPushMessage = new Gson().fromJson(jsonNetty, JDPushMessage.class);
+    if (jdPushMessage == null) {
+      return;
+    }
     // OFFLINE_DOCTOR_REPLY消息，或前台聊天页中的RX_VERIFY_FAILED消息，不弹通知栏
-    if ("OFFLINE_DOCTOR_REPLY".equals(jdPushMessage.extras.redirectTag)
+    if (jdPushMessage.extras != null && ("OFFLINE_DOCTOR_REPLY".equals(jdPushMessage.extras.redirectTag)
         || (DoctorHelperApplication.isAppAtForeground() && BaseActivityLifecycleCallbacks.chattingActivityForeground
-        && "RX_VERIFY_FAILED".equals(jdPushMessage.extras.redirectTag))) {
+        && "RX_VERIFY_FAILED".equals(jdPushMessage.extras.redirectTag)))) {
       return;
     }
     NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

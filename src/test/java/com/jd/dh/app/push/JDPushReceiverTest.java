@@ -40,11 +40,7 @@ public class JDPushReceiverTest extends AppTestSupport {
 
         String message = "{\"title\":\"审核通过\",\"payload\":\"您的资质审核已通过\","
                 + "\"extras\":{\"redirectTag\":\"QUALIFY_APPROVE_PASS\",\"centerMsgId\":30002}}";
-        app.sendBroadcast(new Intent().setClassName(app, JDPushReceiver.class.getName())
-                .putExtra("bc_push_app_action_type", 2)
-                .putExtra("bc_push_app_action_modle", 7)
-                .putExtra("bc_push_app_action_msg", message));
-        AppTestSupport.idle();
+        push(app, message);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("审核通过", shadowOf(notification).getContentTitle().toString());
@@ -56,5 +52,17 @@ public class JDPushReceiverTest extends AppTestSupport {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(NotifyProxyActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(message, opened.getStringExtra("msgJson"));
+
+        // A message without extras is notified as well.
+        push(app, "{\"title\":\"通知\",\"payload\":\"没有附加信息\"}");
+        assertEquals(2, shadowOf(notifications).getAllNotifications().size());
+    }
+
+    private static void push(Application app, String message) {
+        app.sendBroadcast(new Intent().setClassName(app, JDPushReceiver.class.getName())
+                .putExtra("bc_push_app_action_type", 2)
+                .putExtra("bc_push_app_action_modle", 7)
+                .putExtra("bc_push_app_action_msg", message));
+        AppTestSupport.idle();
     }
 }
