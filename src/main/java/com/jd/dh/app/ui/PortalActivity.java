@@ -221,6 +221,9 @@ public class PortalActivity extends BaseFullScreenActivity implements AdHelper.A
     @OnClick(R.id.skip_tv)
     @Override
     public void skipAd() {
+        if (isAdShowing) {
+            cancelAdCountDownTimer();
+        }
         toMainActivity();
     }
 
