@@ -43,7 +43,7 @@ public class SingleFragmentActivity extends BaseToolbarActivity {
 
     @Override
     protected int toolbarTitleRes() {
-        return R.string.app_main_tab_home;
+        return getIntent().getIntExtra(ACT_NAME_KEY, R.string.app_main_tab_home);
     }
 
     @Override
