@@ -95,6 +95,7 @@ public class UploadPictureProxyActivity extends AppCompatActivity {
             @Override
             public void onSomePermissionDenied() {
                 ToastUtils.makeToast(UploadPictureProxyActivity.this, "您没有允许相机权限，不能拍照");
+                finish();
             }
         }, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -137,7 +138,7 @@ public class UploadPictureProxyActivity extends AppCompatActivity {
 
     private void proceedTakenPhoto() {
         File file = new File(photoPath);
-        if (file.exists()){
+        if (file.exists() && file.length() > 0){
             uploadImage(photoPath);
         } else {
             finish();
