@@ -98,7 +98,9 @@ public class CertifyOnline extends BaseForResultActivity {
     private void updateTopTips(DocCerInfoEntity entity) {
         if (entity != null && entity.qualificationStatus != null && entity.qualificationStatus == 3) {
             title.setText(R.string.certify_online_failed_title);
-            tips.setText("" + entity.examineContent);
+            if (entity.examineContent != null) {
+                tips.setText("" + entity.examineContent);
+            }
             end.setVisibility(View.VISIBLE);
             end.setText(R.string.certify_failed_end);
         }
