@@ -61,7 +61,7 @@ public class CertifyStep1 extends BaseForResultActivity {
     certifyStep1Panel.initDocTitle();
     certifyStep1Panel.initListeners();
     showLoading("加载中...");
-    certifyRepository.getCertifyInfo(ClientUtils.getWJLoginHelper().getPin())
+    Subscription infoSubscription = certifyRepository.getCertifyInfo(ClientUtils.getWJLoginHelper().getPin())
         .subscribe(new DefaultErrorHandlerSubscriber<DocCerInfoEntity>() {
           @Override
           public void onNext(DocCerInfoEntity docCerInfoEntity) {
@@ -78,6 +78,7 @@ public class CertifyStep1 extends BaseForResultActivity {
             certifyStep1Panel.init(null);
           }
         });
+    managerSubscription(infoSubscription);
   }
 
   /**
