@@ -340,7 +340,7 @@ public class HomeFragment extends BaseToolbarFragment
         } else {
             Drawable drawable = textView.getCompoundDrawables()[2];
             Drawable tintListDrawable = tintListDrawable(drawable, colorList);
-            textView.setCompoundDrawables(null, null, tintListDrawable, null);
+            textView.setCompoundDrawablesWithIntrinsicBounds(null, null, tintListDrawable, null);
         }
     }
 
@@ -796,14 +796,19 @@ public class HomeFragment extends BaseToolbarFragment
         // The prompt starts as needed when the stored signature is empty. Any entry with
         // modifiedItem 7 then replaces that value outright, and the last such entry wins. For
         // example, an empty signature plus entries [7/auditStatus 1] gives false.
+        if (composedDocInfo.docInfoEntity == null || composedDocInfo.homeDoctorAuditInfo == null) {
+            return;
+        }
         boolean signatureRequesting = false;
         if (TextUtils.isEmpty(composedDocInfo.docInfoEntity.handWrittenSignature)) {
             signatureRequesting = true;
         }
         // 只有手写签名条目会改变结果，以最后一条为准
-        for (QualificationDTOEntity entity : composedDocInfo.qualificationDTOEntityList) {
-            if (7 == entity.modifiedItem) {
-                signatureRequesting = 2 == entity.auditStatus;
+        if (composedDocInfo.qualificationDTOEntityList != null) {
+            for (QualificationDTOEntity entity : composedDocInfo.qualificationDTOEntityList) {
+                if (7 == entity.modifiedItem) {
+                    signatureRequesting = 2 == entity.auditStatus;
+                }
             }
         }
         // The dialog needs three things: the process-wide static flag not yet set, rxAuth equal to
@@ -851,7 +856,7 @@ public class HomeFragment extends BaseToolbarFragment
     }
 
     private void refreshUnreadMsgNumber() {
-        messageRepository.getTotalUnreadNum().subscribe(new DefaultErrorHandlerSubscriber<Integer>() {
+        Subscription subscription = messageRepository.getTotalUnreadNum().subscribe(new DefaultErrorHandlerSubscriber<Integer>() {
             @Override
             public void onNext(Integer integer) {
                 // A null or zero count hides the badge. Anything above 99 is capped as "99+".
@@ -872,6 +877,7 @@ public class HomeFragment extends BaseToolbarFragment
 
             }
         });
+        managerSubscription(subscription);
     }
 
     @Override
