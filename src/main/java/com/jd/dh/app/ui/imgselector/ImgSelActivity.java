@@ -52,6 +52,8 @@ public class ImgSelActivity extends BaseAppCompatActivity {
     private static final int REQUEST_CAMERA = 2;
     private static final int REQUEST_CROP = 3;
     private static final String AUTHORITY = "com.jd.rm.provider";
+    private static final String STATE_CAMERA_FILE = "camera_file";
+    private static final String STATE_CROP_FILE = "crop_file";
     private static final String READ_IMAGES = Build.VERSION.SDK_INT >= 33
             ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
 
@@ -67,6 +69,12 @@ public class ImgSelActivity extends BaseAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_img_sel);
+        if (savedInstanceState != null) {
+            String camera = savedInstanceState.getString(STATE_CAMERA_FILE);
+            cameraFile = camera != null ? new File(camera) : null;
+            String crop = savedInstanceState.getString(STATE_CROP_FILE);
+            cropFile = crop != null ? new File(crop) : null;
+        }
         config = Constant.config;
         if (!config.rememberSelected) {
             Constant.imageList.clear();
@@ -257,6 +265,17 @@ public class ImgSelActivity extends BaseAppCompatActivity {
         intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, AUTHORITY, cameraFile));
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         startActivityForResult(intent, REQUEST_CAMERA);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString(STATE_CAMERA_FILE, cameraFile.getPath());
+        }
+        if (cropFile != null) {
+            outState.putString(STATE_CROP_FILE, cropFile.getPath());
+        }
     }
 
     @Override
