@@ -105,12 +105,12 @@ public class ChattingActivity extends BaseWhiteToolbarActivity {
     }
 
     @Override
-    protected void onStart() {
-        // The main-UI flag is set both locally and through the binder proxy before super.onStart.
+    protected void onResume() {
+        // The main-UI flag is set both locally and through the binder proxy before super.onResume.
         // onPause clears both.
         MyInfo.mMainUiShowing = true;
         BinderProxyClient.proxyShowMainUI(true);
-        super.onStart();
+        super.onResume();
     }
 
     @Override
@@ -197,7 +197,9 @@ public class ChattingActivity extends BaseWhiteToolbarActivity {
                 JDExecutorManager.executeTask(new Runnable() {
                     @Override
                     public void run() {
-                        AppConfig.getInst().checkSessionExist(EncryptUtils.getBase64Decode(inquiryDetail.patient.pin), inquiryDetail.sid);
+                        if (inquiryDetail.patient != null) {
+                            AppConfig.getInst().checkSessionExist(EncryptUtils.getBase64Decode(inquiryDetail.patient.pin), inquiryDetail.sid);
+                        }
                         AppConfig.getInst().storePatientInquiryData(inquiryDetail);
                     }
                 });
