@@ -54,7 +54,7 @@ public class EditCommonUseActivity extends BaseWhiteToolbarActivity {
     private EditText idEditorDetail;
     private TextView tvInputTextNum;
     private TextView idEditorDetailFontCount;
-    private boolean islMaxCount = false;
+    private boolean islMaxCount = true;
     private TextView tvRightStr;
     private boolean isEdit = false;
     private String commonContent;
@@ -132,7 +132,7 @@ public class EditCommonUseActivity extends BaseWhiteToolbarActivity {
         tvRightStr.setText("保存");
         idEditorDetailFontCount.setText("/" + INPUT_MAX_NUM);
 
-        if (detailLength == INPUT_NUM) {
+        if (detailLength <= INPUT_NUM) {
             islMaxCount = true;
         }
 
