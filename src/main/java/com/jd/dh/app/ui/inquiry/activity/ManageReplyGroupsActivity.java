@@ -150,6 +150,7 @@ public class ManageReplyGroupsActivity extends BaseWhiteToolbarActivity implemen
                 // button and select-all box are reset to match.
                 btDelete.setBackground(getResources().getDrawable(R.drawable.btn_shape_unable_gray_3dp));
                 cbAllCheck.setSelected(false);
+                isSelected = false;
                 adapter.setData(quickReplyContentList);
                 adapter.setQuickReplyCheckStatus(false);
                 // The add footer shows only outside edit mode. The same rule is applied in the
@@ -170,6 +171,10 @@ public class ManageReplyGroupsActivity extends BaseWhiteToolbarActivity implemen
                     tvQuickReplyEmptyGroup.setText("您好没有添加分组哦～");
                     button.setText("+立即添加分组");
                     tvRightStr.setText("管理");
+                    isEdit = false;
+                    adapter.setEdit(false);
+                    rlBottomLayout.setVisibility(View.GONE);
+                    lLQuickReplyFooterLayout.setVisibility(View.VISIBLE);
                 }
                 // The empty view shows only when the count is 0. The toolbar right text turns grey
                 // and unclickable then, so edit mode cannot be entered with no groups.
@@ -348,7 +353,7 @@ public class ManageReplyGroupsActivity extends BaseWhiteToolbarActivity implemen
                 isSelected = isSelected == false? true : false;
                 adapter.setQuickReplyCheckStatus(isSelected);
                 cbAllCheck.setSelected(isSelected);
-                tvRightStr.setTextColor(isSelected ? ContextCompat.getColor(ManageReplyGroupsActivity.this, R.color.blueColor) : ContextCompat.getColor(ManageReplyGroupsActivity.this, R.color.FFB5B5B5));
+                tvRightStr.setTextColor(ContextCompat.getColor(ManageReplyGroupsActivity.this, R.color.blueColor));
                 btDelete.setBackground(cbAllCheck.isSelected() ? getResources().getDrawable(R.drawable.btn_shape_able_blue_3dp) : getResources().getDrawable(R.drawable.btn_shape_unable_gray_3dp));
                 break;
             case R.id.iv_all_check:
