@@ -165,7 +165,9 @@ public class ResponseSpeechActivity extends BaseWhiteToolbarActivity implements 
     protected void onResume() {
         super.onResume();
         // Reloads on every resume, so edits made in the editor show on return.
-        findGroupInfoByGroupId(quickReplyGroupDTO.getGroupId());
+        if (quickReplyGroupDTO != null) {
+            findGroupInfoByGroupId(quickReplyGroupDTO.getGroupId());
+        }
     }
 
     private void findGroupInfoByGroupId(Long groupId) {
@@ -177,6 +179,7 @@ public class ResponseSpeechActivity extends BaseWhiteToolbarActivity implements 
                     adapter.setData(quickReplyContentList);
                     // Every reload clears the adapter's selection.
                     adapter.setQuickReplyCheckStatus(false);
+                    isSelected = false;
                     if (quickReplyContentList != null && quickReplyContentList.size() > 0) {
                         // With 37 items the header reads 已设常用语（37/100）.
                         manageReplyLanguageSize = quickReplyContentList.size();
@@ -193,6 +196,12 @@ public class ResponseSpeechActivity extends BaseWhiteToolbarActivity implements 
                         manageReplyLanguageSize = 0;
                         llQuickReplyHeaderLayout.setVisibility(View.GONE);
                         tvRightStr.setText("管理");
+                        isEdit = false;
+                        adapter.setEdit(false);
+                        rlBottomLayout.setVisibility(View.GONE);
+                        lLQuickReplyFooterLayout.setVisibility(View.VISIBLE);
+                        cbAllCheck.setSelected(false);
+                        btDelete.setBackground(getResources().getDrawable(R.drawable.btn_shape_unable_gray_3dp));
                     }
                     tvRightStr.setTextColor(manageReplyLanguageSize > 0 ? ContextCompat.getColor(ResponseSpeechActivity.this, R.color.blueColor) : ContextCompat.getColor(ResponseSpeechActivity.this, R.color.FFB5B5B5));
                     tvRightStr.setClickable(manageReplyLanguageSize > 0 );
@@ -289,7 +298,7 @@ public class ResponseSpeechActivity extends BaseWhiteToolbarActivity implements 
                 isSelected = !isSelected;
                 adapter.setQuickReplyCheckStatus(isSelected);
                 cbAllCheck.setSelected(isSelected);
-                tvRightStr.setTextColor(isSelected ? ContextCompat.getColor(this, R.color.blueColor) : ContextCompat.getColor(this, R.color.FFB5B5B5));
+                tvRightStr.setTextColor(manageReplyLanguageSize > 0 ? ContextCompat.getColor(this, R.color.blueColor) : ContextCompat.getColor(this, R.color.FFB5B5B5));
                 btDelete.setBackground(cbAllCheck.isSelected() ? getResources().getDrawable(R.drawable.btn_shape_able_blue_3dp)
                         : getResources().getDrawable(R.drawable.btn_shape_unable_gray_3dp));
                 break;
@@ -482,6 +491,7 @@ public class ResponseSpeechActivity extends BaseWhiteToolbarActivity implements 
                             tvRightStr.setText("管理");
                             rlBottomLayout.setVisibility(View.GONE);
                             cbAllCheck.setSelected(false);
+                            isSelected = false;
                             btDelete.setBackground(getResources().getDrawable(R.drawable.btn_shape_unable_gray_3dp));
                         }
                         tvRightStr.setTextColor(ContextCompat.getColor(ResponseSpeechActivity.this, R.color.blueColor));
