@@ -1741,10 +1741,12 @@ public class ChattingMessageAdapter extends VHAdapter {
 
                 } else {
                     String imgUrl = msg.url;
-                    // With no url, the background is cleared and binding stops before the click
-                    // listener and view tag are set.
+                    // With no url, the background, click listener and view tag are cleared and
+                    // binding stops.
                     if (TextUtils.isEmpty(imgUrl)) {
                         APICompatUtil.setBackground(chat_message_picture, null);
+                        chat_message_picture.setOnClickListener(null);
+                        chat_message_picture.setTag(null);
                         return;
                     }
                     if (CoreCommonUtils.isGifImg(imgUrl)) {// GIF
@@ -2677,7 +2679,7 @@ public class ChattingMessageAdapter extends VHAdapter {
             } else if (R.id.chat_message_item_left_product_layout == id) {
                 String url = (String) arg0.getTag();
                 if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
-                    Navigater.gotoWebViewActivity(mContext, url, "挂号详情", true);
+                    Navigater.gotoWebViewActivity(mContext, url, "商品详情", true);
                 }
             } else if (R.id.left_item_physical_click == id || R.id.left_item_physical_info_rl == id) {
                 String reportUrl = (String) arg0.getTag();
