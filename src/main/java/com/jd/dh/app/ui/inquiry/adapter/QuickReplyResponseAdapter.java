@@ -145,7 +145,7 @@ public class QuickReplyResponseAdapter extends RecyclerView.Adapter<RecyclerView
 				@Override
 				public void onClick(View v) {
 					if (listener != null) {
-						listener.onItemClick(itemData, holder.itemView, position);
+						listener.onItemClick(itemData, holder.itemView, viewHolder.getAdapterPosition());
 					}
 				}
 			});
