@@ -97,6 +97,10 @@ public class VoiceHistoryVH extends HistoryViewHolder {
     //播放音频相关代码
     private void playVoiceMsg() {
         // Every playback gets a new MediaPlayer instance.
+        if (player != null) {
+            player.release();
+            unsubscribeAnimation();
+        }
         player = new MediaPlayer();
         try {
             player.setDataSource(voiceUrl);//音频文件的url
