@@ -1,6 +1,7 @@
 package com.jd.dh.app.ui.inquiry.fragment;
 
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -132,6 +133,7 @@ public class ChattingCureRecordFragment extends BaseFragment {
         ButterKnife.bind(this, view);
         initViews();
         loadPatientCureRecordList();
+        loadPatientFollowupStatus();
     }
 
     private void initViews() {
@@ -276,6 +278,7 @@ public class ChattingCureRecordFragment extends BaseFragment {
                         // Paging stops once the reported total is reached. With totalPage 1 and
                         // mCurrentPage 1, load-more ends after this page.
                         if (inquirePageEntity != null && inquirePageEntity.totalPage <= mCurrentPage) {
+                            cureRecordList.lastPage = true;
                             loadMoreEnd();
                             inquiryRecordSectionAdapter.setEnableLoadMore(false);
                         }
@@ -310,6 +313,9 @@ public class ChattingCureRecordFragment extends BaseFragment {
                                 inquiryRecordSectionAdapter.loadMoreComplete();
                             }
                             inquiryRecordSectionAdapter.setEnableLoadMore(true);
+                            if (cureRecordList.lastPage) {
+                                loadMoreEnd();
+                            }
                         } else {
                             firstFetchFailed();
                         }
@@ -383,6 +389,7 @@ public class ChattingCureRecordFragment extends BaseFragment {
                             firstFetchFailed();
                         } else {
                             loadMoreFailed();
+                            mCurrentPage--;
                         }
                     }
 
@@ -450,7 +457,7 @@ public class ChattingCureRecordFragment extends BaseFragment {
         urlBuilder.append("&type=");
         urlBuilder.append(type);
         urlBuilder.append("&title=");
-        urlBuilder.append(buildH5Title());
+        urlBuilder.append(Uri.encode(buildH5Title()));
         return urlBuilder.toString();
     }
 
@@ -474,5 +481,6 @@ public class ChattingCureRecordFragment extends BaseFragment {
     private static class PatientCureRecordList {
         //当前，历史就诊记录
         List<InquireBean> recordList;
+        boolean lastPage;
     }
 }
