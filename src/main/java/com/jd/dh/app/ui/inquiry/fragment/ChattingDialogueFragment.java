@@ -1201,9 +1201,7 @@ public class ChattingDialogueFragment extends BaseFragment {
                             // Same transfer-notice test as the live listener; at most one dialog
                             // per batch.
                             for (TbChatMessages msg : tbChatMessages) {
-                                if (!TextUtils.isEmpty(msg.templateId) &&
-                                        msg.templateId.startsWith("001004-") &&
-                                        msg.templateId.endsWith("" + inquiryDetail.diagId)) {
+                                if (isTransferNoticeForCurrentInquiry(msg.templateId)) {
                                     popTransferConfirmedDialog();
                                     break;
                                 }
@@ -1316,9 +1314,7 @@ public class ChattingDialogueFragment extends BaseFragment {
                                 uiUtilMessageList.notifyDataSetChanged();
                             }
                             for (TbChatMessages msg : tbChatMessages) {
-                                if (!TextUtils.isEmpty(msg.templateId) &&
-                                        msg.templateId.startsWith("001004-") &&
-                                        msg.templateId.endsWith("" + inquiryDetail.diagId)) {
+                                if (isTransferNoticeForCurrentInquiry(msg.templateId)) {
                                     popTransferConfirmedDialog();
                                     break;
                                 }
@@ -1560,6 +1556,15 @@ public class ChattingDialogueFragment extends BaseFragment {
                 });
     }
 
+    private boolean isTransferNoticeForCurrentInquiry(String templateId) {
+        String suffix = String.valueOf(inquiryDetail.diagId);
+        if (TextUtils.isEmpty(templateId) || !templateId.startsWith("001004-") || !templateId.endsWith(suffix)) {
+            return false;
+        }
+        int pos = templateId.length() - suffix.length() - 1;
+        return pos >= 0 && !Character.isDigit(templateId.charAt(pos));
+    }
+
     private void popTransferConfirmedDialog() {
         new JDAlertDialog.Builder(getActivity())
                 .setMessage("患者已转诊")
@@ -1636,14 +1641,12 @@ public class ChattingDialogueFragment extends BaseFragment {
     // 聊天消息事件监听
     private IMCoreClient.OnChatMessageEventListener chatEventListener = new IMCoreClient.OnChatMessageEventListener() {
 
-        // A template id starting with "001004-" and ending with this diagId opens the transferred
+        // A template id starting with "001004-" and ending with this whole diagId opens the transferred
         // dialog. Such a message is not added to the list. The history loads apply the same test.
         @Override
         public void onReceiveChatMessage(@NonNull TbChatMessages chatMessage) {
             // 收到转诊消息
-            if (!TextUtils.isEmpty(chatMessage.templateId) &&
-                    chatMessage.templateId.startsWith("001004-") &&
-                    chatMessage.templateId.endsWith("" + inquiryDetail.diagId)) {
+            if (isTransferNoticeForCurrentInquiry(chatMessage.templateId)) {
                 popTransferConfirmedDialog();
             } else {
                 // Only non-system text, image and voice messages update the per-sid time in
