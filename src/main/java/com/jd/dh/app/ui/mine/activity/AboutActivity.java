@@ -2,6 +2,7 @@ package com.jd.dh.app.ui.mine.activity;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.util.Log;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.MenuItem;
@@ -88,6 +89,7 @@ public class AboutActivity extends BaseSharableActivity implements CheckVersionI
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        Log.e("AboutActivity", "Failed to build download QR code", throwable);
                     }
                 });
 
