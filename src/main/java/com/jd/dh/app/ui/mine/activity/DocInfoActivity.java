@@ -63,7 +63,8 @@ public class DocInfoActivity extends BaseWhiteToolbarActivity {
         // Shows adept, then a space, then introduction. An empty adept blanks the whole line even
         // when an introduction exists.
         goodatTv.setText(TextUtils.isEmpty(docInfoEntity.adept) ? ""
-                : (docInfoEntity.adept + " " + docInfoEntity.introduction));
+                : (docInfoEntity.adept + " " + (TextUtils.isEmpty(docInfoEntity.introduction) ? ""
+                        : docInfoEntity.introduction)));
         name.setText(docInfoEntity.name);
         // Only 1 maps to 男; any other value, including 0, shows 女.
         sex.setText((docInfoEntity.sex == 1) ? "男" : "女");
