@@ -115,7 +115,7 @@ public class ManagePatientActivity extends BaseSharableActivity {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-
+                Ext.getLogger().e("名片", "" + throwable.getMessage());
             }
         });
 
