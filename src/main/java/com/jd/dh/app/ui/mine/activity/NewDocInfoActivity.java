@@ -106,6 +106,8 @@ public class NewDocInfoActivity extends BaseForResultActivity {
 
     MaterialDialog loadingDialog;
 
+    DocSaveExtendInfo submittedExtendInfo;
+
     BottomSheetDialogFragment zhichenBottom;
 
     /**
@@ -148,7 +150,10 @@ public class NewDocInfoActivity extends BaseForResultActivity {
                 .into(avatar);
         // An empty adept shows nothing even when introduction is set. Otherwise the two are joined
         // by one space, so adept "A" and introduction "B" show as "A B".
-        goodatTv.setText(TextUtils.isEmpty(docInfo.adept) ? "" : docInfo.adept + " " + docInfo.introduction);
+        goodatTv.setText(TextUtils.isEmpty(docInfo.adept) ? "" : docInfo.adept + " " + (TextUtils.isEmpty(docInfo.introduction) ? "" : docInfo.introduction));
+        if (submittedExtendInfo != null && !TextUtils.isEmpty(submittedExtendInfo.adept)) {
+            goodatTv.setText(submittedExtendInfo.adept + " " + (TextUtils.isEmpty(submittedExtendInfo.introduction) ? "" : submittedExtendInfo.introduction));
+        }
         // Name, sex label and age are separated by two spaces. Sex 1 gives the first label and any
         // other value gives the second.
         name.setText(docInfo.name + "  " + (docInfo.sex == 1 ? "男" : "女") + "  " + docInfo.age);
@@ -171,6 +176,7 @@ public class NewDocInfoActivity extends BaseForResultActivity {
         // All three requests start on every resume, so returning from any editor or picker reloads
         // the screen.
         super.onResume();
+        submittedExtendInfo = null;
         docRepository.queryDoctorInfo().subscribe(new Action1<DocInfoEntity>() {
             @Override
             public void call(DocInfoEntity docInfoEntity) {
@@ -214,10 +220,11 @@ public class NewDocInfoActivity extends BaseForResultActivity {
 
                     @Override
                     public void onNext(DocSaveExtendInfo docSaveExtendInfo) {
+                        submittedExtendInfo = docSaveExtendInfo;
                         if (docSaveExtendInfo == null || TextUtils.isEmpty(docSaveExtendInfo.adept)) {
                             // 不做处理，展示原始信息
                         } else {
-                            goodatTv.setText(TextUtils.isEmpty(docSaveExtendInfo.adept) ? "" : docSaveExtendInfo.adept + " " + docSaveExtendInfo.introduction);
+                            goodatTv.setText(TextUtils.isEmpty(docSaveExtendInfo.adept) ? "" : docSaveExtendInfo.adept + " " + (TextUtils.isEmpty(docSaveExtendInfo.introduction) ? "" : docSaveExtendInfo.introduction));
                         }
                     }
                 });
@@ -235,6 +242,7 @@ public class NewDocInfoActivity extends BaseForResultActivity {
                     return;
                 }
             }
+            rejectedTips.setVisibility(View.GONE);
         } else {
             rejectedTips.setVisibility(View.GONE);
         }
@@ -297,8 +305,10 @@ public class NewDocInfoActivity extends BaseForResultActivity {
             }
 
 
-            // The callback reads requestCode and placeholderText when the response arrives, not
-            // when the row was clicked. A second click before then changes what is opened.
+            // The callback uses the requestCode and placeholderText captured when the row was
+            // clicked, so a second click before the response does not change what is opened.
+            final int clickedRequestCode = requestCode;
+            final TextView clickedText = placeholderText;
             docRepository.getAuditWait(modifiedItem).subscribe(new DefaultErrorHandlerSubscriber<Boolean>() {
                 @Override
                 public void onErrorCompleted() {
@@ -310,10 +320,10 @@ public class NewDocInfoActivity extends BaseForResultActivity {
                     // under-audit toast is shown.
                     if (!aBoolean) {
                         Intent intent = new Intent(NewDocInfoActivity.this, EditDoctorInfoItemActivity.class);
-                        intent.putExtra("REQUEST_TYPE_KEY", requestCode);
+                        intent.putExtra("REQUEST_TYPE_KEY", clickedRequestCode);
                         // The editor gets the row's current text, trimmed. For a licence row with
                         // no value this is the prompt text set by refreshData.
-                        intent.putExtra("DATA_EXTRA_NAME", placeholderText.getText().toString().trim());
+                        intent.putExtra("DATA_EXTRA_NAME", clickedText.getText().toString().trim());
                         // No result handling here, because the refresh in onResume picks up any
                         // change made by the editor.
                         startActivityForResult(intent, new ResultHandler() {
