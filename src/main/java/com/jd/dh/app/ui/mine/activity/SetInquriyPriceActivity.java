@@ -53,7 +53,13 @@ public class SetInquriyPriceActivity extends BaseWhiteToolbarActivity {
         if (TextUtils.isEmpty(priceStr)) {
             ToastUtils.show(this, "请填写价格");
         } else {
-            BigDecimal price = new BigDecimal(priceEt.getText().toString().trim());
+            BigDecimal price;
+            try {
+                price = new BigDecimal(priceEt.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                ToastUtils.show(this, "请填写价格");
+                return;
+            }
             // Accepts 1 to 600 inclusive. For example, "0.5" and "600.01" are rejected and "600"
             // is accepted.
             if (price.floatValue() < 1 || price.floatValue() > 600) {

@@ -33,9 +33,11 @@ public class SetInquriyPriceActivityTest extends MineScreens {
             tap(screen.getWindow().getDecorView(), "保存");
             assertEquals("问诊价格范围需在¥1.00 - ¥600.00之内", ShadowToast.getTextOfLatestToast());
         }
-        price.setText(" ");
-        tap(screen.getWindow().getDecorView(), "保存");
-        assertEquals("请填写价格", ShadowToast.getTextOfLatestToast());
+        for (String noNumber : new String[]{" ", "."}) {
+            price.setText(noNumber);
+            tap(screen.getWindow().getDecorView(), "保存");
+            assertEquals("请填写价格", ShadowToast.getTextOfLatestToast());
+        }
         assertFalse(screen.isFinishing());
 
         price.setText("600");
