@@ -97,7 +97,7 @@ public class MineFragment extends BaseToolbarFragment implements DoctorCertifyIn
             String text1 = "<b>" + docInfoEntity.name + "</b> " + (TextUtils.isEmpty(docInfoEntity.titleName) ? "" : docInfoEntity.titleName);
             nameWithTitle.setText(Html.fromHtml(text1));
             // Reads the state stored by DocStateHelper, which handleDoctorCertifySuccess updates.
-            // Badges reflect whatever state is stored when the profile response arrives.
+            // Badges are drawn again whenever certification stores a new state.
             int currentDocState = DocStateHelper.getState();
             // Relies on DocState index order: every index from DONE_NOT_NOT through
             // DONE_FAILED_FAILED counts as first step done.
@@ -139,7 +139,7 @@ public class MineFragment extends BaseToolbarFragment implements DoctorCertifyIn
                 // The introduction is appended only when adept is non-empty. Otherwise the prompt
                 // text is shown.
                 if (docInfoEntity != null && !TextUtils.isEmpty(docInfoEntity.adept)) {
-                    goodatTv.setText("擅长与简介："+docInfoEntity.adept+" "+docInfoEntity.introduction);
+                    goodatTv.setText("擅长与简介："+docInfoEntity.adept+" "+(TextUtils.isEmpty(docInfoEntity.introduction) ? "" : docInfoEntity.introduction));
                 } else {
                     goodatTv.setText("填写擅长与简介，让患者更好地了解你");
                 }
@@ -359,6 +359,7 @@ public class MineFragment extends BaseToolbarFragment implements DoctorCertifyIn
                 docStateTips.setVisibility(View.GONE);
             }
         }
+        refreshMineData(Contants.docInfo);
     }
 
     @Override
@@ -371,6 +372,7 @@ public class MineFragment extends BaseToolbarFragment implements DoctorCertifyIn
                 DocStateHelper.updateState(DocState.NOT_NOT_NOT.index);
                 initDocState();
                 showOrnotHeader(false);
+                refreshMineData(Contants.docInfo);
                 break;
             }
             case LOGIN_INFORMATION_EXPIRED:
