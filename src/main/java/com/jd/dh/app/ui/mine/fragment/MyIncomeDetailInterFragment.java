@@ -66,10 +66,14 @@ public class MyIncomeDetailInterFragment extends SimpleListFragment<MultiItemEnt
                     public void onNext(List<IncomeDetailMonthWrapperEntity> incomeDetailPageReponse) {
 
                         List<MultiItemEntity> mus = new ArrayList<>();
-                        // A null response is reported as an empty first fetch, whatever page was
+                        // A null response is reported as an empty result for the page that was
                         // requested.
                         if (incomeDetailPageReponse == null) {
-                            firstFetchComlpete(mus);
+                            if (page == 1) {
+                                firstFetchComlpete(mus);
+                            }else{
+                                loadMoreComplete(mus);
+                            }
                         }else {
                             // Each month header is followed by its detail rows.
                             for (IncomeDetailMonthWrapperEntity month : incomeDetailPageReponse) {
