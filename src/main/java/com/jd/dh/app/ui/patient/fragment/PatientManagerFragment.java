@@ -72,9 +72,12 @@ public class PatientManagerFragment extends JDReactNativeFragment {
 
         ButterKnife.bind(this, view);
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
 
         // IM消息监听
+        if (imCoreClient != null)
+            imCoreClient.destroy();
         imCoreClient = new IMCoreClient(getActivity());
         // A single listener covers every chat session, so previews reach the patient list
         // whichever conversation the message belongs to.
@@ -141,8 +144,11 @@ public class PatientManagerFragment extends JDReactNativeFragment {
         });
 
         // 将view重新add
-        if (reactRootView != null)
+        if (reactRootView != null) {
+            if (reactRootView.getParent() instanceof ViewGroup)
+                ((ViewGroup) reactRootView.getParent()).removeView(reactRootView);
             frameRootView.addView(reactRootView);
+        }
     }
 
     /**
