@@ -432,7 +432,7 @@ public class PrescriptionEditActivity extends BaseWhiteToolbarActivity {
      */
     private void reopenPrescription(long rxId) {
         if (rxId != -1) {
-            rxRepository.againCreateRxResponse(rxId)
+            managerSubscription(rxRepository.againCreateRxResponse(rxId)
                     .subscribe(new DefaultErrorHandlerSubscriber<RxDetailEntity>() {
                         @Override
                         public void onErrorCompleted() {
@@ -441,7 +441,9 @@ public class PrescriptionEditActivity extends BaseWhiteToolbarActivity {
 
                         @Override
                         public void onNext(RxDetailEntity rxEntity) {
-                            maxDrugsCount = rxEntity.drugLimit;
+                            if (rxEntity.drugLimit != null) {
+                                maxDrugsCount = rxEntity.drugLimit;
+                            }
                             rxDraft = new RxDraftEntity();
                             patient = new Patient();
                             patient.id = rxEntity.patientId;
@@ -461,14 +463,16 @@ public class PrescriptionEditActivity extends BaseWhiteToolbarActivity {
                             rxDraft.remarks = rxEntity.rxRemarks;
 
                             rxDraft.selectMedicineIdList = new ArrayList<>();
-                            // rxItemDTOS must be non-null here. renderViews later clears and
+                            // A null rxItemDTOS leaves this list empty. renderViews later clears and
                             // rebuilds this id list from the same items.
-                            for (RpEntity item : rxEntity.rxItemDTOS) {
-                                rxDraft.selectMedicineIdList.add(item.drugId);
+                            if (rxEntity.rxItemDTOS != null) {
+                                for (RpEntity item : rxEntity.rxItemDTOS) {
+                                    rxDraft.selectMedicineIdList.add(item.drugId);
+                                }
                             }
                             renderViews(rxEntity);
                         }
-                    });
+                    }));
         } else {
             ToastUtils.show(this, "非法的");
         }
@@ -569,7 +573,7 @@ public class PrescriptionEditActivity extends BaseWhiteToolbarActivity {
      * @param entity 药品对象
      */
     private void deleteRp(@NonNull final RpEntity entity) {
-        rxRepository.delRp(rxDraft.rxId, entity.drugId)
+        managerSubscription(rxRepository.delRp(rxDraft.rxId, entity.drugId)
                 .subscribe(new DefaultErrorHandlerSubscriber<Boolean>() {
                     @Override
                     public void onErrorCompleted() {
@@ -588,7 +592,7 @@ public class PrescriptionEditActivity extends BaseWhiteToolbarActivity {
                             showRpRemarksByDefaultOpinion(isRxOpinion);
                         }
                     }
-                });
+                }));
     }
 
 
@@ -710,7 +714,7 @@ public class PrescriptionEditActivity extends BaseWhiteToolbarActivity {
     }
 
     private void refreshRpData() {
-        rxRepository.getRpPage(rxDraft.rxId)
+        managerSubscription(rxRepository.getRpPage(rxDraft.rxId)
                 .subscribe(new DefaultErrorHandlerSubscriber<List<RpEntity>>() {
                     @Override
                     public void onErrorCompleted() {
@@ -721,7 +725,7 @@ public class PrescriptionEditActivity extends BaseWhiteToolbarActivity {
                     public void onNext(List<RpEntity> rpEntities) {
                         initRpContainer(rpEntities);
                     }
-                });
+                }));
     }
 
     @Override
