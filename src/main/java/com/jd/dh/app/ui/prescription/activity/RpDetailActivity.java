@@ -96,12 +96,20 @@ public class RpDetailActivity extends BaseWhiteToolbarActivity {
     }
 
     private void save() {
+        int days;
+        int drugAmount;
+        try {
+            days = number(daysEt);
+            drugAmount = number(amountEt);
+        } catch (NumberFormatException e) {
+            return;
+        }
         rpEntity.rxId = rxId;
         rpEntity.usageMethod = text(usageMethodEt);
         rpEntity.frequency = text(frequencyEt);
         rpEntity.perDosage = text(perDosageEt);
-        rpEntity.days = number(daysEt);
-        rpEntity.drugAmount = number(amountEt);
+        rpEntity.days = days;
+        rpEntity.drugAmount = drugAmount;
         rpEntity.drugRemarks = text(remarksEt);
         managerSubscription((isNew ? rxRepository.addRp(rpEntity) : rxRepository.updateRp(rpEntity))
                 .subscribe(new DefaultErrorHandlerSubscriber<Boolean>() {
