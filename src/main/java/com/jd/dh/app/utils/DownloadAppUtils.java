@@ -44,6 +44,7 @@ public class DownloadAppUtils {
         Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
         ResponseBody body = response.body();
         if (!response.isSuccessful() || body == null) {
+            if (body != null) body.close();
             throw new IllegalStateException("download failed: " + response.code());
         }
         long total = body.contentLength();
