@@ -46,6 +46,9 @@ public class CheckVersionImp {
         switch (requestCode) {
             case 1:
                 // 读写SD卡
+                if (grantResults.length == 0) {
+                    break;
+                }
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     updateAPPBySeerver(activity, mDataRepository, isShowCurrentLater);
                 } else {
