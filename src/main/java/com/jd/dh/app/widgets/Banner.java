@@ -238,7 +238,7 @@ public class Banner extends RelativeLayout {
         } else if (list.size() > 0 && list.size() <= 5) {
             loopListImg = list;
         } else {
-            loopListImg.clear();
+            loopListImg = new ArrayList();
             loopListImg.addAll(list.subList(0,5));
         }
         mViewFlipper.removeAllViews();
@@ -297,8 +297,11 @@ public class Banner extends RelativeLayout {
      * Zeroes the countdown so the next auto flip waits a full interval.
      */
     public void resetTimer() {
-        if(myTimerTask != null)
-            myTimerTask.mCount = 0;
+        AutoScrollTimerTask task = myTimerTask;
+        if(task != null)
+            synchronized (task) {
+                task.mCount = 0;
+            }
     }
 
     public static float measureBannerImageHeight(Context context) {
@@ -392,7 +395,7 @@ public class Banner extends RelativeLayout {
 
         public int mCount = 0;
 
-        public void run() {
+        public synchronized void run() {
             if (mCount >= TIMER_COUNTER) { //达到滚动时间，则发送消息，展示滚动下一屏
                 myHandler.sendMessage(new Message());
                 mCount = 0;
