@@ -211,12 +211,12 @@ public abstract class BaseSearchActivity<T> extends BaseWhiteToolbarActivity {
                         return !TextUtils.isEmpty(keyword);
                     }
                 })
-                .flatMap(new Func1<String, Observable<List<T>>>() {
+                .switchMap(new Func1<String, Observable<List<T>>>() {
                     @Override
                     public Observable<List<T>> call(String keywaord) {
                         // A failed lookup is replaced by the observable built here, whose handler
-                        // shows msg as a toast. flatMap merges lookups in arrival order and does
-                        // not match results to the keyword that is current.
+                        // shows msg as a toast. switchMap drops an older lookup once a newer
+                        // keyword arrives, so only results for the latest keyword are shown.
                         return getDataObservable(keywaord).onErrorResumeNext(new Func1<Throwable, Observable<? extends List<T>>>() {
                             @Override
                             public Observable<? extends List<T>> call(Throwable throwable) {
@@ -237,7 +237,6 @@ public abstract class BaseSearchActivity<T> extends BaseWhiteToolbarActivity {
                 .subscribe(new DefaultErrorHandlerSubscriber<List<T>>() {
                     @Override
                     public void onErrorCompleted() {
-                        ToastUtils.show(getApplicationContext(), "onErrorCompleted");
                         // The empty message is shown only while a keyword is still typed. Cleared
                         // text keeps it hidden.
                         if(!TextUtils.isEmpty(searchKeyword)){
