@@ -15,10 +15,12 @@ public class ExpandableTextView extends AppCompatTextView {
 
     public ExpandableTextView(Context context) {
         super(context);
+        collapse();
     }
 
     public ExpandableTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        collapse();
     }
 
     public void expand() {
