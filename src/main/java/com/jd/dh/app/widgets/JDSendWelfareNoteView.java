@@ -72,6 +72,7 @@ public class JDSendWelfareNoteView extends LinearLayout {
         // For example, show(3000) makes the view visible now and hides it 3000 ms later.
         if (timeInMillisecond > 0) {
             setVisibility(VISIBLE);
+            delayDismissHandler.removeCallbacks(delayDismissRunnable);
             delayDismissHandler.postDelayed(delayDismissRunnable, timeInMillisecond);
         } else if (timeInMillisecond == 0) {
             // Hides the view now and cancels any pending delayed dismiss, so a later call cannot
