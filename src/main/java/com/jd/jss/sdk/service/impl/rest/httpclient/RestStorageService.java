@@ -250,7 +250,7 @@ public abstract class RestStorageService extends StorageServiceBase implements J
 		// back through getAllHeaders(). Authorization is added last so it is never part of the
 		// signed headers.
 		httpMethod.addHeader("Date", date);
-		httpMethod.addHeader("Host", host);
+		httpMethod.addHeader("Host", getHostName(host));
 		String summary;
 		try {
 			summary = RestUtils.makeSummaryString(httpMethod.getMethod(),
@@ -329,8 +329,7 @@ public abstract class RestStorageService extends StorageServiceBase implements J
 		String host = ConfigManager.getInstance().getHostName();
 		LogUtils.d("JSS-SDK","http header,host:  "+host);
 		httpMethod.addHeader("Date", date);
-		// The scheme is stripped from the configured host here; the bucket-only overload sends the
-		// configured value unchanged.
+		// The scheme is stripped from the configured host here, as in the bucket-only overload.
 		httpMethod.addHeader("Host", getHostName(host));
 		
 		String summary;
