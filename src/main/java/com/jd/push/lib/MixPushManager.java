@@ -140,7 +140,7 @@ public class MixPushManager {
             // Only Exception is caught; an Error still propagates.
             StartPush.registerPush(context);
         } catch (Exception e) {
-            Log.e(TAG, "抱歉服务启动异常了");
+            Log.e(TAG, "抱歉服务启动异常了", e);
         }
     }
 
