@@ -32,6 +32,7 @@ public class BinderProxyClient {
     private BCRCoreOnStart mBCRCoreOnStart = new BCRCoreOnStart();
     IBinderClientEvent mListener;
     private IntentFilter mBCRCoreOnFilter;
+    private boolean mBound;
 
     public class BCRCoreOnStart extends BroadcastReceiver {
         public void onReceive(Context ctx, Intent intent) {
@@ -96,7 +97,11 @@ public class BinderProxyClient {
     public void destroy() {
         unbindCoreServer();
         unregisterBCRCoreOnStart();
-        mMe = null;
+        synchronized (BinderProxyClient.class) {
+            if (mMe == this) {
+                mMe = null;
+            }
+        }
     }
 
     private ServiceConnection mServiceConnection = new ServiceConnection() {
@@ -127,21 +132,23 @@ public class BinderProxyClient {
      * The guard checks only mCoreServer. A call made while a bind is still pending issues another
      * bindService with the same connection.
      */
-    public void bindCoreServer() {
+    public synchronized void bindCoreServer() {
         if (mCoreServer == null) {
             Intent intent = new Intent(mListener.context(), NotificationService.class);
             mListener.context().bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
+            mBound = true;
         }
     }
 
     /**
-     * The connection is nulled after unbinding, so a second call is a no-op. Both stopCoreServer()
+     * The bound flag is cleared on unbinding, so a second call is a no-op. Both stopCoreServer()
      * and destroy() can reach this.
      */
-    public void unbindCoreServer() {
-        if (mServiceConnection != null) {
+    public synchronized void unbindCoreServer() {
+        if (mBound) {
+            mBound = false;
+            mCoreServer = null;
             mListener.context().unbindService(mServiceConnection);
-            mServiceConnection = null;
         }
     }
 
