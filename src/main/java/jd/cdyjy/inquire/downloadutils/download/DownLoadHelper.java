@@ -15,6 +15,7 @@ import java.net.ConnectException;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.URLEncoder;
+import java.nio.charset.Charset;
 import java.util.concurrent.TimeUnit;
 
 import jd.cdyjy.inquire.downloadutils.upload.ProgressRequestBody;
@@ -99,13 +100,34 @@ public class DownLoadHelper {
         }
 
         StringBuilder contentDispositionHeader = new StringBuilder();
-        // Name and filename go in as given, unquoted. For example, "upload" and "a.jpg" give
-        // "form-data;name=upload;filename=a.jpg".
-        contentDispositionHeader.append("form-data;name=").append(value);
+        // Name and filename go in quoted, with quotes, control and non-ASCII characters
+        // percent-encoded as UTF-8. For example, "upload" and "a.jpg" give
+        // "form-data;name="upload";filename="a.jpg"".
+        contentDispositionHeader.append("form-data;name=");
+        appendQuoted(contentDispositionHeader, value);
         if (!TextUtils.isEmpty(filename)) {
-            contentDispositionHeader.append(";filename=").append(filename);
+            contentDispositionHeader.append(";filename=");
+            appendQuoted(contentDispositionHeader, filename);
         }
         return MultipartBody.Part.create(Headers.of("Content-Disposition", contentDispositionHeader.toString()), part);
+    }
+
+    private static void appendQuoted(StringBuilder target, String text) {
+        String hex = "0123456789ABCDEF";
+        target.append('"');
+        int i = 0;
+        while (i < text.length()) {
+            int cp = text.codePointAt(i);
+            i += Character.charCount(cp);
+            if (cp == '"' || cp < 0x20 || cp >= 0x7f) {
+                for (byte b : new String(Character.toChars(cp)).getBytes(Charset.forName("UTF-8"))) {
+                    target.append('%').append(hex.charAt((b >> 4) & 0xf)).append(hex.charAt(b & 0xf));
+                }
+            } else {
+                target.append((char) cp);
+            }
+        }
+        target.append('"');
     }
 
     public String encodeGB(String string) {
@@ -268,18 +290,17 @@ public class DownLoadHelper {
      * @return 下载保存路径
      */
     public String getDownLoadFilePath(String fileUrl, String downLoadfileName) {
-        // For a signed URL, "?Expires=" must appear literally. Otherwise indexOf returns -1 and
-        // substring throws.
+        // For a signed URL, the query string from the first "?" is cut off.
         boolean isNewJSS = isNewJSS(fileUrl);//判断是不是新服务器地址
         String fileName = fileUrl;
         if (isNewJSS(fileUrl)) {
-            int urlEndPosition = fileUrl.indexOf("?Expires=");
+            int urlEndPosition = queryStart(fileUrl);
             fileName = getFileName(fileUrl.substring(0, urlEndPosition));
         }
         boolean isImageFile = FileType.isImage(FileType.getTypeInt(fileName));
         String tmpUrl = null;
         if (isNewJSS) {
-            int urlEndPosition = fileUrl.indexOf("?Expires=");
+            int urlEndPosition = queryStart(fileUrl);
             tmpUrl = fileUrl.substring(0, urlEndPosition);
         }
         String filePath = FileUtils.getFileCacheDir().getAbsolutePath() + File.separator;
@@ -294,8 +315,8 @@ public class DownLoadHelper {
                 filePath = filePath + downLoadfileName;
             }
         } else {
-            if (!TextUtils.isEmpty(downLoadfileName)) {
-                // A non-empty name is replaced by everything after the URL's last "/". An empty
+            if (TextUtils.isEmpty(downLoadfileName)) {
+                // An empty name is replaced by everything after the URL's last "/". A non-empty
                 // name is kept as it is.
                 downLoadfileName = fileUrl.substring(fileUrl.lastIndexOf('/') + 1, fileUrl.length());
             }
@@ -315,5 +336,10 @@ public class DownLoadHelper {
         // Needs all three markers anywhere in the string, in any order.
         return !TextUtils.isEmpty(filepath) && filepath.contains("Expires=") && filepath.contains("AccessKey=")
                 && filepath.contains("Signature=");
+    }
+
+    private static int queryStart(String url) {
+        int index = url.indexOf('?');
+        return index < 0 ? url.length() : index;
     }
 }
