@@ -40,7 +40,17 @@ public class ChatImageUploadListener extends UIProgressRequestListener {
     @Override
     public void onCancled(String msgid) {
         super.onCancled(msgid);
-        // A cancel writes the same state values as a failure but broadcasts an empty error text.
+        if (messages == null) {
+            imageUploadCancel(msgid);
+        } else {
+            for (String msg : messages) {
+                imageUploadCancel(msg);
+            }
+        }
+    }
+
+    // A cancel writes the same state values as a failure but broadcasts an empty error text.
+    private void imageUploadCancel(String msgid) {
         TbChatMessages msg = DbHelper.getMsg(msgid);
         if (msg != null) {
             msg.state = 4;
