@@ -42,12 +42,14 @@ public class UpLoadUtils {
         mClient = mHelper.getClient();
     }
 
-    private static UpLoadUtils mInstance;
+    private static volatile UpLoadUtils mInstance;
 
     public static UpLoadUtils getInstance() {
         if (mInstance == null) {
             synchronized (UpLoadUtils.class) {
-                mInstance = new UpLoadUtils();
+                if (mInstance == null) {
+                    mInstance = new UpLoadUtils();
+                }
             }
         }
         return mInstance;
@@ -89,16 +91,19 @@ public class UpLoadUtils {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // The body is read and parsed whatever the HTTP status is. If parsing yields null,
-                // neither onCompleted nor onFailure is called.
+                // The body is always read. An error status, or a body that parses to null, reports
+                // onFailure.
                 String result = response.body().string();
-                IepBitmapUpload bitmap = JsonUtils.getInstance().fromJson(result, IepBitmapUpload.class);
+                IepBitmapUpload bitmap = response.isSuccessful()
+                        ? JsonUtils.getInstance().fromJson(result, IepBitmapUpload.class) : null;
                 if (bitmap != null) {
                     // The path is switched from http to https before the listener receives it.
                     bitmap.path = convert2HttpsSchema(bitmap.path);
                     if (null != listener) {
                         listener.onCompleted(msgId, filepath, bitmap.path);
                     }
+                } else if (null != listener) {
+                    listener.onFailure(msgId);
                 }
             }
         });
@@ -175,12 +180,15 @@ public class UpLoadUtils {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
-                IepBitmapUpload bitmap = JsonUtils.getInstance().fromJson(result, IepBitmapUpload.class);
+                IepBitmapUpload bitmap = response.isSuccessful()
+                        ? JsonUtils.getInstance().fromJson(result, IepBitmapUpload.class) : null;
                 if (bitmap != null) {
                     bitmap.path = convert2HttpsSchema(bitmap.path);
                     if (null != listener) {
                         listener.onCompleted(msgId, filepath, bitmap.path);
                     }
+                } else if (null != listener) {
+                    listener.onFailure(msgId);
                 }
             }
         });
@@ -200,7 +208,7 @@ public class UpLoadUtils {
         }
         String filepath = msgObj.localPath;
         JSSObjectEntity objectEntity = new JSSObjectEntity(filepath, -1);
-        if (!TextUtils.isEmpty(msgObj.type)) {
+        if (TextUtils.isEmpty(msgObj.type)) {
             objectEntity.fileType = 2;
         } else if (!TextUtils.isEmpty(msgObj.type)) {
             if ("voice".equals(msgObj.type)) {
