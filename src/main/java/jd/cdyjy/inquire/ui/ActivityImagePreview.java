@@ -26,6 +26,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import jd.cdyjy.inquire.ui.adapter.GridViewListAdapter;
 import jd.cdyjy.inquire.ui.adapter.ViewPagerAdapter;
@@ -159,38 +160,59 @@ public class ActivityImagePreview extends BaseActivity implements View.OnClickLi
         // Headers are added in sorted order, not in the order messages appear.
         if (mImages != null && !mImages.isEmpty()) {
             HashMap<String, ArrayList<Object>> tmpMap = new HashMap<String, ArrayList<Object>>();
+            HashMap<String, String> monthLabels = new HashMap<String, String>();
             List<String> keys = new ArrayList<String>();
             for (int i = 0; i < mImages.size(); i++) {
                 ArrayList<Object> messages = null;
                 TbChatMessages info = mImages.get(i);
-                // The key is the month number alone, so messages from the same month of different
-                // years share one group.
+                // The key is the year and month ("yyyy-MM"), so each month of each year has its own
+                // group; the header shows the month number.
                 String month = getMonthByDate(info.datetime);
                 // An empty month only comes from an empty datetime. Such messages are left out of
                 // the grid but stay in mImages.
                 if (!TextUtils.isEmpty(month)) {
-                    if (tmpMap.get(month) == null) {
+                    String yearMonth = getYearMonthKeyByDate(info.datetime);
+                    if (tmpMap.get(yearMonth) == null) {
                         messages = new ArrayList<Object>();
-                        keys.add(month);
-                        tmpMap.put(month, messages);
+                        keys.add(yearMonth);
+                        tmpMap.put(yearMonth, messages);
+                        monthLabels.put(yearMonth, month);
                         messages.add(info);
                     } else {
-                        messages = tmpMap.get(month);
+                        messages = tmpMap.get(yearMonth);
                         messages.add(info);
                     }
                 }
             }
-            // Keys sort descending as strings, e.g. "9", "2", "12", "1".
+            // Keys sort descending, newest month first, e.g. "2016-01", "2015-12", "2015-10".
             Collections.sort(keys, new ComparatorValues());
             mGridViewListAdapter.removeAll();
             for (String key : keys) {
                 ArrayList<Object> infos = tmpMap.get(key);
                 // The adapter receives alternating entries: a month header string followed by that
                 // month's message list.
-                mGridViewListAdapter.add(key);
+                mGridViewListAdapter.add(monthLabels.get(key));
                 mGridViewListAdapter.add(infos);
             }
         }
+    }
+
+    private String getYearMonthKeyByDate(String date) {
+        Calendar calendar = Calendar.getInstance();
+        Date d = null;
+        try {
+            d = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date);
+        } catch (ParseException e) {
+            try {
+                d = new Date(Long.valueOf(date));
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
+        }
+        if (d != null) {
+            calendar.setTime(d);
+        }
+        return String.format(Locale.US, "%04d-%02d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1);
     }
 
     /**
