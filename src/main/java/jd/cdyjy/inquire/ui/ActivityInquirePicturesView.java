@@ -88,7 +88,7 @@ public class ActivityInquirePicturesView extends BaseActivity {
 
     private void updateIndicator() {
         // Shown 1-based, e.g. index 0 of 4 items gives "1/4".
-        mIndicator.setText(String.valueOf(mIndex + 1) + "/" + mItems.size());
+        mIndicator.setText(String.valueOf(mIndex + 1) + "/" + (mItems == null ? 0 : mItems.size()));
 
     }
 
