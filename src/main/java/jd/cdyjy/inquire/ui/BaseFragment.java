@@ -144,7 +144,7 @@ public class BaseFragment extends Fragment {
     protected boolean removeAutoFinishTasker(HttpTaskRunner taskRunner) {
         IMainAppMode appMainMode = AppConfig.getInst().getAppMainMode();
         if (appMainMode != null) {
-            appMainMode.getBaseHelper().removeAutoFinishTasker(taskRunner);
+            return appMainMode.getBaseHelper().removeAutoFinishTasker(taskRunner);
         }
         return false;
     }
