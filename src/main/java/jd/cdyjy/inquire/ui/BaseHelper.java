@@ -86,6 +86,7 @@ public class BaseHelper {
 
         cancelTasker();
         dismissRequestDialog();
+        dismissRequestDialog2();
         unregisterLocalNotifyReceiver();
 
         unregistServiceNotifyBroadcast();
@@ -129,7 +130,9 @@ public class BaseHelper {
     public void showRequestDialog(String prompt, boolean cancelable) {
         if (mDialog != null) {
             mDialog.dismiss();
-        } else {
+            mDialog = null;
+        }
+        if (mDialog == null) {
             if (TextUtils.isEmpty(prompt)) {
                 mDialog = DialogUtil.createRequestDialog(mActivity, null);
             } else {
@@ -193,6 +196,7 @@ public class BaseHelper {
             if (mToast == null)
                 mToast = Toast.makeText(mActivity, null, Toast.LENGTH_SHORT);
 
+            mToast.setDuration(Toast.LENGTH_SHORT);
             mToast.setText(msg);
             mToast.show();
         } catch (Exception e) {
@@ -209,6 +213,7 @@ public class BaseHelper {
             if (mToast == null) {
                 mToast = Toast.makeText(mActivity, null, Toast.LENGTH_LONG);
             }
+            mToast.setDuration(Toast.LENGTH_LONG);
             mToast.setText(msg);
             mToast.show();
         } catch (Exception e) {
@@ -509,9 +514,10 @@ public class BaseHelper {
                             }
                         }
 
-                        if (erps != null && !erps.isEmpty()) {
+                        final Activity activity = mActivity;
+                        if (activity != null && erps != null && !erps.isEmpty()) {
                             final Intent it = BCLocaLightweight.createGetContactInfoIntent2((ErpInfoGet.ResultPack) obj1, erps);
-                            mActivity.runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (!mIsDestroy)
