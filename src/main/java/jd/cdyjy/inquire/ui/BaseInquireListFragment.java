@@ -67,6 +67,8 @@ public abstract class BaseInquireListFragment extends BaseFragment {
     View mActionRefresh;
 
     Timer mTimer;
+    TimerTask mRefreshOvertimeTask;
+    RecyclerView.ItemDecoration mItemDecoration;
 
     /**
      * Sent with mCurrentPage on every list request and never changed.
@@ -143,14 +145,18 @@ public abstract class BaseInquireListFragment extends BaseFragment {
             }
         });
 
-        mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+        if (mItemDecoration != null) {
+            mRecyclerView.removeItemDecoration(mItemDecoration);
+        }
+        mItemDecoration = new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 // Every item, including the first, gets a 10dp gap above it.
                 outRect.top = (int)ScreenUtils.dpToPx(DoctorHelperApplication.context(),10);
             }
-        });
+        };
+        mRecyclerView.addItemDecoration(mItemDecoration);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
 
@@ -376,12 +382,16 @@ public abstract class BaseInquireListFragment extends BaseFragment {
     public void startRefreshOvertime() {
         // The task runs on the Timer's own thread, not the main thread. Overrides of
         // handleRefreshOverTime must post to the UI thread before touching views.
-        mTimer.schedule(new TimerTask() {
+        if (mRefreshOvertimeTask != null) {
+            mRefreshOvertimeTask.cancel();
+        }
+        mRefreshOvertimeTask = new TimerTask() {
             @Override
             public void run() {
                 handleRefreshOverTime();
             }
-        }, 5 * 1000, 5 * 1000);
+        };
+        mTimer.schedule(mRefreshOvertimeTask, 5 * 1000, 5 * 1000);
     }
 
 
