@@ -148,6 +148,7 @@ private ChattingInputFunctionQuickReplyCommonStatementAdapter commonStatementsAd
          */
         commonStatementsDivider = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         commonStatementsDivider.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.chatting_fragemnt_quick_reply_statement_divider));
+        commonStatementsRecycler.addItemDecoration(commonStatementsDivider);
 
         commonStatementsAdapter = new ChattingInputFunctionQuickReplyCommonStatementAdapter();
         commonStatementsRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
