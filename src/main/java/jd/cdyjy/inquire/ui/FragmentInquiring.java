@@ -124,6 +124,7 @@ public class FragmentInquiring extends BaseInquireListFragment implements BaseHe
     @Override
     public void firstFetchComplete(List<InquireBean> items) {
         if (items == null || items.size() == 0) {
+            InquiryDataManager.inquiringList = items;
             mInquiringRecyclerAdapter.clearData();
             mInquiringRecyclerAdapter.loadMoreEnd();
             mInquiringRecyclerAdapter.setEmptyView(mEmptyLayout);
