@@ -365,6 +365,8 @@ public class FragmentInquiryHistoryDetail extends BaseFragment implements View.O
     }
 
     private void loadMoreFailed() {
+        // The failed page is not counted, so a retry requests the same page again.
+        mCurrentPage--;
         firstFetchFailed();
     }
 
