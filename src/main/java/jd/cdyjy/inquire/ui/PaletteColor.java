@@ -195,7 +195,7 @@ public class PaletteColor {
          */
         public void initStatusBar() {
             Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
-            if (activity.getSupportActionBar().isShowing()
+            if (activity.getSupportActionBar() != null && activity.getSupportActionBar().isShowing()
                     && toolbar != null) {
                 ColorDrawable colorDrawable = (ColorDrawable) toolbar.getBackground();
                 int color = colorDrawable.getColor();
