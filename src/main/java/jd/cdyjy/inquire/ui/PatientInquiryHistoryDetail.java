@@ -60,6 +60,10 @@ public class PatientInquiryHistoryDetail extends BaseActivity {
     private void initFragment(Bundle bundle) {
         mFragmentManager = getSupportFragmentManager();
         String className = FragmentInquiryHistoryDetail.class.getName();
+        mFragmentInquireDetail = (FragmentInquiryHistoryDetail) mFragmentManager.findFragmentByTag(className);
+        if (mFragmentInquireDetail != null) {
+            return;
+        }
         FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
         mFragmentInquireDetail = (FragmentInquiryHistoryDetail) FragmentInquiryHistoryDetail.instantiate(this, className);
         mFragmentInquireDetail.setArguments(bundle);
