@@ -161,7 +161,7 @@ public class InquireBaseRecyclerAdapter2 extends BaseQuickAdapter<InquireBean, B
 
     private void showUnReadStatus(BaseViewHolder helper, InquireBean item)
     {
-        // Only status 2 touches the unread badge; other statuses leave its visibility as it was.
+        // Only status 2 can show the unread badge; other statuses hide it.
         switch (item.getDiagStatus())
         {
             case 2:
@@ -176,6 +176,7 @@ public class InquireBaseRecyclerAdapter2 extends BaseQuickAdapter<InquireBean, B
                 }
                 break;
             default:
+                helper.setVisible(R.id.msg_count_tv, false);
                 break;
         }
     }
@@ -241,11 +242,12 @@ public class InquireBaseRecyclerAdapter2 extends BaseQuickAdapter<InquireBean, B
                 // service type 3 (notarize 0).
                 case 1:
                 case 17:
-                    helper.setVisible(R.id.timeLimitTip, true);
                     if(item.getServiceType() == 1
                             || (item.getServiceType() == 3
                                     && item.getNotarize() == 0))
                     {
+                        helper.setVisible(R.id.timeLimitTip, true);
+                        ((TextView)helper.getView(R.id.timeLimitTip)).setTextColor(mAdapterContext.getResources().getColor(R.color.colorBluePrimary));
                         helper.setText(R.id.timeLimitTip, mContext.getString(R.string.time_limit_template, item.getOverTime()));
                     }
                     break;
@@ -282,6 +284,7 @@ public class InquireBaseRecyclerAdapter2 extends BaseQuickAdapter<InquireBean, B
                     if(item.getServiceType() == 3 && item.getNotarize() == 1)
                     {
                         helper.setVisible(R.id.timeLimitTip, true);
+                        ((TextView)helper.getView(R.id.timeLimitTip)).setTextColor(mAdapterContext.getResources().getColor(R.color.colorBluePrimary));
                         helper.setText(R.id.timeLimitTip, R.string.ddtl_sure_appoint);
                     }
                     break;
