@@ -349,7 +349,7 @@ public class PatientInquireHistoryRecyclerAdapter extends InquireBaseRecyclerAda
                             if (l.getEllipsisCount(lines - 1) > 0) {
                                 //如果该行的包含部分丢失代表被折叠了
                                 Log.d("expandableTextView", "Text is ellipsized");
-                                isExpanded = IS_EXPANDED_STATE_EXPAND;
+                                isExpanded = IS_EXPANDED_STATE_COLLAPSE;
                                 iv_toggle.setVisibility(View.VISIBLE);
                                 iv_toggle.setImageResource(R.drawable.arrow_down);
                             } else {
