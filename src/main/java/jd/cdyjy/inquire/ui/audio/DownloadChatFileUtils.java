@@ -147,18 +147,21 @@ public class DownloadChatFileUtils {
                     e.printStackTrace();
                     return null;
                 }
+                HttpURLConnection conn = null;
+                InputStream is = null;
+                FileOutputStream fos = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) httpUrl.openConnection();
+                    conn = (HttpURLConnection) httpUrl.openConnection();
                     conn.setDoInput(true);
                     conn.connect();
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
 
                     LogUtils.i(TAG,loadedFile.getAbsolutePath());
 
                     // Writing to ".tmp" first keeps partial data away from the final path, which
                     // the exists() check above would otherwise treat as complete.
                     File tmpFile = new File(loadedFile.getAbsolutePath() + ".tmp");
-                    FileOutputStream fos = new FileOutputStream(tmpFile);
+                    fos = new FileOutputStream(tmpFile);
                     byte[] temp = new byte[1024 * 4];
                     int i;
                     // With a non-empty buffer, read returns at least one byte or -1, so the loop
@@ -176,6 +179,16 @@ public class DownloadChatFileUtils {
                     e.printStackTrace();
                     // Returning null makes onPostExecute report onError.
                     localPath = null;
+                } finally {
+                    if (fos != null) {
+                        try { fos.close(); } catch (IOException ignored) { }
+                    }
+                    if (is != null) {
+                        try { is.close(); } catch (IOException ignored) { }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
             return localPath;
