@@ -83,6 +83,7 @@ public class AudioRecordButton extends AppCompatImageView {
                 // start never starts a new recording; the stop message is queued instead, and the
                 // start time is left unchanged.
                 if (System.currentTimeMillis() - lastRecordAudioStartTime < MIN_AUDIO_MESSAGE_DURATION * 1000) {
+                    onAudioRecordButtonListener.OnFail("语音时间太短");
                     handler.sendEmptyMessage(MSG_AUDIO_RECORD_STOP_RECORD_DALY);
                     break;
                 }
@@ -233,7 +234,6 @@ public class AudioRecordButton extends AppCompatImageView {
                     break;
                 case MSG_AUDIO_RECORD_REFRESH_VOLUME://语音音量变更提示
                     Logger.d("TAG-AUDIO", "handleMessage: MSG_AUDIO_RECORD_REFRESH_VOLUME: ");
-                    handler.removeCallbacks(runnable);
                     int volume = (int) msg.arg1;
                     onAudioRecordButtonListener.OnRefreshVolume(volume);
                     break;
@@ -253,7 +253,6 @@ public class AudioRecordButton extends AppCompatImageView {
                     handler.removeMessages(MSG_AUDIO_RECORD_START);
                     handler.removeMessages(MSG_AUDIO_RECORD_POLL_OVERTIME);
                     handler.removeCallbacks(runnable);
-                    onAudioRecordButtonListener.OnFail("语音时间太短");
                     stopRecordAudioMessage();
                     break;
                 // Sent when the controller reports that recording has started. The first tick is
