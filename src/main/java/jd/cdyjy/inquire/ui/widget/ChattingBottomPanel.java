@@ -322,6 +322,9 @@ public class ChattingBottomPanel extends LinearLayout {
         chattingInputMode = 1;
         //语音模式
         showAudioPanel();
+        if (null != onInputModeChangeListener) {
+            onInputModeChangeListener.onChattingInputModeChange(chattingInputMode);
+        }
     }
 
     @OnClick(R.id.audioLeft)
