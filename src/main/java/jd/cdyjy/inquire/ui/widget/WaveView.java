@@ -34,7 +34,7 @@ public class WaveView extends View
 
     public WaveView(Context context)
     {
-        super(context);
+        this(context, null, 0);
         mContext = context;
         init();
     }
