@@ -159,6 +159,8 @@ public class BitmapUtils {
                 } else {
                     put(sendImgPath, bitmap);
                 }
+            } else {
+                sendImgPath = null;
             }
         }
         return sendImgPath;
@@ -203,6 +205,11 @@ public class BitmapUtils {
             if (sourceBit == null) {
                 sourceBit = BitmapUtils.getRawBitmap(msg.thumbnailPath, mScreenWidth, mScreenHeight);
             }
+            if (sourceBit == null) {
+                sourceBit = bit;
+            }
+            srcW = sourceBit.getWidth();
+            srcH = sourceBit.getHeight();
             int desX = 0;
             int desY = 0;
             int desW = 0;
@@ -223,7 +230,9 @@ public class BitmapUtils {
                 // The cache also holds the source, so recycling it here leaves a recycled cache
                 // entry that get and getRawBitmap then reload.
                 reBit = Bitmap.createBitmap(sourceBit, desX, desY, desW, desH, null, false);
-                sourceBit.recycle();
+                if (sourceBit != bit) {
+                    sourceBit.recycle();
+                }
                 msg.showWidth = mScreenWidth / 2;
                 msg.showHeight = mScreenHeight / 7;
             } else {//竖长图
@@ -240,7 +249,9 @@ public class BitmapUtils {
                     desH = (int) (srcH / 1.5);
                 }
                 reBit = Bitmap.createBitmap(sourceBit, desX, desY, desW, desH, null, false);
-                sourceBit.recycle();
+                if (sourceBit != bit) {
+                    sourceBit.recycle();
+                }
                 msg.showHeight = mScreenHeight / 3;
                 msg.showWidth = mScreenWidth / 3;
             }
