@@ -380,6 +380,7 @@ public class PermissionUtils {
             }
         }else{
             if(requestPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE, PERMISSION_REQUESTCODE_WRITE_EXTERNAL_STORAGE_FRAGMENT)){
+                requestPermissionOnly(context, Manifest.permission.WRITE_EXTERNAL_STORAGE, PERMISSION_REQUESTCODE_WRITE_EXTERNAL_STORAGE_FRAGMENT);
 
             }
         }
@@ -497,6 +498,7 @@ public class PermissionUtils {
             }
         }else{
             if(requestPermission(activity, Manifest.permission.CAMERA, PERMISSION_REQUESTCODE_FRAGMENT_CAMERA)){
+                requestPermissionOnly(activity, Manifest.permission.CAMERA, PERMISSION_REQUESTCODE_FRAGMENT_CAMERA);
 
             }
         }
@@ -509,6 +511,7 @@ public class PermissionUtils {
             }
         }else{
             if(requestPermission(activity, Manifest.permission.READ_PHONE_STATE, PERMISSION_REQUESTCODE_PHONE_STATE)){
+                requestPermissionOnly(activity, Manifest.permission.READ_PHONE_STATE, PERMISSION_REQUESTCODE_PHONE_STATE);
 
             }
         }
@@ -522,6 +525,8 @@ public class PermissionUtils {
         }else{
             if(requestPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE,
                     PERMISSION_REQUESTCODE_READ_EXTERNAL_STORAGE)){
+                requestPermissionOnly(activity, Manifest.permission.READ_EXTERNAL_STORAGE,
+                        PERMISSION_REQUESTCODE_READ_EXTERNAL_STORAGE);
 
             }
         }
@@ -534,6 +539,7 @@ public class PermissionUtils {
             }
         }else{
             if(requestPermission(activity, Manifest.permission.CALL_PHONE, PERMISSION_REQUESTCODE_CALL_PHONE)){
+                requestPermissionOnly(activity, Manifest.permission.CALL_PHONE, PERMISSION_REQUESTCODE_CALL_PHONE);
 
             }
         }
@@ -546,6 +552,7 @@ public class PermissionUtils {
             }
         }else{
             if(requestPermission(activity, Manifest.permission.READ_CONTACTS, PERMISSION_REQUESTCODE_CONTACT_READ)){
+                requestPermissionOnly(activity, Manifest.permission.READ_CONTACTS, PERMISSION_REQUESTCODE_CONTACT_READ);
 
             }
         }
