@@ -39,17 +39,16 @@ public class TimLineCameraCacheFileUtil {
 		if (file.exists()) {
 			if (file.isDirectory()) {
 				File files[] = file.listFiles();
-				if (files.length > 0) {
+				if (files != null && files.length > 0) {
 					for (File f : files) {
 						DeleteFile(f);
 					}
 				} else {
 					file.delete();
 				}
-				// Deletes the children first, then calls itself again on this directory. On that
-				// second pass the directory is empty and gets deleted. Once it is gone, the exists
-				// check ends the recursion.
-				DeleteFile(file);
+				// Deletes the children first, then deletes this directory itself. That succeeds
+				// once the directory is empty; otherwise the directory is left in place.
+				file.delete();
 			} else if (file.isFile()) {
 				if (file.exists()) {
 					file.delete();
