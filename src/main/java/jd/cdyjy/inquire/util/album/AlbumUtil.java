@@ -125,6 +125,8 @@ public class AlbumUtil
         Cursor cursor = mContentResolver.query(Thumbnails.EXTERNAL_CONTENT_URI, projection, null, null, null);
 
         // A null or empty cursor leaves the thumbnail map empty.
+        try
+        {
         if (cursor != null && cursor.moveToFirst())
         {
             int IMAGE_ID = cursor.getColumnIndex(Thumbnails.IMAGE_ID);
@@ -143,8 +145,14 @@ public class AlbumUtil
                 }
 
             } while (cursor.moveToNext());
-
-            cursor.close();
+        }
+        }
+        finally
+        {
+            if (cursor != null)
+            {
+                cursor.close();
+            }
         }
 
     }
@@ -179,7 +187,10 @@ public class AlbumUtil
                 // up to count + 1 rows are read: with count 80 the loop stops after row 81.
                 i++;
             } while (cursor.moveToNext() && i <= count);
+        }
 
+        if (cursor != null)
+        {
             cursor.close();
         }
 
@@ -205,6 +216,8 @@ public class AlbumUtil
 
         Cursor cursor = mContentResolver.query(Media.EXTERNAL_CONTENT_URI, projection, null, null, sortOrder);
 
+        try
+        {
         if (cursor != null && cursor.moveToFirst())
         {
             int _ID = cursor.getColumnIndex(_id);
@@ -255,8 +268,14 @@ public class AlbumUtil
                 imageBucket.addImage(image);
 
             } while (cursor.moveToNext());
-
-            cursor.close();
+        }
+        }
+        finally
+        {
+            if (cursor != null)
+            {
+                cursor.close();
+            }
         }
     }
 
@@ -333,8 +352,11 @@ public class AlbumUtil
                     imageBucket.addImage(image);
 
                 } while (cursor.moveToNext() && i <= count);
-                cursor.close();
             }
+        }
+        if (cursor != null)
+        {
+            cursor.close();
         }
 
     }
