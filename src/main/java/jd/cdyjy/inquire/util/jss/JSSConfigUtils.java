@@ -195,17 +195,31 @@ public class JSSConfigUtils implements Serializable
             {
                 SharedPreferences sp = context.getSharedPreferences(SHARED_PREFERENCE_NAME, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
-                // access key and secret key
-                String jssAccessKeyStr = AESUtils.encrypt(message.jssAccessKey, CoreCommonUtils.getKey());
-                editor.putString(PK_JSSACCESSKEY, jssAccessKeyStr);
-                String jssSecretStr = AESUtils.encrypt(message.jssSecretKey, CoreCommonUtils.getKey());
-                editor.putString(PK_JSSSERCRETKEY, jssSecretStr);
+                // access key and secret key; a field missing from the message keeps its current value
+                String accessKey = null != message.jssAccessKey ? message.jssAccessKey : getInst().jssAccessKey;
+                String secretKey = null != message.jssSecretKey ? message.jssSecretKey : getInst().jssSercretkey;
+                String fileBucket = null != message.jssBucket ? message.jssBucket : getInst().jssFileBucketName;
+                String imgBucket = null != message.jssBucket ? message.jssBucket : getInst().jssImgBucketName;
+                String host = null != message.jssHost ? message.jssHost : getInst().jssHostName;
+                if (null != accessKey)
+                {
+                    String jssAccessKeyStr = AESUtils.encrypt(accessKey, CoreCommonUtils.getKey());
+                    editor.putString(PK_JSSACCESSKEY, jssAccessKeyStr);
+                }
+                if (null != secretKey)
+                {
+                    String jssSecretStr = AESUtils.encrypt(secretKey, CoreCommonUtils.getKey());
+                    editor.putString(PK_JSSSERCRETKEY, jssSecretStr);
+                }
                 if (!TcpConstant.IS_TIMLINE_MODE)
                 {
-                    String jorjss = AESUtils.encrypt(message.jssHost, CoreCommonUtils.getKey());
-                    editor.putString(PK_JSSHOSTNAME, jorjss);
-                    editor.putString("jssFileBucketName", message.jssBucket);
-                    editor.putString("jssImgBucketName", message.jssBucket);
+                    if (null != host)
+                    {
+                        String jorjss = AESUtils.encrypt(host, CoreCommonUtils.getKey());
+                        editor.putString(PK_JSSHOSTNAME, jorjss);
+                    }
+                    editor.putString("jssFileBucketName", fileBucket);
+                    editor.putString("jssImgBucketName", imgBucket);
                 }
 
                 // commit writes synchronously, so preferences already hold the new values when the
@@ -214,18 +228,18 @@ public class JSSConfigUtils implements Serializable
                 editor.commit();
 
                 /** 更新成员变量 **/
-                getInst().jssAccessKey = message.jssAccessKey;
-                getInst().jssSercretkey = message.jssSecretKey;
+                getInst().jssAccessKey = accessKey;
+                getInst().jssSercretkey = secretKey;
                 if (!TcpConstant.IS_TIMLINE_MODE)
                 {
-                    getInst().jssImgBucketName = message.jssBucket;
-                    getInst().jssFileBucketName = message.jssBucket;
-                    getInst().jssHostName = message.jssHost;
+                    getInst().jssImgBucketName = imgBucket;
+                    getInst().jssFileBucketName = fileBucket;
+                    getInst().jssHostName = host;
                 }
                 ConfigManager.getInstance()
                              .init(App.getAppContext(), TcpConstant.IS_TIMLINE_MODE ? 1 : 3, getInst().jssHostName,
                                      getInst().jssTimeout);
-                JCSCredentials cr = new JCSCredentials(message.jssAccessKey, message.jssSecretKey);
+                JCSCredentials cr = new JCSCredentials(accessKey, secretKey);
                 getInst().service = new JCSRestService(cr);
             }
 
