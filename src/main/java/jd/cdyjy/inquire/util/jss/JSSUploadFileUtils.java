@@ -152,6 +152,7 @@ public class JSSUploadFileUtils extends AsyncTask<Object, Integer, Object>
                     // with a generic message.
                     throw new RuntimeException("读取xml文件中的配置出现问题");
                 }
+                service = JSSConfigUtils.getInst().service;
             }
             catch (Exception e)
             {
