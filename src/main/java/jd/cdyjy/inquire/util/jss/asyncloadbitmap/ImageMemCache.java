@@ -71,7 +71,7 @@ public class ImageMemCache extends AbstractMap
 		while ((sv = (SoftReferenceEntry) queue.poll()) != null)
 		{
 			// we should remove entry from level2 cache too
-			SoftReferenceEntry sf = (SoftReferenceEntry) hash.remove(sv.key);
+			SoftReferenceEntry sf = hash.get(sv.key) == sv ? (SoftReferenceEntry) hash.remove(sv.key) : null;
 			if (sf != null)
 			{
 				Object o = sf.get();
