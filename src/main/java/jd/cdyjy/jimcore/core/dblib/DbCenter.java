@@ -50,14 +50,14 @@ public final class DbCenter
 			DbUtils.CP_MODE = false;
 			LogUtils.d(TAG, "create the database instance");
 			config.setDbName(DbHelper.NAME);
-			// The listener branches compare newVersion for equality, so raising this number needs
+			// The last listener branch compares newVersion for equality, so raising this number needs
 			// a matching branch.
 			config.setDbVersion(20190610);
 			config.setDbKey(CoreCommonUtils.getKey());
 			DbUtils.DbUpgradeListener dbUpgradeListener = (dbUtils, oldVersion, newVersion) -> {
 
-			    // Runs only for the exact step from 20170201 to 20190413.
-			    if(oldVersion == 20170201 && newVersion == 20190413){
+			    // Runs for any step from 20170201 to 20190413 or later.
+			    if(oldVersion == 20170201 && newVersion >= 20190413){
                     String table = TableUtils.getTableName(TbChatMessages.class);
 			        if(!TextUtils.isEmpty(table)){
                         String alterChatMessages = "ALTER TABLE %s ADD COLUMN physical_date TEXT";
