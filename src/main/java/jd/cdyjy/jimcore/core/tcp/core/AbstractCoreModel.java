@@ -164,18 +164,17 @@ public abstract class AbstractCoreModel {
         }
 
         private void process() {
-            if (!mWaitActionMsgs.isEmpty() && !isWaitForActionEnd(mWaitActionMsgs.get(0))) {
-                return;
+            if (mWaitActionMsgs.isEmpty() || isWaitForActionEnd(mWaitActionMsgs.get(0))) {
+                Queue<Object> queue = new LinkedList<>(mWaitActionMsgs);
+                mWaitActionMsgs.clear();
+                synchronized (mQueue) {
+                    queue.addAll(mQueue);
+                    mQueue.clear();
+                }
+                processIncomeMsg(queue, mWaitActionMsgs);
+                // what is left behind a waiting message waits with it, in order
+                mWaitActionMsgs.addAll(queue);
             }
-            Queue<Object> queue = new LinkedList<>(mWaitActionMsgs);
-            mWaitActionMsgs.clear();
-            synchronized (mQueue) {
-                queue.addAll(mQueue);
-                mQueue.clear();
-            }
-            processIncomeMsg(queue, mWaitActionMsgs);
-            // what is left behind a waiting message waits with it, in order
-            mWaitActionMsgs.addAll(queue);
             Map<String, Object> globalMessages;
             synchronized (mGlobalMsgs) {
                 globalMessages = new HashMap<>(mGlobalMsgs);
