@@ -562,7 +562,10 @@ abstract public class AbstractNotificationService extends Service
      */
     private void scheduleTrackerError(Message msg) {
         LogUtils.i(TAG, "NotificationService->NOTIFY_LOCATION_TRACKER_ERROR");
-        startLoginWithUserInfo((UserInfo) msg.obj);
+        if (!doActionRequestLoginToken((UserInfo) msg.obj)) {
+            // 开始登录操作
+            startLoginWithUserInfo((UserInfo) msg.obj);
+        }
     }
 
     /**
@@ -1173,7 +1176,8 @@ abstract public class AbstractNotificationService extends Service
             //请求间隔
             if (CorePrefUtils.checkExpired("request_tracker", 3600000)) {
                 CoreState.LocationTrackNow();
-                mLocationTracker = new TTrackerGet();
+                final TTrackerGet tracker = new TTrackerGet();
+                mLocationTracker = tracker;
                 mLocationTracker.pin = user.pin;
                 LogUtils.d(TAG, "HostTracePools.TTrackerGet.请求定位");
                 mLocationTracker.setOnEventInThreadListener(new Callback() {
@@ -1191,7 +1195,7 @@ abstract public class AbstractNotificationService extends Service
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        TTrackerGet tTrackerGet = mLocationTracker;
+                        TTrackerGet tTrackerGet = tracker;
                         String body = response.body().string();
                         tTrackerGet.parseExceptVariablesData(body);
                         Message notifyMsg = Message.obtain();
@@ -1232,8 +1236,9 @@ abstract public class AbstractNotificationService extends Service
     private boolean doActionRequestLoginToken(final UserInfo user) {
         boolean result = false;
         if (TcpConstant.DO_ACTION_LOGIN_TOKEN) {
-            // If a request object already exists, it is executed again rather than recreated, and
-            // its listener keeps the user it was created with.
+            // Any pending request is cancelled first, so a new request is created whose listener
+            // carries the current user.
+            cancelTaskForGetToken();
             if (null == mLoginTokenGet) {
                 mLoginTokenGet = new TGetLoginToken();
                 // user.pin must be non-null. The token request always uses the lower-case pin.
