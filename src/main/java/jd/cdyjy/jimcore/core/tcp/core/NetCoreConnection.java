@@ -15,6 +15,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.RejectedExecutionException;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSocket;
+
 import jd.cdyjy.jimcore.core.tcp.ProtocolRecorder;
 import jd.cdyjy.jimcore.core.tcp.TcpConstant;
 import jd.cdyjy.jimcore.core.tracker.HostTracePools;
@@ -77,6 +81,13 @@ public class NetCoreConnection {
                     socket = TcpConstant.SSL ? DefaultSSLSocketFactory.getSocketFactory().createSocket() : new Socket();
                     socket.connect(new InetSocketAddress(host, port), NetworkConstantEvn.TCP_CONNECT_TIMEOUT);
                     socket.setSoTimeout(NetworkConstantEvn.TCP_SOCKET_SO_TIMEOUT);
+                    if (socket instanceof SSLSocket) {
+                        SSLSocket sslSocket = (SSLSocket) socket;
+                        sslSocket.startHandshake();
+                        if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(host, sslSocket.getSession())) {
+                            throw new SSLPeerUnverifiedException("certificate does not match " + host);
+                        }
+                    }
                     synchronized (NetCoreConnection.this) {
                         if (mClosed) {
                             socket.close();
