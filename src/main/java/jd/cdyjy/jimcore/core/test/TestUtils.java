@@ -12,6 +12,7 @@ import java.net.Socket;
 import java.net.SocketAddress;
 import java.net.UnknownHostException;
 import java.security.Security;
+import java.util.Arrays;
 import java.util.Enumeration;
 
 import jd.cdyjy.jimcore.core.tcp.core.DefaultSSLSocketFactory;
@@ -49,7 +50,7 @@ public class TestUtils
            .append(address.getHostName());
         sb.append("\n#getHostAddress=")
           .append(address.getHostAddress());
-        sb.append("\n#getAddress=").append(address.getAddress());
+        sb.append("\n#getAddress=").append(Arrays.toString(address.getAddress()));
         SocketAddress socketAddress = socket.getRemoteSocketAddress();
         sb.append("\n#socketAddress.toString=").append(socketAddress.toString());
         Log.d(TAG, sb.toString());
