@@ -393,7 +393,8 @@ public class DbUtils {
         Field field = TableUtils.getColumns(entity.getClass()).get("id");
         if (field != null) {
             try {
-                field.set(entity, id);
+                Class<?> type = field.getType();
+                field.set(entity, type == int.class || type == Integer.class ? (Object) (int) id : (Object) id);
             } catch (IllegalAccessException e) {
                 LogUtils.e(TAG, e.toString());
             }
