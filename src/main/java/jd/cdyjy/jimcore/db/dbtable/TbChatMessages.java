@@ -567,8 +567,8 @@ public class TbChatMessages extends TbBase implements Serializable {
         tbChatMessages.content = cursor.getString(nIndex++);
         tbChatMessages.groupKind = cursor.getString(nIndex++);
         tbChatMessages.mode = cursor.getInt(nIndex++);
-        tbChatMessages.mid = cursor.getInt(nIndex++);
-        tbChatMessages.rawMid = cursor.getInt(nIndex++);
+        tbChatMessages.mid = cursor.getLong(nIndex++);
+        tbChatMessages.rawMid = cursor.getLong(nIndex++);
         tbChatMessages.datetime = cursor.getString(nIndex++);
         tbChatMessages.msgType = cursor.getInt(nIndex++);
         tbChatMessages.name = cursor.getString(nIndex++);
