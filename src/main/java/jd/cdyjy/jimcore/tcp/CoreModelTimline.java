@@ -500,7 +500,7 @@ public class CoreModelTimline extends AbstractCoreModel {
 
     /**
      * This is skipped when the thumbnail file already exists, and then ret stays 0. The callback
-     * is always invoked, with 0 or with -1 when writing the file failed.
+     * is always invoked, with 0 or with -1 when the download or writing the file failed.
      */
     public static Thread downloadThumbnail(final TbChatMessages waitActionMsg, final DownloadImgCallback callback){
 
@@ -510,6 +510,7 @@ public class CoreModelTimline extends AbstractCoreModel {
             public void run() {
                 int ret = 0;
                 if(!CoreCommonUtils.isFileExist(waitActionMsg.thumbnailPath)) {
+                    ret = -1;
                     InputStream is = null;
                     int retry = 3;
                     retryLoop:
@@ -585,8 +586,11 @@ public class CoreModelTimline extends AbstractCoreModel {
                 /*** loading to cache file ***/
                 bufferedIn = new BufferedInputStream(in, 8192);
                 final OutputStream fout = new BufferedOutputStream(new FileOutputStream(targetFilename), 8192);
-                copyStream(bufferedIn, fout);
-                fout.close();
+                try {
+                    copyStream(bufferedIn, fout);
+                } finally {
+                    fout.close();
+                }
             } catch (Exception e) {
                 (new File(targetFilename)).delete();
                 ret = -1;
@@ -719,9 +723,12 @@ public class CoreModelTimline extends AbstractCoreModel {
             // 将用户数据设置到本地
             MyInfo.mMy = userInfo;
             // 向服务器发送验证请求
-            mCoreContext.sendPacket(authPacket);
-            result = (BaseMessage) collector.nextResult(timeout);
-            collector.cancel();
+            try {
+                mCoreContext.sendPacket(authPacket);
+                result = (BaseMessage) collector.nextResult(timeout);
+            } finally {
+                collector.cancel();
+            }
         }
         // This is null when the collector could not be created or nothing arrived within the
         // timeout.
