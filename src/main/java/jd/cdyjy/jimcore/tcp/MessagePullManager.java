@@ -34,10 +34,12 @@ public class MessagePullManager {
      * timeout.
      */
     public pull_result.Body getMessages(String sid, long startMsgId, int count, int queryType) throws NetworkErrorException {
-        if (isReuqesting) {
-            return null;
+        synchronized (this) {
+            if (isReuqesting) {
+                return null;
+            }
+            isReuqesting = true;
         }
-        isReuqesting = true;
         isDone = false;
         // Cleared before sending so a body left from an earlier pull cannot end the wait early.
         mBody = null;
@@ -56,6 +58,10 @@ public class MessagePullManager {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                isDone = true;
+                isReuqesting = false;
+                break;
             }
         }
         // isReuqesting is false here only when the timeout branch ran.
