@@ -73,6 +73,7 @@ public class BaseMessage extends  Packet implements Serializable{
         sid = baseMessage.sid;
         lang = baseMessage.lang;
         version = baseMessage.version;
+        gid = baseMessage.gid;
         // Re-read the raw body as the body class registered for this message type
         if(baseMessage.mBody!=null){
             // mBody is declared Object, so a generic decode leaves it untyped. Writing it back to
