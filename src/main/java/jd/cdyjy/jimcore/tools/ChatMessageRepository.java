@@ -64,6 +64,9 @@ public class ChatMessageRepository {
         request.setParam(sid, pin, app, to, msgid, count);
         Response response = request.syncExecute();
         if (response == null || !response.isSuccessful()) {
+            if (response != null && response.body() != null) {
+                response.body().close();
+            }
             throw new IOException(response == null ? "no history host" : response.message());
         }
         IepBaseResp<ArrayList<IepHistoryMsgResult>> answer = JsonUtils.getInstance().fromJson(response.body().string(),
