@@ -1060,12 +1060,15 @@ public class CoreCommonUtils {
 						list.add(item);
 						s = content.substring(PICTURE_LINK_LABLE.length());
 					}
-					paresMessageChatWithPictureAndText(list, s, count++);
+					paresMessageChatWithPictureAndText(list, s, count + 1);
 				} else {
 					// Text before the first tag becomes its own TEXT item only if it has a
 					// non-whitespace character. The rest, starting at the tag, is parsed by the
 					// next call.
 					temp = content.indexOf(PICTURE_LINK_LABLE);
+					if (temp < 0) {
+						temp = content.length();
+					}
 					String result = content.substring(0, temp);
 					if (isHasValidChar(result)) {
 						PictureAndTextMessage item = new PictureAndTextMessage();
@@ -1074,7 +1077,7 @@ public class CoreCommonUtils {
 						list.add(item);
 					}
 					s = content.substring(temp);
-					paresMessageChatWithPictureAndText(list, s, count++);
+					paresMessageChatWithPictureAndText(list, s, count + 1);
 				}
 
 			} else {
@@ -1087,7 +1090,7 @@ public class CoreCommonUtils {
 				// Replacing the whole string with "" leaves an empty remainder, so the next call
 				// adds nothing and returns.
 				s = content.replace(content, "");
-				paresMessageChatWithPictureAndText(list, s, count++);
+				paresMessageChatWithPictureAndText(list, s, count + 1);
 			}
 		}
 
