@@ -96,9 +96,10 @@ public class CaptchaPopup {
             @TargetApi(Build.VERSION_CODES.M)
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                // This overload fires for any failed resource, including subresources, so one
-                // failed image or script also swaps in the network message.
+                // This overload fires for any failed resource, including subresources, so only
+                // main-frame failures swap in the network message.
                 super.onReceivedError(view, request, error);
+                if (request.isForMainFrame()) {
                         pageOk = false;
                         messageView.setText("网络问题，请稍后再试");
                         messageContainer.setVisibility(View.VISIBLE);
@@ -106,6 +107,7 @@ public class CaptchaPopup {
                             callback.onError("network issue");
                         }
                         webView.setVisibility(View.GONE);
+                }
             }
         });
         // String.replace throws NullPointerException if bizId or requestId is null. Both values

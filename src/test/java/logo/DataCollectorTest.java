@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.jd.dh.app.utils.DeviceFingerUtils;
 import com.jd.sec.R;
@@ -69,11 +72,17 @@ public class DataCollectorTest {
         assertTrue(shadowOf(webView).getLastLoadedUrl().endsWith("bizId=biz1&requestId=req2"));
         assertSame(popup, shadowOf(webView).getJavascriptInterface("captcha_native"));
 
-        // A failed subresource (not the main frame) swaps in the network message.
-        WebResourceRequest subresource = (WebResourceRequest) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[]{WebResourceRequest.class}, (p, m, a) -> false);
-        shadowOf(webView).getWebViewClient().onReceivedError(webView, subresource, null);
-        assertEquals(View.VISIBLE, shown.findViewById(R.id.captchaMessageContainer).getVisibility());
+        // A failed subresource leaves the captcha; a failed main frame swaps in the network message.
+        WebResourceError offline = new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_CONNECT; }
+            public CharSequence getDescription() { return "offline"; }
+        };
+        for (boolean mainFrame : new boolean[]{false, true}) {
+            WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                    new Class<?>[]{WebResourceRequest.class}, (p, m, a) -> m.getName().equals("getUrl") ? Uri.parse("https://captcha.example/") : mainFrame);
+            shadowOf(webView).getWebViewClient().onReceivedError(webView, request, offline);
+            assertEquals(mainFrame, shown.findViewById(R.id.captchaMessageContainer).getVisibility() == View.VISIBLE);
+        }
         popup.on("validateSuccess", "token");
         popup.on("close", null);
         shadowOf(Looper.getMainLooper()).idle();
