@@ -30,14 +30,16 @@ public class ShellExecutor {
             process = Runtime.getRuntime().exec("sh");
             bo = new BufferedOutputStream(process.getOutputStream());
             processErrorInput = new BufferedInputStream(process.getInputStream());
+            // Stderr is never read, so the shell discards it instead of filling its pipe.
+            bo.write("exec 2>/dev/null\n".getBytes());
             bo.write(command.getBytes());
             bo.write('\n');
             bo.flush();
             // Closing stdin lets sh exit after the one command, so waitFor can return.
             bo.close();
-            process.waitFor();
-            // Output is read only after exit. Stderr is never read.
+            // Output is read to its end before waiting for exit.
             res = readStream(processErrorInput);
+            process.waitFor();
         } catch (Exception e) {
 
         } finally {
@@ -71,13 +73,13 @@ public class ShellExecutor {
         StringBuilder sb = new StringBuilder();
         try {
             while (true) {
-                // Stops at the first read shorter than 512 bytes, including end of stream (-1).
+                // Stops at end of stream (-1).
                 // Each chunk is decoded with the default charset.
                 int bytesRead = processErrorInput.read(buffer);
                 if (bytesRead > 0) {
                     sb.append(new String(buffer, 0, bytesRead));
                 }
-                if (bytesRead < BUFFER_SIZE) break;
+                if (bytesRead < 0) break;
             }
         } catch (Exception e) {
             e.printStackTrace();
