@@ -206,8 +206,9 @@ public class VirtualEnvDetector implements DataProvider {
                 uidstr = uidstr.replaceAll("\n", "");
                 if (isNumeric(uidstr)) {
                     // For example, uid 10057 gives "u0_a57", the user-0 app user name shown by ps.
-                    int uid = Integer.valueOf(uidstr) - 10000;
-                    processName = String.format("u0_a%d", uid);
+                    int fullUid = Integer.valueOf(uidstr);
+                    int uid = fullUid % 100000 - 10000;
+                    processName = String.format("u%d_a%d", fullUid / 100000, uid);
                 }
 
             } catch (Exception e) {
@@ -251,7 +252,7 @@ public class VirtualEnvDetector implements DataProvider {
                 if (lines != null && lines.length > 0) {
                     int count = 0;
                     for (int i = 0; i < lines.length; i++) {
-                        if (lines[i].contains(processName)) {
+                        if (lines[i].trim().split("\\s+")[0].equals(processName)) {
                             int lastIndex = lines[i].lastIndexOf(" ");
                             // The last space-separated column is taken as the package name. A line
                             // with no space, or one whose only space is at index 0, uses the whole
