@@ -94,7 +94,9 @@ public class CertifyStep1 extends BaseForResultActivity {
       // 3: certification failed
       if(docCerInfoEntity.qualificationStatus.shortValue() == 3){
         title.setText(R.string.certify_failed_title);
-        tips.setText(""+docCerInfoEntity.examineContent);
+        if (docCerInfoEntity.examineContent != null) {
+          tips.setText(""+docCerInfoEntity.examineContent);
+        }
         end.setVisibility(View.VISIBLE);
         end.setText(R.string.certify_failed_end);
       }
