@@ -69,7 +69,9 @@ public class IMProxyActivity extends BaseActivity {
                     public void run() {
                         // The patient pin is Base64-decoded before the session check. This work
                         // runs off the UI thread.
-                        AppConfig.getInst().checkSessionExist(EncryptUtils.getBase64Decode(inquiryData.patient.pin), inquiryData.sid);
+                        if (inquiryData.patient != null) {
+                            AppConfig.getInst().checkSessionExist(EncryptUtils.getBase64Decode(inquiryData.patient.pin), inquiryData.sid);
+                        }
                         AppConfig.getInst().storePatientInquiryData(inquiryData);
                     }
                 });
