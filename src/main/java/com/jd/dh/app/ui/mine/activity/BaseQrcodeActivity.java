@@ -106,7 +106,7 @@ public class BaseQrcodeActivity extends BaseSharableActivity {
     private void initData(DocInfoEntity docInfoEntity) {
 
         updateView(docInfoEntity);
-        // The code is encoded from qrurl with no avatar. Errors are swallowed, which leaves
+        // The code is encoded from qrurl with no avatar. Errors are only logged, which leaves
         // isQrcodeHasShowed false.
         getQrcodeObservable(qrurl, null).compose(TransformUtils.defaultSchedulers())
                 .subscribe(new Action1<Bitmap>() {
@@ -121,6 +121,7 @@ public class BaseQrcodeActivity extends BaseSharableActivity {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        Ext.getLogger().e("二维码", "" + throwable.getMessage());
                     }
                 });
     }
