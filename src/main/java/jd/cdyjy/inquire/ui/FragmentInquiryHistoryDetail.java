@@ -78,6 +78,7 @@ public class FragmentInquiryHistoryDetail extends BaseFragment implements View.O
     private View mActionRefresh;
 
     private Timer mTimer;
+    private TimerTask mRefreshOvertimeTask;
 
     /**
      * The page number is 1-based and is reset to 1 on every refresh. It is only advanced by
@@ -147,8 +148,8 @@ public class FragmentInquiryHistoryDetail extends BaseFragment implements View.O
             ButterKnife.bind(this, mView);
         }
 
-        // Both this call and initView schedule a repeating task on the same Timer, so each view
-        // creation adds timer tasks.
+        // Both this call and initView schedule the repeating task on the same Timer; each
+        // schedule replaces the task before it.
         startRefreshOvertime();
 
         return mView;
@@ -826,12 +827,16 @@ public class FragmentInquiryHistoryDetail extends BaseFragment implements View.O
 
     private void startRefreshOvertime() {
         // The first run is after 5 s, then every 5 s, on the Timer's own thread.
-        mTimer.schedule(new TimerTask() {
+        if (mRefreshOvertimeTask != null) {
+            mRefreshOvertimeTask.cancel();
+        }
+        mRefreshOvertimeTask = new TimerTask() {
             @Override
             public void run() {
                 handleRefreshOverTime();
             }
-        }, 5000, 5000);
+        };
+        mTimer.schedule(mRefreshOvertimeTask, 5000, 5000);
     }
 
     private void handleRefreshOverTime() {
