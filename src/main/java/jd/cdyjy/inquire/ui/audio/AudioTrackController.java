@@ -55,8 +55,13 @@ public class AudioTrackController extends AudioTrackControllerAbstract {
                 }
             }
         });
+        MediaPlayer previous;
         synchronized (this) {
+            previous = mPlayer;
             mPlayer = player;
+        }
+        if (previous != null) {
+            previous.release();
         }
         mIsAudioTrackPlaying = true;
         player.start();
