@@ -234,7 +234,7 @@ public class AudioRecordButton extends AppCompatImageView {
                     break;
                 case MSG_AUDIO_RECORD_REFRESH_VOLUME://语音音量变更提示
                     Logger.d("TAG-AUDIO", "handleMessage: MSG_AUDIO_RECORD_REFRESH_VOLUME: ");
-                    int volume = (int) msg.arg1;
+                    int volume = msg.arg1;
                     onAudioRecordButtonListener.OnRefreshVolume(volume);
                     break;
                 // This message reposts itself every 1000 ms. Removing the pending copy first keeps
