@@ -281,10 +281,11 @@ public class ChattingDialogueFragmentTest {
         JsonObject inquiry = AppTestSupport.backend().state().find(inquiries(), "diagId", "70002");
         assertTrue(inquiry.toString(), inquiry.has("secondDepartmentId"));
 
-        // the visit records tab lists the patient's inquiries
+        // the visit records tab lists the patient's inquiries and the state of their follow-up tasks
         tap(screen(chat), "就诊记录");
         AppTestSupport.idle();
         assertNotNull(text(screen(chat), "头晕乏力"));
+        assertEquals("未开始", ((TextView) chat.findViewById(R.id.mission_scale_table_status)).getText().toString());
         patient.close();
 
         // a finished inquiry's chat offers the free follow-up package, which the doctor sends
