@@ -65,7 +65,7 @@ public class DbHelperTest {
     @Test
     public void entityColumnsRoundTripAndTransientFieldsStayOut() throws Exception {
         TbChatMessages saved = message("m1", "pat", "s1", "2020-01-02 03:04:05");
-        saved.mid = 42;
+        saved.mid = (1L << 32) + 42;
         saved.rawMid = 42;
         assertTrue(DbHelper.db().saveBindingId(saved));
         assertTrue(saved.id > 0);
@@ -80,13 +80,14 @@ public class DbHelperTest {
         assertEquals(0, loaded.diag_stu);
 
         // the positional loader reads the columns of SQL_CHAT_01
-        Cursor cursor = DbHelper.cursorForChatMsgs("42");
+        Cursor cursor = DbHelper.cursorForChatMsgs(String.valueOf(saved.mid));
         assertTrue(cursor.moveToNext());
         TbChatMessages row = TbChatMessages.loadFromDatabaseCursor(cursor);
         cursor.close();
         assertEquals("m1", row.msgid);
         assertEquals("s1", row.sid);
         assertEquals("it's m1", row.content);
+        assertEquals(saved.mid, row.mid);
 
         // one row per (msgid, rawMid)
         TbChatMessages again = message("m1", "pat", "s1", "2020");
