@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.jd.dh.app.MainActivity;
 import com.jd.dh.app.api.DoctorHelperApi;
+import com.jd.dh.app.login.web.WebDesc;
 import com.jd.dh.app.login.wjlogin.ClientUtils;
 import com.jd.rm.AppTestSupport;
 import com.jd.rm.R;
@@ -151,6 +152,12 @@ public class AccountActivityTest extends AppTestSupport {
         AppTestSupport.idle();
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertFalse(ClientUtils.isLogin());
+
+        // the page that finds the password is told the app's version
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.idle();
+        String page = ((WebDesc) AppTestSupport.nextStarted().getSerializableExtra("mWebDesc")).getUrl();
+        assertTrue(page, page.contains("&app_client_ver=1.0.2&"));
     }
 
     @Test
