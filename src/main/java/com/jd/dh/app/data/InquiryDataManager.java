@@ -147,86 +147,22 @@ public class InquiryDataManager {
     /**
      * Enters the inquiry by its diagnosis id. A null listener is allowed.
      */
-    private void asyncLoadInquiryByDiagnosisId(long diagnosisId, @Nullable final OnInquiryDataLoadListener<InquiryDetailEntity> dataLoadListener) {
-        inquireRepository.enterInquireIM(diagnosisId).subscribe(new DefaultErrorHandlerSubscriber<InquiryDetailEntity>() {
-            @Override
-            public void onStart() {
-                if (dataLoadListener != null) {
-                    dataLoadListener.onStart();
-                }
-            }
-
-            @Override
-            public void onNext(InquiryDetailEntity inquiryDetailEntity) {
-                if (dataLoadListener != null) {
-                    dataLoadListener.onSuccess(inquiryDetailEntity);
-                }
-            }
-
-            @Override
-            public void onErrorCompleted() {
-                if (dataLoadListener != null) {
-                    dataLoadListener.onError();
-                }
-            }
-        });
+    private void asyncLoadInquiryByDiagnosisId(long diagnosisId, @Nullable OnInquiryDataLoadListener<InquiryDetailEntity> dataLoadListener) {
+        subscribeInquiryDetail(inquireRepository.enterInquireIM(diagnosisId), dataLoadListener);
     }
 
     /**
      * A null listener is allowed, because every callback is guarded.
      */
     private void asyncLoadInquiryDetail(long patientId, @Nullable final OnInquiryDataLoadListener<InquiryDetailEntity> dataLoadListener) {
-        inquireRepository.enterInquiryWithPatientId(patientId).subscribe(new DefaultErrorHandlerSubscriber<InquiryDetailEntity>() {
-            @Override
-            public void onStart() {
-                if (dataLoadListener != null) {
-                    dataLoadListener.onStart();
-                }
-            }
-
-            @Override
-            public void onNext(InquiryDetailEntity inquiryDetailEntity) {
-                if (dataLoadListener != null) {
-                    dataLoadListener.onSuccess(inquiryDetailEntity);
-                }
-            }
-
-            @Override
-            public void onErrorCompleted() {
-                if (dataLoadListener != null) {
-                    dataLoadListener.onError();
-                }
-            }
-        });
+        subscribeInquiryDetail(inquireRepository.enterInquiryWithPatientId(patientId), dataLoadListener);
     }
 
     /**
      * 获取指定问诊单
      */
     private void asyncLoadInquiryDetail(long diagnosisId, long patientId, @NonNull final OnInquiryDataLoadListener<InquiryDetailEntity> dataLoadListener) {
-        inquireRepository.enterInquiryIM(diagnosisId, patientId)
-                .subscribe(new DefaultErrorHandlerSubscriber<InquiryDetailEntity>() {
-                    @Override
-                    public void onStart() {
-                        if (dataLoadListener != null) {
-                            dataLoadListener.onStart();
-                        }
-                    }
-
-                    @Override
-                    public void onNext(InquiryDetailEntity inquiryDetailEntity) {
-                        if (dataLoadListener != null) {
-                            dataLoadListener.onSuccess(inquiryDetailEntity);
-                        }
-                    }
-
-                    @Override
-                    public void onErrorCompleted() {
-                        if (dataLoadListener != null) {
-                            dataLoadListener.onError();
-                        }
-                    }
-                });
+        subscribeInquiryDetail(inquireRepository.enterInquiryIM(diagnosisId, patientId), dataLoadListener);
     }
 
     /**
@@ -234,7 +170,7 @@ public class InquiryDataManager {
      */
     private void asyncLoadInquiryPatientData(long patientId, @Nullable final OnInquiryDataLoadListener<InquiryDetailEntity> dataLoadListener) {
         // Resolves the patient's latest diagnosis id first, then enters that inquiry.
-        inquireRepository.getLatestDiagDetail(patientId)
+        subscribeInquiryDetail(inquireRepository.getLatestDiagDetail(patientId)
                 .flatMap(new Func1<Long, Observable<InquiryDetailEntity>>() {
                     @Override
                     public Observable<InquiryDetailEntity> call(Long diagId) {
@@ -247,29 +183,37 @@ public class InquiryDataManager {
                         }
                         return inquireRepository.enterInquireIM(diagId);
                     }
-                })
-                .subscribe(new DefaultErrorHandlerSubscriber<InquiryDetailEntity>() {
-                    @Override
-                    public void onStart() {
-                        if (dataLoadListener != null) {
-                            dataLoadListener.onStart();
-                        }
-                    }
+                }), dataLoadListener);
+    }
 
-                    @Override
-                    public void onNext(InquiryDetailEntity inquiryDetailEntity) {
-                        if (dataLoadListener != null) {
-                            dataLoadListener.onSuccess(inquiryDetailEntity);
-                        }
-                    }
+    /**
+     * Hands the inquiry request's start, result and failure to the listener. A null listener is
+     * allowed, because every callback is guarded.
+     */
+    private void subscribeInquiryDetail(Observable<InquiryDetailEntity> request,
+                                        @Nullable final OnInquiryDataLoadListener<InquiryDetailEntity> dataLoadListener) {
+        request.subscribe(new DefaultErrorHandlerSubscriber<InquiryDetailEntity>() {
+            @Override
+            public void onStart() {
+                if (dataLoadListener != null) {
+                    dataLoadListener.onStart();
+                }
+            }
 
-                    @Override
-                    public void onErrorCompleted() {
-                        if (dataLoadListener != null) {
-                            dataLoadListener.onError();
-                        }
-                    }
-                });
+            @Override
+            public void onNext(InquiryDetailEntity inquiryDetailEntity) {
+                if (dataLoadListener != null) {
+                    dataLoadListener.onSuccess(inquiryDetailEntity);
+                }
+            }
+
+            @Override
+            public void onErrorCompleted() {
+                if (dataLoadListener != null) {
+                    dataLoadListener.onError();
+                }
+            }
+        });
     }
 
     /**
