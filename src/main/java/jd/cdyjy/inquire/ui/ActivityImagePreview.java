@@ -199,19 +199,7 @@ public class ActivityImagePreview extends BaseActivity implements View.OnClickLi
 
     private String getYearMonthKeyByDate(String date) {
         Calendar calendar = Calendar.getInstance();
-        Date d = null;
-        try {
-            d = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date);
-        } catch (ParseException e) {
-            try {
-                d = new Date(Long.valueOf(date));
-            } catch (Exception e1) {
-                e1.printStackTrace();
-            }
-        }
-        if (d != null) {
-            calendar.setTime(d);
-        }
+        calendar.setTime(parseDate(date));
         return String.format(Locale.US, "%04d-%02d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1);
     }
 
@@ -260,6 +248,13 @@ public class ActivityImagePreview extends BaseActivity implements View.OnClickLi
             return month;
         }
         Calendar calendar = Calendar.getInstance();//获取当前日期
+        calendar.setTime(parseDate(date));
+        // Calendar.MONTH is zero-based, so October is 9 + 1.
+        month = String.valueOf(calendar.get(Calendar.MONTH) + 1);
+        return month;
+    }
+
+    private Date parseDate(String date) {
         SimpleDateFormat dateStr = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//设置日期格式
         Date d = null;
         try {
@@ -277,10 +272,7 @@ public class ActivityImagePreview extends BaseActivity implements View.OnClickLi
         if (d == null) {
             d = new Date();
         }
-        calendar.setTime(d);
-        // Calendar.MONTH is zero-based, so October is 9 + 1.
-        month = String.valueOf(calendar.get(Calendar.MONTH) + 1);
-        return month;
+        return d;
     }
 
     @Override
