@@ -139,6 +139,13 @@ public class NewDocInfoActivity extends BaseForResultActivity {
     }
 
     /**
+     * Adept and introduction joined by one space; a missing introduction adds nothing.
+     */
+    private static String goodAt(String adept, String introduction) {
+        return adept + " " + (TextUtils.isEmpty(introduction) ? "" : introduction);
+    }
+
+    /**
      * Reads the shared Contants.docInfo, so it must not run before a doctor-info response has set
      * it.
      */
@@ -150,9 +157,9 @@ public class NewDocInfoActivity extends BaseForResultActivity {
                 .into(avatar);
         // An empty adept shows nothing even when introduction is set. Otherwise the two are joined
         // by one space, so adept "A" and introduction "B" show as "A B".
-        goodatTv.setText(TextUtils.isEmpty(docInfo.adept) ? "" : docInfo.adept + " " + (TextUtils.isEmpty(docInfo.introduction) ? "" : docInfo.introduction));
+        goodatTv.setText(TextUtils.isEmpty(docInfo.adept) ? "" : goodAt(docInfo.adept, docInfo.introduction));
         if (submittedExtendInfo != null && !TextUtils.isEmpty(submittedExtendInfo.adept)) {
-            goodatTv.setText(submittedExtendInfo.adept + " " + (TextUtils.isEmpty(submittedExtendInfo.introduction) ? "" : submittedExtendInfo.introduction));
+            goodatTv.setText(goodAt(submittedExtendInfo.adept, submittedExtendInfo.introduction));
         }
         // Name, sex label and age are separated by two spaces. Sex 1 gives the first label and any
         // other value gives the second.
@@ -224,7 +231,7 @@ public class NewDocInfoActivity extends BaseForResultActivity {
                         if (docSaveExtendInfo == null || TextUtils.isEmpty(docSaveExtendInfo.adept)) {
                             // 不做处理，展示原始信息
                         } else {
-                            goodatTv.setText(TextUtils.isEmpty(docSaveExtendInfo.adept) ? "" : docSaveExtendInfo.adept + " " + (TextUtils.isEmpty(docSaveExtendInfo.introduction) ? "" : docSaveExtendInfo.introduction));
+                            goodatTv.setText(TextUtils.isEmpty(docSaveExtendInfo.adept) ? "" : goodAt(docSaveExtendInfo.adept, docSaveExtendInfo.introduction));
                         }
                     }
                 });
