@@ -36,7 +36,7 @@ public class CoreCommonUtils {
 	public static final int INTERVAL_UNIT_HOUR = 1000 * 60 * 60;
 	public static final int INTERVAL_UNIT_DAY = 1000 * 60 * 60 * 24;
 	public static final int INTERVAL_UNIT_WEEK = 1000 * 60 * 60 * 24 * 7;
-	public static final int INTERVAL_UNIT_3MONTH = 1000 * 60 * 60 * 24 * 90;
+	public static final long INTERVAL_UNIT_3MONTH = 1000L * 60 * 60 * 24 * 90;
 
 	public static final String MSG_TIPS = "tips";
 	public static final String MSG_SYS = "sys";

@@ -40,7 +40,7 @@ public class DateTimeUtils {
     public static final int INTERVAL_UNIT_MINUTE = (int) MIN;
     public static final int INTERVAL_UNIT_SECOND = 1000;
     public static final int INTERVAL_UNIT_MILLISSECOND = 1;
-    public static final int INTERVAL_UNIT_3MONTH = -813934592;
+    public static final long INTERVAL_UNIT_3MONTH = DAY * 90;
 
     public static String getFullDateTimeCN() {
         SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy年MM月dd日  HH:mm:ss");
@@ -369,7 +369,7 @@ public class DateTimeUtils {
 
             DURATION = currentMsec - msec_3D_235959;
 
-            final long TMEP = currentMsec - convertDateTime2TimeMsec(datetime);
+            final long TMEP = currentMsec - Long.parseLong(datetime);
 
             DURATION = TMEP;
 
@@ -806,7 +806,7 @@ public class DateTimeUtils {
      * @param intervalUnit
      * @return
      */
-    public static long getTimeInterval(String beginDate, int intervalUnit) {
+    public static long getTimeInterval(String beginDate, long intervalUnit) {
         // 当前时间 yyyy-MM-dd HH:mm:ss
         String endDate = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(new Date(System.currentTimeMillis()));
         return getTimeInterval(beginDate, endDate, intervalUnit);
@@ -819,7 +819,7 @@ public class DateTimeUtils {
      * @param intervalUnit
      * @return
      */
-    public static long getTimeInterval(String beginDate, String endDate, int intervalUnit) {
+    public static long getTimeInterval(String beginDate, String endDate, long intervalUnit) {
         long hour = 0;
         try {
             SimpleDateFormat dft = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
