@@ -447,7 +447,7 @@ public class DeviceUtils {
         } catch (Error e) {
             result = getStackTrace(e);
         }
-        return result.equals("x86");
+        return result.contains("x86");
     }
 
     public static void printJsonSample(String[] args) {
