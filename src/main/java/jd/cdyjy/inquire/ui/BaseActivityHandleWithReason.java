@@ -346,7 +346,7 @@ public class BaseActivityHandleWithReason extends BaseActivity implements View.O
 
   @Override
   public void onBackPressed() {
-    super.onBackPressed();
     setResult(HANDLE_FAILED);
+    super.onBackPressed();
   }
 }
