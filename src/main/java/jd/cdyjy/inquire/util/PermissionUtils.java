@@ -10,6 +10,8 @@ import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.util.Pair;
@@ -558,11 +560,19 @@ public class PermissionUtils {
         }
     }
 
+    /**
+     * From Android 6 drawing over other apps is granted in the system's settings screen, which
+     * this opens for PERMISSION_REQUESTCODE_SYS_ALERT_WINDOW; no runtime request can grant it.
+     */
     public static void checkAlertWindowPermission(Activity activity, PermissionCheckResult listener){
-        if(checkPermission(activity, Manifest.permission.SYSTEM_ALERT_WINDOW)){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? Settings.canDrawOverlays(activity)
+                : checkPermission(activity, Manifest.permission.SYSTEM_ALERT_WINDOW)){
             if(listener != null){
                 listener.hasPermission();
             }
+        }else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
+            activity.startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                    Uri.parse("package:" + activity.getPackageName())), PERMISSION_REQUESTCODE_SYS_ALERT_WINDOW);
         }else{
             if(requestPermission(activity, Manifest.permission.SYSTEM_ALERT_WINDOW, PERMISSION_REQUESTCODE_SYS_ALERT_WINDOW)){
 
