@@ -29,8 +29,7 @@ public class SingleWhiteBarFragmentActivity extends BaseWhiteToolbarActivity {
 
     @Override
     public void init(@Nullable Bundle savedInstanceState) {
-        // Only on first creation, so the fragment and the menu are not added twice after
-        // recreation.
+        // Only on first creation, so the fragment is not added twice after recreation.
         if (savedInstanceState == null) {
             Bundle bundle = getIntent().getExtras();
             if (toolbar != null) {
@@ -44,6 +43,9 @@ public class SingleWhiteBarFragmentActivity extends BaseWhiteToolbarActivity {
             getSupportFragmentManager().beginTransaction().add(R.id.content_layout, Fragment
                     .instantiate(this, bundle.getString(FRAGMENT_CLASS_NAME_KEY), bundle.getBundle
                             (FRAGMENT_ARGS_KEY))).commit();
+        } else if (toolbar != null && getIntent().getIntExtra(MENU_KEY, 0) != 0) {
+            // The recreated toolbar is new, so it needs the menu again.
+            toolbar.inflateMenu(getIntent().getIntExtra(MENU_KEY, 0));
         }
     }
 
