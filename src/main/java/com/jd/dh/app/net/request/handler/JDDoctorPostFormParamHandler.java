@@ -2,12 +2,15 @@ package com.jd.dh.app.net.request.handler;
 
 import com.jd.m.andcorelib.network.param.handler.JDParamHandler;
 
+import java.io.IOException;
+import java.net.URLDecoder;
 import java.util.Map;
 
 import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okio.Buffer;
 
 /**
  * Form posts: a form body, or a body the call declares as a form (a POST with only the form
@@ -37,6 +40,22 @@ public class JDDoctorPostFormParamHandler extends JDParamHandler {
             for (int i = 0; i < fields.size(); i++) {
                 form.addEncoded(fields.encodedName(i), fields.encodedValue(i));
                 params.remove(fields.name(i));
+            }
+        } else {
+            // A form the call wrote as text: its encoded fields are kept as they are.
+            Buffer text = new Buffer();
+            try {
+                body.writeTo(text);
+                for (String field : text.readUtf8().split("&")) {
+                    if (!field.isEmpty()) {
+                        int eq = field.indexOf('=');
+                        String name = eq < 0 ? field : field.substring(0, eq);
+                        form.addEncoded(name, eq < 0 ? "" : field.substring(eq + 1));
+                        params.remove(URLDecoder.decode(name, "UTF-8"));
+                    }
+                }
+            } catch (IOException e) {
+                return request;
             }
         }
         for (Map.Entry<String, String> param : params.entrySet()) {
