@@ -153,8 +153,8 @@ public class ReceivedProcessor {
                     // Only the largest mid in the batch is kept. For example, mids [12, 40, 33]
                     // give 40. Because the scan starts at 0, a batch holding only non-positive
                     // mids yields 0.
-                    int maxMid = 0;
-                    for (Integer mid : body.mids) {
+                    long maxMid = 0;
+                    for (Long mid : body.mids) {
                         if (mid > maxMid) {
                             maxMid = mid;
                         }

@@ -195,6 +195,12 @@ public class NotificationServiceTest {
         waitFor("chat read", () -> countRows("SELECT count(*) FROM chat_message WHERE sid=? AND state=1", "sid-1") == 0
                 && countRows("SELECT count(*) FROM contacts WHERE u3_uid=? AND u3_unreadCount=0", "sid-1") == 1);
 
+        // a read notice whose mid is beyond the int range marks the chat read too
+        patient.sendText("doctor1", "sid-1", "还在吗");
+        waitFor("second message", () -> countRows("SELECT count(*) FROM chat_message WHERE sid=? AND state=1", "sid-1") == 1);
+        patient.sendRead("doctor1", 3000000000L, "sid-1");
+        waitFor("chat read again", () -> countRows("SELECT count(*) FROM chat_message WHERE sid=? AND state=1", "sid-1") == 0);
+
         // history of the chat from the server
         ServiceManager.getInstance().sendPullSessionCommend("sid-1", -1, 20, 1);
         waitFor("pulled history", () -> {
@@ -211,7 +217,7 @@ public class NotificationServiceTest {
                 history = (pull_result.Body) intent.getSerializableExtra("obj1");
             }
         }
-        assertEquals(2, history.msgs.size());
+        assertEquals(3, history.msgs.size());
         assertEquals("请描述症状", TbChatMessages.convertToTbChatMsg(MyInfo.mMy.pin, history.msgs.get(1)).content);
         patient.close();
     }

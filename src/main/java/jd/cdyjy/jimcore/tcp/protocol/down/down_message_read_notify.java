@@ -17,6 +17,6 @@ public class down_message_read_notify extends BaseMessage {
         public String id;
         @Expose
         @SerializedName("mids")
-        public List<Integer> mids;
+        public List<Long> mids;
     }
 }
