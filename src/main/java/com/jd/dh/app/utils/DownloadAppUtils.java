@@ -16,7 +16,8 @@ import okhttp3.ResponseBody;
 
 /**
  * Downloads a new version of the app. Progress goes to receiver.UpdateAppReceiver as broadcasts
- * (extras progress 0-100, title, url, isForce); at 100 the file is at downloadUpdateApkFilePath.
+ * (extras progress 0-100, title, url, isForce); at 100 the file is at downloadUpdateApkFilePath,
+ * which a failed download leaves null.
  */
 public class DownloadAppUtils {
     private static final String RECEIVER = "com.jd.dh.app.receiver.UpdateAppReceiver";
@@ -35,6 +36,9 @@ public class DownloadAppUtils {
                     save(appContext, url, serverVersionName, isForce, apk);
                 } catch (Exception e) {
                     Logger.e("DownloadAppUtils", e);
+                    // the end without a file: the progress closes and a forced update asks again
+                    downloadUpdateApkFilePath = null;
+                    sendProgress(appContext, 100, serverVersionName, url, isForce);
                 }
             }
         }).start();

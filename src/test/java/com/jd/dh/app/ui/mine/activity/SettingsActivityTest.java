@@ -2,6 +2,7 @@ package com.jd.dh.app.ui.mine.activity;
 
 import static com.jd.dh.app.ui.mine.MineScreens.tap;
 import static com.jd.dh.app.ui.mine.MineScreens.text;
+import static com.jd.dh.app.ui.mine.MineScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -62,6 +63,25 @@ public class SettingsActivityTest extends MineScreens {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.jd.rm.provider", install.getData().getAuthority());
         assertEquals(22, new File(DownloadAppUtils.downloadUpdateApkFilePath).length());
+
+        // a forced update whose download fails asks again
+        String apk = served.get("downloadUrl").getAsString();
+        served.addProperty("serverVersionCode", 1014);
+        served.addProperty("forceBelowVersionCode", 1014);
+        served.addProperty("downloadUrl", apk.replace("app.apk", "gone.apk"));
+        try {
+            tap(about.getWindow().getDecorView(), "检查更新");
+        } finally {
+            served.addProperty("serverVersionCode", 1013);
+            served.addProperty("forceBelowVersionCode", 1000);
+            served.addProperty("downloadUrl", apk);
+        }
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即更新");
+        for (int i = 0; i < 50 && !texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("升级提示"); i++) {
+            Thread.sleep(100);
+            AppTestSupport.idle();
+        }
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("升级提示"));
     }
 
     @Test
