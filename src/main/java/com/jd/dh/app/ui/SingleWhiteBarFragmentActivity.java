@@ -29,23 +29,21 @@ public class SingleWhiteBarFragmentActivity extends BaseWhiteToolbarActivity {
 
     @Override
     public void init(@Nullable Bundle savedInstanceState) {
+        Bundle bundle = getIntent().getExtras();
+        // The toolbar is new on each creation, recreation too, so it gets the menu each time.
+        if (toolbar != null) {
+            toolbar.setTitle(bundle.getInt(ACT_NAME_KEY));
+            // A value of 0 means no menu; it is also the default when the extra is absent.
+            int menuId = bundle.getInt(MENU_KEY, 0);
+            if (menuId != 0) {
+                toolbar.inflateMenu(menuId);
+            }
+        }
         // Only on first creation, so the fragment is not added twice after recreation.
         if (savedInstanceState == null) {
-            Bundle bundle = getIntent().getExtras();
-            if (toolbar != null) {
-                toolbar.setTitle(bundle.getInt(ACT_NAME_KEY));
-                // A value of 0 means no menu; it is also the default when the extra is absent.
-                int menuId = bundle.getInt(MENU_KEY, 0);
-                if (menuId != 0) {
-                    toolbar.inflateMenu(menuId);
-                }
-            }
             getSupportFragmentManager().beginTransaction().add(R.id.content_layout, Fragment
                     .instantiate(this, bundle.getString(FRAGMENT_CLASS_NAME_KEY), bundle.getBundle
                             (FRAGMENT_ARGS_KEY))).commit();
-        } else if (toolbar != null && getIntent().getIntExtra(MENU_KEY, 0) != 0) {
-            // The recreated toolbar is new, so it needs the menu again.
-            toolbar.inflateMenu(getIntent().getIntExtra(MENU_KEY, 0));
         }
     }
 
