@@ -1,5 +1,6 @@
 package com.jd.dh.app.ui.mine.activity;
 
+import static com.jd.dh.app.ui.inquiry.fragment.ChattingDialogueFragmentTest.idleUntil;
 import static com.jd.dh.app.ui.mine.MineScreens.tap;
 import static com.jd.dh.app.ui.mine.MineScreens.text;
 import static com.jd.dh.app.ui.mine.MineScreens.texts;
@@ -77,10 +78,7 @@ public class SettingsActivityTest extends MineScreens {
             served.addProperty("downloadUrl", apk);
         }
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即更新");
-        for (int i = 0; i < 50 && !texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("升级提示"); i++) {
-            Thread.sleep(100);
-            AppTestSupport.idle();
-        }
+        idleUntil(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("升级提示"));
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("升级提示"));
     }
 
